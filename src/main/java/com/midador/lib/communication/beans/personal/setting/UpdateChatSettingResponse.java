@@ -1,0 +1,61 @@
+package com.midador.lib.communication.beans.personal.setting;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.midador.lib.communication.beans.base.RMessageBean;
+import com.midador.lib.communication.beans.tansport.Response;
+import com.midador.lib.communication.crypto.ReflectMyself;
+import com.midador.lib.communication.proto.CotteePbPersonalSetting;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+/**
+ * Response to a chat-setting update. It holds only the result message.
+ */
+public class UpdateChatSettingResponse extends Response implements ReflectMyself {
+
+  private RMessageBean rMessage;
+
+  /**
+   * 构造方法
+   */
+  public UpdateChatSettingResponse() {
+    super();
+  }
+
+  public RMessageBean getrMessage() {
+    return rMessage;
+  }
+
+  @Override
+  public void parse(final byte[] data) throws InvalidProtocolBufferException {
+    CotteePbPersonalSetting.UpdateChatSettingR result = CotteePbPersonalSetting.UpdateChatSettingR.parseFrom(data);
+    rMessage = new RMessageBean(result.getRMessage());
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(final Parcel dest, final int flags) {
+    dest.writeParcelable(this.rMessage, flags);
+  }
+
+  protected UpdateChatSettingResponse(Parcel in) {
+    this.rMessage = in.readParcelable(RMessageBean.class.getClassLoader());
+  }
+
+  public static final Parcelable.Creator<UpdateChatSettingResponse> CREATOR = new Parcelable.Creator<UpdateChatSettingResponse>() {
+    @Override
+    public UpdateChatSettingResponse createFromParcel(Parcel source) {
+      return new UpdateChatSettingResponse(source);
+    }
+
+    @Override
+    public UpdateChatSettingResponse[] newArray(int size) {
+      return new UpdateChatSettingResponse[size];
+    }
+  };
+}

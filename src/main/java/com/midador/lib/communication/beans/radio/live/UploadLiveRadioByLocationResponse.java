@@ -1,0 +1,58 @@
+package com.midador.lib.communication.beans.radio.live;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.midador.lib.communication.beans.base.RMessageBean;
+import com.midador.lib.communication.beans.tansport.Response;
+import com.midador.lib.communication.crypto.ReflectMyself;
+import com.midador.lib.communication.proto.CotteePbLive;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+/**
+ * Reply holding only a result message. With no setter, it is filled only by parse or the Parcel
+ * constructor.
+ */
+public class UploadLiveRadioByLocationResponse extends Response implements ReflectMyself {
+    private RMessageBean rMessage;
+
+    public UploadLiveRadioByLocationResponse() {
+    }
+
+    public RMessageBean getrMessage() {
+        return rMessage;
+    }
+
+
+    @Override
+    public void parse(byte[] serialized) throws InvalidProtocolBufferException {
+        CotteePbLive.UploadLiveRadioByLocationR uploadLiveRadioByLocationR = CotteePbLive.UploadLiveRadioByLocationR.parseFrom(serialized);
+        this.rMessage = new RMessageBean(uploadLiveRadioByLocationR.getRMessage());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.rMessage, flags);
+    }
+
+    protected UploadLiveRadioByLocationResponse(Parcel in) {
+        this.rMessage = in.readParcelable(RMessageBean.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<UploadLiveRadioByLocationResponse> CREATOR = new Parcelable.Creator<UploadLiveRadioByLocationResponse>() {
+        @Override
+        public UploadLiveRadioByLocationResponse createFromParcel(Parcel source) {
+            return new UploadLiveRadioByLocationResponse(source);
+        }
+
+        @Override
+        public UploadLiveRadioByLocationResponse[] newArray(int size) {
+            return new UploadLiveRadioByLocationResponse[size];
+        }
+    };
+}

@@ -1,0 +1,6 @@
+package com.midador.routeman.motion.detect.core.detectors.sensor;
+
+public interface StepListener {
+
+    void onStep();
+}

@@ -1,0 +1,34 @@
+package com.midador.routeman.webbridge;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+class ConfirmNoListener implements DialogInterface.OnClickListener
+{
+    final ConfirmRunnable confirmRunnable;
+
+    ConfirmNoListener(ConfirmRunnable confirmRunnable)
+    {
+        this.confirmRunnable = confirmRunnable;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (Build.VERSION.SDK_INT < 19) {
+            // 只有在SDK版本 >= 19的情况下进行通信
+            return;
+        }
+
+        WebView webView = confirmRunnable.jsBridge.getWebView();
+        if (webView == null)
+        {
+            return;
+        }
+
+        String jsString = String.format("onNativeEvent('confirm', 'n', 0, %s);", JSONObject.quote(confirmRunnable.json));
+        webView.evaluateJavascript(jsString, null);
+    }
+}

@@ -42,8 +42,8 @@ import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.analytics.PushManager;
 import com.midador.routeman.audio.PlaybackController;
-import com.midador.routeman.managers.encounter.EncounterManager;
-import com.midador.routeman.managers.encounter.EncounterPrefs;
+import com.midador.routeman.encounter.EncounterManager;
+import com.midador.routeman.encounter.EncounterPrefs;
 import com.midador.routeman.chat.message.MessageManager2;
 import com.midador.routeman.chat.message.SyncResultListener;
 import com.midador.routeman.contact.callback.AddContactListener;
@@ -372,11 +372,11 @@ public class MainActivity extends BaseActivity {
                 return true;
             }
 
-            if (meFragment != null && meFragment.releaseImmersionBar() != null && meFragment.releaseImmersionBar().handleBack()) {
+            if (meFragment != null && meFragment.releaseImmersionBar() != null && meFragment.releaseImmersionBar().handleBackPressed()) {
                 return true;
             }
 
-            if (mapFragment != null && mapFragment.getImagePreviewWatcher() != null && mapFragment.getImagePreviewWatcher().handleBack()) {
+            if (mapFragment != null && mapFragment.getImagePreviewWatcher() != null && mapFragment.getImagePreviewWatcher().handleBackPressed()) {
                 return true;
             }
 

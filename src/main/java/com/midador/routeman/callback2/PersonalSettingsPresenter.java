@@ -63,7 +63,7 @@ public class PersonalSettingsPresenter implements ResponseRouter.PersonalInfoRes
         // this on a thread that has one. All listener calls then run on that thread.
         handler = new ResponseHandler();
         infoUpdater = new AvatarUploader(handler);
-        PushServiceHelper.registerResponseListener(this);
+        PushServiceHelper.addResponseHandler(this);
     }
 
     private boolean hasBindingCallback() {
@@ -377,7 +377,7 @@ public class PersonalSettingsPresenter implements ResponseRouter.PersonalInfoRes
      * a queued 10003 still sends requests.
      */
     public void release() {
-        PushServiceHelper.unregisterResponseListener(this);
+        PushServiceHelper.removeResponseHandler(this);
         this.clearUserInfoCallback();
         this.clearPersonalInfoCallback();
         this.clearModifiableInfoCallback();

@@ -248,7 +248,7 @@ public class ContactFragment extends BaseFragment {
         title.setTitleNameStr(getString(R.string.mainTitleContract));
         // Button ids 2 and 3 must match the cases in the click switch below.
         Title.ButtonInfo rightButtonInfo = new Title.ButtonInfo(true, 2);
-        rightButtonInfo.iconRes = R.drawable.selector_btn_addcontact;
+        rightButtonInfo.iconResId = R.drawable.selector_btn_addcontact;
 
         Title.ButtonInfo rightButtonInfo2 = new Title.ButtonInfo(true, 3, R.mipmap.ic_search_btn,null);
 

@@ -773,7 +773,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             return;
         }
         CameraManager cameraManager = CameraManager.getInstance();
-        cameraManager.initCamera(getActivity(), 1);
+        cameraManager.open(getActivity(), 1);
         cameraManager.setPictureCallback(new CameraManager.PictureCallback() {
             @Override
             public void onPictureTaken(int mediaType, String bundle) {

@@ -60,8 +60,8 @@ import com.midador.routeman.views.ToastUtil;
 import com.midador.routeman.views.ZoomHoverView;
 import com.midador.routeman.widgets.ActionSheetDialog;
 import com.midador.routeman.widgets.ImagePreviewWatcher;
-import com.midador.routeman.widgets.DialogBuilder;
-import com.midador.routeman.widgets.ThemeStyle;
+import com.midador.routeman.widgets.CustomDialog.DialogBuilder;
+import com.midador.routeman.widgets.CustomDialog.ThemeStyle;
 import com.midador.routeman.widgets.routemancamera.CameraManager;
 import com.quaneren.utils.log.LogUtil;
 
@@ -218,8 +218,8 @@ public class MeFragment extends BaseFragment2 {
      */
     private void showGenderDialog() {
         genderDialog = new ActionSheetDialog(getActivity(), R.style.MyDialogAnimation);
-        genderDialog.addItem(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, getString(R.string.activity_Dialog_genders2)));
-        genderDialog.addItem(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second, getString(R.string.activity_Dialog_genders1)));
+        genderDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, getString(R.string.activity_Dialog_genders2)));
+        genderDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second, getString(R.string.activity_Dialog_genders1)));
         genderDialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
             @Override
             public void onClick(ActionSheetDialog.ActionSheetButton actionButton) {

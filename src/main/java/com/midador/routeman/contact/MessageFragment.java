@@ -50,8 +50,8 @@ import com.midador.routeman.chat.adapter.EmotionDialogsAdapter;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.analytics.PushManager;
-import com.midador.routeman.module.encounter.EncounterManager;
-import com.midador.routeman.module.encounter.EncounterPrefs;
+import com.midador.routeman.encounter.EncounterManager;
+import com.midador.routeman.encounter.EncounterPrefs;
 import com.midador.routeman.contact.callback.ContactManager;
 import com.midador.routeman.contact.callback.ContactProfile;
 import com.midador.routeman.contact.callback.SyncContactListener;
@@ -193,15 +193,15 @@ public class MessageFragment extends BaseFragment2 {
             if (pos == 2) {
                 // The icon resource records whether the menu is open. The popup space is shown
                 // only over a non-empty list.
-                if (addButtonInfo.iconRes == R.mipmap.ic_add_menu) {
-                    addButtonInfo.iconRes = R.mipmap.ic_close_menu;
+                if (addButtonInfo.iconResId == R.mipmap.ic_add_menu) {
+                    addButtonInfo.iconResId = R.mipmap.ic_close_menu;
                     if (dialogsAdapter.isEmpty()) {
                         addPopSpace.setVisibility(View.GONE);
                     } else {
                         addPopSpace.setVisibility(View.VISIBLE);
                     }
-                } else if (addButtonInfo.iconRes == R.mipmap.ic_close_menu) {
-                    addButtonInfo.iconRes = R.mipmap.ic_add_menu;
+                } else if (addButtonInfo.iconResId == R.mipmap.ic_close_menu) {
+                    addButtonInfo.iconResId = R.mipmap.ic_add_menu;
                     addPopSpace.setVisibility(View.GONE);
                 }
 
@@ -616,7 +616,7 @@ public class MessageFragment extends BaseFragment2 {
         title.setTheme(Title.TitleTheme.THEME_LIGHT);
         title.setOnTitleButtonClickListener(titleClickListener);
         addButtonInfo = new Title.ButtonInfo(true, 2);
-        addButtonInfo.iconRes = R.mipmap.ic_add_menu;
+        addButtonInfo.iconResId = R.mipmap.ic_add_menu;
 
         Title.ButtonInfo searchButtonInfo =
                 new Title.ButtonInfo(true, 3, R.mipmap.ic_search_btn, null);

@@ -46,11 +46,11 @@ public class EncounterPrefs {
     }
 
     public static Integer getEncounterId() {
-        return AppPrefs.getEncounterCount("ENCOUNTER_ID");
+        return AppPrefs.getEncounterInt("ENCOUNTER_ID");
     }
 
     public static int getUnreadCount() {
-        return AppPrefs.getEncounterCount("ENCOUNTER_UNREAD_COUNT");
+        return AppPrefs.getEncounterInt("ENCOUNTER_UNREAD_COUNT");
     }
 
     public static Set<String> getEncounterUserIds() {

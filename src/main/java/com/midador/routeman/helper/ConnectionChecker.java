@@ -23,7 +23,7 @@ public class ConnectionChecker {
         } else {
             // The text comes from the application instance, so callers need no context of their
             // own.
-            ToastUtil.show(RouteManApplication.getInstance().getString(R.string.connect_not_ready));
+            ToastUtil.showToast(RouteManApplication.getInstance().getString(R.string.connect_not_ready));
             ready = false;
         }
         return ready;
@@ -42,7 +42,7 @@ public class ConnectionChecker {
             ready = true;
         } else {
             // Shows the same connect_not_ready text as checkConnected.
-            ToastUtil.show(RouteManApplication.getInstance().getString(R.string.connect_not_ready));
+            ToastUtil.showToast(RouteManApplication.getInstance().getString(R.string.connect_not_ready));
             ready = false;
         }
         return ready;

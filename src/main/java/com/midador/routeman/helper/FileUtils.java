@@ -2,7 +2,7 @@ package com.midador.routeman.helper;
 
 import android.util.Log;
 
-import com.midador.routeman.storage.StorageManager;
+import com.midador.routeman.storage.CacheManager;
 import com.quaneren.utils.log.LogUtil;
 
 import java.io.Closeable;
@@ -126,7 +126,7 @@ public class FileUtils {
         // The system call only supplies a unique name; the file actually returned lives in the
         // app's temp directory.
         File systemTemp = File.createTempFile(prefix, suffix);
-        File file = new File(StorageManager.getInstance().getTempDir(), systemTemp.getName());
+        File file = new File(CacheManager.getInstance().getCacheDir(), systemTemp.getName());
         file.createNewFile();
         systemTemp.delete();
         return file;

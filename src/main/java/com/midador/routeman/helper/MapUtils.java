@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.midador.lib.communication.beans.traffic.CoordinateBean;
-import com.midador.routeman.config.PreferenceUtil;
+import com.midador.routeman.prefs.AppPrefs;
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
@@ -61,8 +61,8 @@ public class MapUtils {
      * Returns the last saved location, or null if none was saved.
      */
     public static CoordinateBean getLastCoordinate() {
-        String latitude = PreferenceUtil.getString("LOCATION_LAST_LATITUDE", "");
-        String longitude = PreferenceUtil.getString("LOCATION_LAST_LONGITUDE", "");
+        String latitude = AppPrefs.getLocation("LOCATION_LAST_LATITUDE", "");
+        String longitude = AppPrefs.getLocation("LOCATION_LAST_LONGITUDE", "");
         // Both keys must be non-empty; they are parsed back from the String.valueOf text that
         // saveLastCoordinate stores.
         return !latitude.isEmpty() && !longitude.isEmpty() ? new CoordinateBean(Double.parseDouble(latitude), Double.parseDouble(longitude)) : null;
@@ -85,12 +85,12 @@ public class MapUtils {
     public static void saveLastCoordinate(CoordinateBean bean) {
         // A null bean leaves the previously saved location in place.
         if (bean != null) {
-            PreferenceUtil.putString("LOCATION_LAST_LATITUDE", String.valueOf(bean.getLatitude()));
-            PreferenceUtil.putString("LOCATION_LAST_LONGITUDE", String.valueOf(bean.getLongitude()));
+            AppPrefs.putLocation("LOCATION_LAST_LATITUDE", String.valueOf(bean.getLatitude()));
+            AppPrefs.putLocation("LOCATION_LAST_LONGITUDE", String.valueOf(bean.getLongitude()));
         }
     }
 
     public static void clearLastCoordinate() {
-        PreferenceUtil.clearLastLocation();
+        AppPrefs.clearLocation();
     }
 }

@@ -186,6 +186,27 @@ public class LoginManager extends StateMachine implements LoginStateMarker {
     }
 
     /**
+     * Posts one of the message codes above to the machine thread.
+     */
+    public void sendEvent(int what) {
+        sendMessage(what);
+    }
+
+    /**
+     * data arrives as Message.obj; LOGIN_OK and LOGIN_FAILURE need the LoginResponse there.
+     */
+    public void sendEventWithData(int what, Object data) {
+        sendMessage(what, data);
+    }
+
+    /**
+     * A screen coming to the front passes TICK, so the machine shows the screen of its state.
+     */
+    public void handleWorkflowStep(int what) {
+        sendEvent(what);
+    }
+
+    /**
      * Both UI helpers do nothing without a LoginUi, and that includes the driver reset. The login
      * screen resets the driver before showing, the main screen after.
      */

@@ -1127,14 +1127,15 @@ public class AppPrefs {
 
     /**
      * Missing token entries come back as "" and a missing expiration as "0", so no map value is
-     * null. Expiration is read with getInt and turned into text, e.g. 3600 becomes "3600".
+     * null. Expiration is read from the config file, where saveConfigLong keeps it, and turned into
+     * text, e.g. 3600 becomes "3600".
      */
     public static Map<String, String> getTokenInfo() {
         Map<String, String> tokenMap = new HashMap<>();
         tokenMap.put("KEY_TOKEN_ACCESS_KEY_ID", userInfo.getString("KEY_TOKEN_ACCESS_KEY_ID", ""));
         tokenMap.put("KEY_TOKEN_ACCESS_SECRET", userInfo.getString("KEY_TOKEN_ACCESS_SECRET", ""));
         tokenMap.put("KEY_TOKEN_SECURITY_TOKEN", userInfo.getString("KEY_TOKEN_SECURITY_TOKEN", ""));
-        tokenMap.put("KEY_TOKEN_EXPIRATION", userInfo.getInt("KEY_TOKEN_EXPIRATION", 0) + "");
+        tokenMap.put("KEY_TOKEN_EXPIRATION", configSettings.getLong("KEY_TOKEN_EXPIRATION", 0) + "");
         return tokenMap;
     }
 }

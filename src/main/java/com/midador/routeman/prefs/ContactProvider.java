@@ -57,7 +57,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     public void replaceContactInfo(final ContactInfoBean contactInfo) throws RouteException {
-        LogUtil.debug(TAG, ">>>> removeAndInsertContactInfoBeanInTx <<<<");
+        LogUtil.d(TAG, ">>>> removeAndInsertContactInfoBeanInTx <<<<");
 
         final DaoSession daoSession = super.openSession();
 
@@ -78,7 +78,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     public synchronized ContactInfoBean getContactInfoByUserId(final int userId) throws RouteException {
-        LogUtil.debug(TAG, ">>>> getContactInfoByUserId: <<<< userId:" + userId);
+        LogUtil.d(TAG, ">>>> getContactInfoByUserId: <<<< userId:" + userId);
         ContactInfoBeanPersist contactInfo;
         final DaoSession daoSession = super.openSession();
         UserInfoBeanPersistDao userInfoBeanPersistDao = daoSession.getUserInfoBeanPersistDao();
@@ -152,7 +152,7 @@ public class ContactProvider extends DaoSessionHolder {
                 AbstractDao abstractDao = daoSession.getContactInfoBeanPersistDao();
                 List<ContactInfoBeanPersist> contactInfoList = abstractDao.loadAll();
 
-                LogUtil.debug(TAG, ">>>> removeAllContactInfoBeanInTx: <<<< contactInfoList:" + contactInfoList.size() + " to remove.");
+                LogUtil.d(TAG, ">>>> removeAllContactInfoBeanInTx: <<<< contactInfoList:" + contactInfoList.size() + " to remove.");
 
                 // Each contact goes with its dependent rows inside one transaction, so if any
                 // delete throws, runInTx rolls back the whole batch.
@@ -163,7 +163,7 @@ public class ContactProvider extends DaoSessionHolder {
                  // succeeded.
                  abstractDao = daoSession.getContactInfoBeanPersistDao();
                  contactInfoList = abstractDao.loadAll();
-                 LogUtil.debug(TAG, ">>>> removeAllContactInfoBeanInTx: <<<< after remove - contactInfoList:" + contactInfoList.size());
+                 LogUtil.d(TAG, ">>>> removeAllContactInfoBeanInTx: <<<< after remove - contactInfoList:" + contactInfoList.size());
             }
         }
 
@@ -172,7 +172,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     public synchronized void removeContactByUserId(final int userId) throws RouteException {
-        LogUtil.debug(TAG, ">>>> removeContactInfoByUserId <<<< userId: " + userId);
+        LogUtil.d(TAG, ">>>> removeContactInfoByUserId <<<< userId: " + userId);
         final DaoSession daoSession = super.openSession();
         class RemoveContactByUserIdTask implements Runnable {
 
@@ -228,7 +228,7 @@ public class ContactProvider extends DaoSessionHolder {
         WhereCondition conq2 = RequestInfoBeanPersistDao.Properties.Type.eq(2); //used as Group join request.
         WhereCondition conq3 = RequestInfoBeanPersistDao.Properties.GroupId.eq(groupId);
         // Only requests whose status is not CONFIRMED count as ongoing.
-        WhereCondition conq4 = RequestInfoBeanPersistDao.Properties.Status.notEq(RequestInfoBean.STATUS.CONFIRMED);
+        WhereCondition conq4 = RequestInfoBeanPersistDao.Properties.Status.notEq(RequestInfoBean.STATUS.CONFIRMED.ordinal());
         WhereCondition conq = rir.and(conq1, conq2, conq3, conq4);
 
         // unique() throws if more than one row matches, so two ongoing join requests for the same
@@ -255,7 +255,7 @@ public class ContactProvider extends DaoSessionHolder {
         WhereCondition conq1 = RequestInfoBeanPersistDao.Properties.UserId.eq(userId);
         WhereCondition conq2 = RequestInfoBeanPersistDao.Properties.Type.eq(3); //used as Group invite request.
         WhereCondition conq3 = RequestInfoBeanPersistDao.Properties.GroupId.eq(groupId);
-        WhereCondition conq4 = RequestInfoBeanPersistDao.Properties.Status.notEq(RequestInfoBean.STATUS.CONFIRMED);
+        WhereCondition conq4 = RequestInfoBeanPersistDao.Properties.Status.notEq(RequestInfoBean.STATUS.CONFIRMED.ordinal());
         WhereCondition conq = rir.and(conq1, conq2, conq3, conq4);
 
         RequestInfoBeanPersist rip = rir.where(conq).unique();
@@ -276,7 +276,7 @@ public class ContactProvider extends DaoSessionHolder {
         QueryBuilder<RequestInfoBeanPersist> rir = requestInfoBeanDao.queryBuilder();
         WhereCondition conq1 = RequestInfoBeanPersistDao.Properties.PeerUserId.eq(userid); //userid can be peer user.
         WhereCondition conq2 = RequestInfoBeanPersistDao.Properties.Type.eq(requestType.getNumber());
-        WhereCondition conq3 = RequestInfoBeanPersistDao.Properties.Status.notEq(RequestInfoBean.STATUS.CONFIRMED);
+        WhereCondition conq3 = RequestInfoBeanPersistDao.Properties.Status.notEq(RequestInfoBean.STATUS.CONFIRMED.ordinal());
         WhereCondition conq = rir.and(conq1, conq2, conq3);
 
         // unique() throws when more than one ongoing request of this type matches the peer user.
@@ -293,7 +293,7 @@ public class ContactProvider extends DaoSessionHolder {
      * user is friend or not
      */
     public  synchronized  boolean isFriend(int userid) {
-        LogUtil.debug(TAG, "isFriend userId:"+ userid);
+        LogUtil.d(TAG, "isFriend userId:"+ userid);
         final DaoSession daoSession = super.openSession();
         UserInfoBeanPersistDao userInfoBeanPersistDao = daoSession.getUserInfoBeanPersistDao();
         // A user counts as a friend when a stored user row with that id exists; a duplicate row
@@ -308,7 +308,7 @@ public class ContactProvider extends DaoSessionHolder {
      * get unchecked request
      */
     public  synchronized  List<RequestInfoBean> getUnCheckedRequests() {
-        LogUtil.debug(TAG, "ContactProvider::getUnCheckedRequestInfo");
+        LogUtil.d(TAG, "ContactProvider::getUnCheckedRequestInfo");
         final DaoSession daoSession = super.openSession();
         RequestInfoBeanPersistDao requestInfoBeanDao = daoSession.getRequestInfoBeanPersistDao();
 
@@ -331,7 +331,7 @@ public class ContactProvider extends DaoSessionHolder {
      * mark unchecked request checked
      */
     public  synchronized  void markRequestsChecked() {
-        LogUtil.debug(TAG, "ContactProvider::updateUnCheckedRequestInfoListInTx");
+        LogUtil.d(TAG, "ContactProvider::updateUnCheckedRequestInfoListInTx");
         final DaoSession daoSession = super.openSession();
         RequestInfoBeanPersistDao requestInfoBeanDao = daoSession.getRequestInfoBeanPersistDao();
 
@@ -528,7 +528,7 @@ public class ContactProvider extends DaoSessionHolder {
         } catch (RouteException e) {
             // An unknown user or a user row without its contact row only logs here, so removing
             // someone who is not a contact is a no-op and throws nothing.
-            LogUtil.debug(TAG, "[E]" + e.getMessage());
+            LogUtil.d(TAG, "[E]" + e.getMessage());
         }
     }
 
@@ -537,7 +537,7 @@ public class ContactProvider extends DaoSessionHolder {
      * by key.
      */
     public void removeContactById(final DaoSession daoSession, final Long contactInfoBeanId) {
-        LogUtil.debug(TAG, ">>>> removeContactInfoById <<<< id:" + contactInfoBeanId);
+        LogUtil.d(TAG, ">>>> removeContactInfoById <<<< id:" + contactInfoBeanId);
 
             //remove chat setting
             removeChatSettingByContactInfoId(daoSession, contactInfoBeanId);
@@ -555,7 +555,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     private ChatSettingBeanPersist saveChatSetting(final DaoSession daoSession, final ContactInfoBeanPersist contactInfoBeanPersist, final ChatSettingBean chatSetting) {
-        LogUtil.debug(TAG, ">>>> removeAndInsertChatSettingBean <<<<");
+        LogUtil.d(TAG, ">>>> removeAndInsertChatSettingBean <<<<");
             //remove existed record first
             removeChatSettingByContactInfoId(daoSession, contactInfoBeanPersist.getId());
 
@@ -573,21 +573,21 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     private void removeChatSettingByContactInfoId(final DaoSession daoSession, final Long contactInfoBeanId) {
-        LogUtil.debug(TAG, ">>>> removeChatSettingBeanByContactInfoId <<<< id:" + contactInfoBeanId);
+        LogUtil.d(TAG, ">>>> removeChatSettingBeanByContactInfoId <<<< id:" + contactInfoBeanId);
             ChatSettingBeanPersistDao chatSettingBeanPersistDao = daoSession.getChatSettingBeanPersistDao();
             QueryBuilder queryBuilder = chatSettingBeanPersistDao.queryBuilder();
             queryBuilder.where(ChatSettingBeanPersistDao.Properties.ContactInfoId.eq(contactInfoBeanId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     private void removeContactGroupInfoByContactInfoId(final DaoSession daoSession, final Long contactInfoBeanId) {
-        LogUtil.debug(TAG, ">>>> removeContactGroupInfoBeanByContactInfoId <<<< id:" + contactInfoBeanId);
+        LogUtil.d(TAG, ">>>> removeContactGroupInfoBeanByContactInfoId <<<< id:" + contactInfoBeanId);
             ContactGroupInfoBeanPersistDao contactGroupInfoBeanPersistDao = daoSession.getContactGroupInfoBeanPersistDao();
             QueryBuilder queryBuilder = contactGroupInfoBeanPersistDao.queryBuilder();
             queryBuilder.where(ContactGroupInfoBeanPersistDao.Properties.ContactInfoId.eq(contactInfoBeanId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     private ContactGroupInfoBeanPersist saveContactGroupInfo(final DaoSession daoSession, final ContactInfoBeanPersist contactInfoBeanPersist, final ContactGroupInfoBean contactGroupInfoBean) {
-        LogUtil.debug(TAG, ">>>> removeAndInsertContactGroupInfoBean <<<< contactInfoBeanPersist id:" + contactInfoBeanPersist.getId());
+        LogUtil.d(TAG, ">>>> removeAndInsertContactGroupInfoBean <<<< contactInfoBeanPersist id:" + contactInfoBeanPersist.getId());
 
             //remove existed record first
             removeContactGroupInfoByContactInfoId(daoSession, contactInfoBeanPersist.getId());
@@ -605,7 +605,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     private UserInfoBeanPersist saveUserInfo(final DaoSession daoSession, final ContactInfoBeanPersist contactInfoBeanPersist, final UserInfoBean contactUserInfo) {
-        LogUtil.debug(TAG, ">>>> removeAndInsertUserInfoBean <<<<");
+        LogUtil.d(TAG, ">>>> removeAndInsertUserInfoBean <<<<");
 
             UserInfoBeanPersist userInfoBeanPersist = new UserInfoBeanPersist();
 
@@ -649,7 +649,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     private void removeUserInfoByContactId(final DaoSession daoSession, final Long contactInfoId) {
-        LogUtil.debug(TAG, ">>>> removeUserInfoBeanByContactInfoId <<<< contactInfoId:" + contactInfoId);
+        LogUtil.d(TAG, ">>>> removeUserInfoBeanByContactInfoId <<<< contactInfoId:" + contactInfoId);
             UserInfoBeanPersistDao userInfoBeanPersistDao = daoSession.getUserInfoBeanPersistDao();
             // unique() expects at most one user row per contact and throws if there are more.
             UserInfoBeanPersist user = userInfoBeanPersistDao.queryBuilder().where(UserInfoBeanPersistDao.Properties.ContactInfoBeanId.eq(contactInfoId)).unique();
@@ -663,7 +663,7 @@ public class ContactProvider extends DaoSessionHolder {
     }
 
     private void removeUserDetailInfoByUserInfoId(final DaoSession daoSession, final Long userInfoId) {
-        LogUtil.debug(TAG, ">>>> removeUserDetailInfoBeanByUserInfoId <<<< userInfoId:" + userInfoId);
+        LogUtil.d(TAG, ">>>> removeUserDetailInfoBeanByUserInfoId <<<< userInfoId:" + userInfoId);
             UserDetailInfoBeanPersistDao userDetailInfoBeanPersistDao = daoSession.getUserDetailInfoBeanPersistDao();
             QueryBuilder queryBuilder = userDetailInfoBeanPersistDao.queryBuilder();
             queryBuilder.where(UserDetailInfoBeanPersistDao.Properties.UserInfoBeanId.eq(userInfoId)).buildDelete().executeDeleteWithoutDetachingEntities();

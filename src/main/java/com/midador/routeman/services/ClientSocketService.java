@@ -63,7 +63,7 @@ import com.midador.routeman.services.host.TokenInfoService;
 import com.midador.routeman.services.oss.TransferManager;
 import com.midador.routeman.error.DataException;
 import com.midador.routeman.login.LoginManager;
-import com.midador.routeman.module.encounter.EncounterManager;
+import com.midador.routeman.encounter.EncounterManager;
 import com.midador.routeman.story.StoryManager;
 import com.midador.routeman.comment.CommentNotifier;
 import com.midador.routeman.chat.message.MessageManager;
@@ -91,7 +91,7 @@ public class ClientSocketService extends Service {
     private SyncManager syncDataManager;
     private FileRequester fileRequestManager;
 
-    private List<ResponseRouter.ResponseListener> listeners = new ArrayList<>();
+    private List<ResponseRouter.ResponseHandler> listeners = new ArrayList<>();
     EventDispatcher callbackDispatcher = null;
     private BlockingDeque<Request> pendingRequests = new LinkedBlockingDeque<>();
 
@@ -335,14 +335,14 @@ public class ClientSocketService extends Service {
         }
     }
 
-    public void addListener(ResponseRouter.ResponseListener responseListener) {
+    public void addListener(ResponseRouter.ResponseHandler responseListener) {
         listeners.add(responseListener);
     }
     
     /**
      * Only the first equal entry is removed; an absent listener is a no-op.
      */
-    public void removeListener(ResponseRouter.ResponseListener responseListener) {
+    public void removeListener(ResponseRouter.ResponseHandler responseListener) {
         if (!listeners.isEmpty()) {
             if (listeners.contains(responseListener)) {
                 listeners.remove(responseListener);
@@ -350,7 +350,7 @@ public class ClientSocketService extends Service {
         }
     }
     
-    public boolean hasListener(ResponseRouter.ResponseListener responseListener) {
+    public boolean hasListener(ResponseRouter.ResponseHandler responseListener) {
         return listeners.contains(responseListener);
     }
 
@@ -473,7 +473,7 @@ public class ClientSocketService extends Service {
     
     public boolean isConnected() {
         if (clientSocket != null) {
-            clientSocket.isConnected();
+            return clientSocket.isConnected();
         }
         return false;
     }
@@ -639,7 +639,7 @@ public class ClientSocketService extends Service {
     private void dispatchToListeners(final Response response) {
         boolean handled = false;
         if (!listeners.isEmpty()) {
-            for (ResponseRouter.ResponseListener respListener : listeners) {
+            for (ResponseRouter.ResponseHandler respListener : listeners) {
                 Class cls = (Class) ResponseRouter.getHandlerMap().get(response.getFrameHeader().getFrameType());
                 if (cls != null) {
                     if (cls.isInstance(respListener)) {
@@ -1020,7 +1020,7 @@ public class ClientSocketService extends Service {
     }
 
     public void removeCallbacks(String tag) {
-        callbackDispatcher.removeCallbacks(tag);
+        callbackDispatcher.removeCallbacksByTraceId(tag);
     }
 
     public void registerCallback(String tag, int eventId, EventCallback callbackListener) {

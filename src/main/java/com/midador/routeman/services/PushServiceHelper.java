@@ -234,7 +234,7 @@ public class PushServiceHelper {
             @Override
             public void runSafely() {
                 if (service != null) {
-                    service.reportHostEvent(traceId);
+                    service.removeCallbacks(traceId);
                 } else {
                     LogUtil.e(tag, "invalid service 277.");
                 }

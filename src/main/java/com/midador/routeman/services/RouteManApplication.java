@@ -34,7 +34,7 @@ import com.midador.routeman.module.radio.LiveRadioManager;
 import com.midador.routeman.module.radio.RadioManager;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.prefs.MessageProvider;
-import com.midador.routeman.prefs.store.PrefsManager2;
+import com.midador.routeman.prefs2.PrefsManager;
 import com.midador.routeman.sensor.SensorHub;
 import com.midador.routeman.services.position.LocationClient;
 import com.midador.routeman.services.host.TokenInfoService;
@@ -211,7 +211,7 @@ public class RouteManApplication extends MultiDexApplication {
 
         MobSDK.init(this);
         LogUtil.d(TAG, "onCreate " + getAppContext().getPackageName());
-        com.midador.routeman.manager.crash.CrashReporter.initCrashReporting(this);
+        com.midador.routeman.crash.CrashReporter.initCrashReporting(this);
         com.midador.routeman.prefs.ConfigLoader.initXmlManager(this);
         Server.SERVER_IP = "m.service.example";
         LogUtil.d(TAG, "server " + Server.SERVER_IP);
@@ -714,7 +714,7 @@ public class RouteManApplication extends MultiDexApplication {
         TokenInfoService.self().attach(getAppContext());
         AppUpdateManager.self().initialize(getAppContext());
 
-        PrefsManager2.getInstance().setContext(getAppContext());
+        PrefsManager.getInstance().setContext(getAppContext());
 
         WifiConnectivityMonitor.self().startMonitoring(getAppContext());
         LocationClient.self().attachContext(getAppContext());
@@ -787,7 +787,7 @@ public class RouteManApplication extends MultiDexApplication {
         });
 
         // Set up foreground provider (get from activityTracker)
-        LoginManager.getInstance().setForegroundProvider(activityTracker);
+        LoginManager.getInstance().setLoginUi(activityTracker);
 
         // Set up login driver
         LoginManager.getInstance().setLoginDriver(new LoginDriver() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.midador.routeman.storage.StorageManager;
+import com.midador.routeman.storage.CacheManager;
 import com.midador.routeman.helper.FileUtils;
 
 import java.io.File;
@@ -15,7 +15,7 @@ public class ShareUtils {
     /**
      * Resolved once when the class loads, so later changes to the storage root do not move it.
      */
-    private static final File SHARE_DIR = new File(StorageManager.getInstance().getRootDir(), "Routeman/Share");
+    private static final File SHARE_DIR = new File(CacheManager.getInstance().getExternalDir(), "Routeman/Share");
 
     public static void shareFile(Context context, String mimeType, String chooserTitle, String subject, String text, String path) throws IOException {
         shareFile(context, mimeType, chooserTitle, subject, text, new File(path));

@@ -513,7 +513,7 @@ public class SyncManager {
         AppPrefs.putSysSetting("SYS_CLIENT_SYNC_PERIOD",             String.valueOf(systemSettingInfoBean.getClientSyncPeriod()));
         AppPrefs.putSysSetting("SYS_HEARTBEAT_PERIOD",               String.valueOf(systemSettingInfoBean.getHeartBeatPeriod()));
         AppPrefs.putSysSetting("SYS_ENCOUNTER_REST_API",             String.valueOf(systemSettingInfoBean.getEncounterRestApi()));
-        AppPrefs.putSysSetting("",                                   String.valueOf(systemSettingInfoBean.getPoiRestApi()));
+        AppPrefs.putSysSetting("SYS_POI_REST_API",                   String.valueOf(systemSettingInfoBean.getPoiRestApi()));
         AppPrefs.putSysSetting("SYS_POI_WEB_SERVER",                 String.valueOf(systemSettingInfoBean.getPoiWebServer()));
         AppPrefs.putSysSetting("SYS_USER_LOCATION_UPLOAD_PERIOD",    String.valueOf(""+systemSettingInfoBean.getUserLocaitonUploadPeriod()));
         AppPrefs.putSysSetting("SYS_COMMENT_SERVER",                 systemSettingInfoBean.getCommentWebServer());
@@ -522,10 +522,10 @@ public class SyncManager {
         GroupMemberLimit.setPrivateMemberLimit(systemSettingInfoBean.getRestrictedPrivateGroupMemberCount());
         GroupMemberLimit.setPublicMemberLimit(systemSettingInfoBean.getRestrictedPublicGroupMemberCount());
 
-        ServerUrls.NotificationServer.host = systemSettingInfoBean.getNotificationWebServer();
-        LogUtil.d(LOG_TAG, "MidadorServerConfig.NOTIFICATION_SERVER.HOST = " + ServerUrls.NotificationServer.host);
-        ServerUrls.CommentServer.host = systemSettingInfoBean.getCommentWebServer();
-        LogUtil.d(LOG_TAG, "MidadorServerConfig.COMMENT_SERVER.HOST =" + ServerUrls.CommentServer.host);
+        ServerUrls.NotificationServer.url = systemSettingInfoBean.getNotificationWebServer();
+        LogUtil.d(LOG_TAG, "MidadorServerConfig.NOTIFICATION_SERVER.HOST = " + ServerUrls.NotificationServer.url);
+        ServerUrls.CommentServer.url = systemSettingInfoBean.getCommentWebServer();
+        LogUtil.d(LOG_TAG, "MidadorServerConfig.COMMENT_SERVER.HOST =" + ServerUrls.CommentServer.url);
 
         saveGpsReportPeriod(systemSettingInfoBean);
         saveGpsPeriodDistance(systemSettingInfoBean);

@@ -165,6 +165,14 @@ public class CustomDialog extends Dialog {
         }
 
 
+        /**
+         * 设置内容视图，在没有提示信息时替换 content 中的内容
+         */
+        public DialogBuilder setContentView(View view) {
+            this.contentView = view;
+            return this;
+        }
+
         public DialogBuilder setCustomView(View view) {
             this.customView = view;
             return this;

@@ -50,6 +50,10 @@ public class TabButton extends RelativeLayout{
         public int iconStyle = 1;
         public int normalIconRes = 0;
         public int selectedIconRes = 0;
+        /**
+         * 标签的标识，Tab 按它查找按钮并随切换事件报告
+         */
+        public String tag = null;
     }
 
     private TabData buttonData = null;
@@ -78,8 +82,8 @@ public class TabButton extends RelativeLayout{
                 case NO_CAR_USER:
                     switch (positionTag) {
                         case 1:
-                            CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(getContext());
-                            dialogBuilder.setTheme(CommonDialog.ThemeStyle.THEME_NORMAL);
+                            CustomDialog.DialogBuilder dialogBuilder = new CustomDialog.DialogBuilder(getContext());
+                            dialogBuilder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
                             dialogBuilder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));
                             dialogBuilder.setPositiveButton(RouteManApplication.getAppContext().getString(R.string.add_car), new DialogInterface.OnClickListener() {
                                 @Override
@@ -106,9 +110,9 @@ public class TabButton extends RelativeLayout{
                             PushManager.getInstance().onEvent(getContext(), "addCar_dialogPop");
                             break;
                         case 2:
-                            CommonDialog.DialogBuilder alertBuilder = new CommonDialog.DialogBuilder(getContext());
+                            CustomDialog.DialogBuilder alertBuilder = new CustomDialog.DialogBuilder(getContext());
                             alertBuilder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));
-                            alertBuilder.setTheme(CommonDialog.ThemeStyle.THEME_NORMAL);
+                            alertBuilder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
                             alertBuilder.setPositiveButton(RouteManApplication.getAppContext().getString(R.string.add_car), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

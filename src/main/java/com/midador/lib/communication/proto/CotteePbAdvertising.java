@@ -4605,15 +4605,15 @@ public final class CotteePbAdvertising {
       "Enum.proto\"/\n\016ImageSizeProto\022\016\n\006length\030\001" +
       " \001(\r\022\r\n\005wight\030\002 \001(\r\"\337\001\n\020AdvertisingProto" +
       "\022\017\n\007imageId\030\001 \001(\r\022/\n\013displayType\030\002 \001(\0162\032" +
-      ".com.midador.lib.communication.proto.Displ" +
+      ".TransferModel.Displ" +
       "ayType\022\023\n\013ossFileName\030\003 \001(\t\022*\n\006format\030\004 " +
       "\001(\0162\032.TransferModel.Imageformat\022\017\n\007linkUr" +
       "i\030\005 \001(\t\022\021\n\tbeginTime\030\006 \001(\004\022\017\n\007endTime\030\007 " +
       "\001(\004\022\023\n\013displayTime\030\010 \001(\r\"\225\001\n\017GetAdvertis" +
       "ingA\022\032\n\022advertisingVersion\030\001 \001(\t\022%\n\006osTyp" +
       "e\030\002 \001(\0162\025.TransferModel.OsType\022\022\n\nappVer" +
-      "sion\030\003 \001(\t\022+\n\004size\030\004 \001(\0132\035.com.midador.lib" +
-      ".communication.proto.ImageSizeProto\"\215\001\n\017" +
+      "sion\030\003 \001(\t\022+\n\004size\030\004 \001(\0132\035.TransferModel" +
+      ".ImageSizeProto\"\215\001\n\017" +
       "GetAdvertisingR\022)\n\010rMessage\030\001 \001(\0132\027.Trans" +
       "ferModel.RMessage\022\025\n\rlatestVersion\030\002 \001(\t" +
       "\0228\n\017advertisingList\030\003 \003(\0132\037.TransferMode" +

@@ -3607,7 +3607,7 @@ public final class CotteePbOss {
                         "\016OssSettingInfo\022\020\n" +
                         "\010endPoint\030\001 \001(\t\022\022\n\n" +
                         "bucketName\030\002 \001(\t\0223\n\r" +
-                        "ossPrefixInfo\030\003 \001(\0132\034.com.midador.lib.communication.proto.OssPrefixInfoB\005\242\002\002CT"
+                        "ossPrefixInfo\030\003 \001(\0132\034.TransferModel.OssPrefixInfoB\005\242\002\002CT"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
                 new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -28,7 +28,7 @@ public final class CotteePbServerApns {
     private static Descriptors.FileDescriptor fileDescriptor;
 
     static {
-        String[] descriptorData = {"\n\u001aCotteePb.Server.apns.proto\u0012\rTransferModel\u001a\u0019CotteePb.BaseDefine.proto\u001a\u0013CotteePb.Enum.proto\"x\n\fPushMessageA\u0012\u000e\n\u0006userId\u0018\u0001 \u0002(\r\u0012\u0013\n\u000bpushMessage\u0018\u0002 \u0002(\t\u00123\n\rmsgSourceType\u0018\u0003 \u0002(\u000e2\u001c.com.bwuni.lib.communication.proto.MsgSourceType\u0012\u000e\n\u0006fromId\u0018\u0004 \u0002(\r\"I\n\fPushMessageR\u0012)\n\brMessage\u0018\u0001 \u0002(\u000b2\u0017.com.bwuni.lib.communication.proto.RMessage\u0012\u000e\n\u0006userId\u0018\u0002 \u0002(\rB\u0005\u00a2\u0002\u0002CT"};
+        String[] descriptorData = {"\n\u001aCotteePb.Server.apns.proto\u0012\rTransferModel\u001a\u0019CotteePb.BaseDefine.proto\u001a\u0013CotteePb.Enum.proto\"x\n\fPushMessageA\u0012\u000e\n\u0006userId\u0018\u0001 \u0002(\r\u0012\u0013\n\u000bpushMessage\u0018\u0002 \u0002(\t\u00123\n\rmsgSourceType\u0018\u0003 \u0002(\u000e2\u001c.TransferModel.MsgSourceType\u0012\u000e\n\u0006fromId\u0018\u0004 \u0002(\r\"I\n\fPushMessageR\u0012)\n\brMessage\u0018\u0001 \u0002(\u000b2\u0017.TransferModel.RMessage\u0012\u000e\n\u0006userId\u0018\u0002 \u0002(\rB\u0005\u00a2\u0002\u0002CT"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

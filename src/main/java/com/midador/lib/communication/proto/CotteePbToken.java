@@ -70,9 +70,9 @@ public final class CotteePbToken {
                         + "nfo\022\023\n\013accessKeyId\030\001 \001(\t\022\027\n\017accessKeySecre"
                         + "t\030\002 \001(\t\022\025\n\rsecurityToken\030\003 \001(\t\022\022\n\nexpirat"
                         + "ion\030\004 \001(\004\"\017\n\rGetTokenInfoA\"g\n\rGetTokenInf"
-                        + "oR\022)\n\010rMessage\030\001 \002(\0132\027.com.midador.lib.com"
-                        + "munication.proto.RMessage\022+\n\ttokenInfo\030\002 "
-                        + "\001(\0132\030.com.midador.lib.communication.proto.T"
+                        + "oR\022)\n\010rMessage\030\001 \002(\0132\027.TransferModel"
+                        + ".RMessage\022+\n\ttokenInfo\030\002 "
+                        + "\001(\0132\030.TransferModel.T"
                         + "okenInfoB\005¢\002\002CT"
         };
         // The callback receives the built descriptor and stores it. It returns null, so no

@@ -13,7 +13,7 @@ import com.midador.lib.communication.beans.base.CarInfoBean;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.prefs.CarInfoRepository;
-import com.midador.routeman.data.exception.DaoException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.image.ImageShrinker;
@@ -102,13 +102,13 @@ public class CarInfoActivity extends BaseActivity{
     }
 
     /**
-     * Reads the locally stored car for the current user. A DaoException leaves carInfo null, which
+     * Reads the locally stored car for the current user. A RouteException leaves carInfo null, which
      * falls through to a server request.
      */
     private void destroyImmersionBar() {
         try {
             carInfo = CarInfoRepository.getInstance().loadCarInfo(LoginCredentialManager.getInstance().getUserId2());
-        } catch (DaoException e) {
+        } catch (RouteException e) {
             e.printStackTrace();
         }
 

@@ -38,7 +38,7 @@ public class CarRegistrationTimeActivity extends BaseActivity {
     private void initImmersionBar() {
         if ( dateText.getText().equals("") ){
             CustomDialog.DialogBuilder builder=new CustomDialog.DialogBuilder(this);
-            builder.setTheme(CustomDialog.DialogTheme.THEME_NORMAL);
+            builder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
             builder.setTitle(getString(R.string.activity_dialog_sureExit));
             builder.setMessage(getString(R.string.activity_dialog_message));
             builder.setPositiveButton(getString(R.string.activity_dialog_PositiveButton),new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.activitys.postwall.PostManager;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
-import com.midador.routeman.event.EventDispatcher;
+import com.midador.routeman.module.event.EventDispatcher;
 import com.midador.routeman.image.JsonIntListParser;
 import com.midador.routeman.net.ServerUrls;
 import com.midador.routeman.services.SafeRunnable;

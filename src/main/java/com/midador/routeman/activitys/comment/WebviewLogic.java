@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.midador.routeman.activitys.common.OSSImageSliderActivity;
-import com.midador.routeman.event.EventDispatcher;
+import com.midador.routeman.module.event.EventDispatcher;
 import com.midador.routeman.services.SafeRunnable;
 import com.midador.routeman.utils.emotionkeyboard.emotionkeyboardview.KeyboardEventListener;
 import com.midador.routeman.utils.emotionkeyboard.fragment.EmotionMainFragment;

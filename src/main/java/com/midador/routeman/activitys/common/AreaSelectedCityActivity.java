@@ -74,7 +74,7 @@ public class AreaSelectedCityActivity extends BaseActivity {
 
 		// Button id 1 is the id the click listener checks for.
 		Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 1);
-		buttonInfo.iconRes = R.drawable.selector_btn_titleback; 
+		buttonInfo.iconResId = R.drawable.selector_btn_titleback; 
 		titleBar.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
 
 			@Override

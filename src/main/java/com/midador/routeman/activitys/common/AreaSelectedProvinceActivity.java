@@ -19,7 +19,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.data.ProvinceLoader;
 import com.midador.routeman.utils.area.ProvinceItem;
-import com.midador.routeman.views.ToastHelper;
+import com.midador.routeman.views.ToastUtil;
 import com.midador.routeman.widgets.StatusBarHelper;
 import com.midador.routeman.widgets.Title;
 import com.quaneren.utils.log.LogUtil;
@@ -116,7 +116,7 @@ public class AreaSelectedProvinceActivity extends BaseActivity {
         titleBar.setShowDivider(false);
 
         Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 1);
-        buttonInfo.iconRes = R.drawable.selector_btn_titleback; //设置图片
+        buttonInfo.iconResId = R.drawable.selector_btn_titleback; //设置图片
         titleBar.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
 
             @Override
@@ -201,9 +201,9 @@ public class AreaSelectedProvinceActivity extends BaseActivity {
                         finish();
                         goPreAnim();
                     } else if (data.status == -1) {
-                        ToastHelper.show(getString(R.string.activity_ToastWrong));
+                        ToastUtil.showToast(getString(R.string.activity_ToastWrong));
                     } else {
-                        ToastHelper.show(getString(R.string.activity_ToastWait));
+                        ToastUtil.showToast(getString(R.string.activity_ToastWait));
                     }
                 } else if (data.type == 1) {//省份，
                     Intent intent = new Intent(AreaSelectedProvinceActivity.this, AreaSelectedCityActivity.class);

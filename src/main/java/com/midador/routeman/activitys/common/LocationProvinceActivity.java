@@ -249,7 +249,7 @@ public class LocationProvinceActivity extends BaseActivity {
         header.setTheme(Title.TitleTheme.THEME_LIGHT);
         header.setShowDivider(false);
         final Title.ButtonInfo info = new Title.ButtonInfo(true, 1);
-        info.iconRes = R.drawable.selector_btn_titleback;
+        info.iconResId = R.drawable.selector_btn_titleback;
         header.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
 
             @Override

@@ -167,7 +167,7 @@ public class EncounterContactActivity extends BaseActivity {
         title.setTitleNameStr(getString(R.string.title_PassbyFriendActivity));
         // Button id 1 must match the id checked in the click listener below.
         Title.ButtonInfo backButtonInfo = new Title.ButtonInfo(true, 1);
-        backButtonInfo.drawableResId = R.drawable.selector_btn_titleback;
+        backButtonInfo.iconResId = R.drawable.selector_btn_titleback;
         title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
             @Override
             public void onClick(int buttonId, Title.TitleButton titleButton) {
@@ -249,7 +249,7 @@ public class EncounterContactActivity extends BaseActivity {
             }
         });
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
-        builder.setThemeStyle(CustomDialog.ThemeStyle.THEME_NORMAL);
+        builder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
         builder.setTitle(getString(R.string.send_verification));
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -274,7 +274,7 @@ public class EncounterContactActivity extends BaseActivity {
 
     private void showDeleteDialog(final ContactProfile contactProfile) {
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
-        builder.setThemeStyle(CustomDialog.ThemeStyle.THEME_NORMAL);
+        builder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
         builder.setMessage(getString(R.string.group_kick_member) + "?");
         builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class EncounterContactActivity extends BaseActivity {
                 } else {
                     // On failure the server hint is shown as the message of an error dialog.
                     CustomDialog.DialogBuilder builderError = new CustomDialog.DialogBuilder(EncounterContactActivity.this);
-                    builderError.setThemeStyle(CustomDialog.ThemeStyle.THEME_NORMAL);
+                    builderError.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
                     builderError.setTitle(getString(R.string.send_failed));
                     builderError.setMessage(hint);
                     builderError.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

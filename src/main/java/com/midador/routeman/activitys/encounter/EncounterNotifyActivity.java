@@ -138,7 +138,7 @@ public class EncounterNotifyActivity extends BaseActivity {
     private void ensureCarThenChat() {
         if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
             CustomDialog.DialogBuilder dialogBuilder = new CustomDialog.DialogBuilder(this);
-            dialogBuilder.setThemeStyle(CustomDialog.ThemeStyle.THEME_NORMAL);
+            dialogBuilder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
             dialogBuilder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));
             dialogBuilder.setPositiveButton(RouteManApplication.getAppContext().getString(R.string.add_car), new DialogInterface.OnClickListener() {
                 @Override

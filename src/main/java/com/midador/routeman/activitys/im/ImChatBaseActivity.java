@@ -44,7 +44,7 @@ import com.midador.routeman.chat.message.SendResultListener;
 import com.midador.routeman.chat.message.SyncEventNotifier;
 import com.midador.routeman.chat.message.SyncResultListener;
 import com.midador.routeman.session.LoginCredentialManager;
-import com.midador.routeman.manager.voice.FfmpegAudioProcessor;
+import com.midador.routeman.audio3.FfmpegAudioProcessor;
 import com.midador.routeman.prefs.MessageProvider;
 import com.midador.routeman.utils.emotionkeyboard.emotionkeyboardview.KeyboardEventListener;
 import com.midador.routeman.utils.emotionkeyboard.fragment.BaseFragment;
@@ -126,7 +126,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
         imagePreviewWatcher.setEndAnimateListener(this);
         imagePreviewWatcher.setOnPictureLongPressListener(this);
         imagePreviewWatcher
-                .setActionButton(photoButton)
+                .setBottomButton(photoButton)
                 .setOffset(0)
                 .show(imageView, selectedPosition, paths);
 
@@ -451,7 +451,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
         titleBar.setShowDivider(false);
         titleBar.setTheme(Title.TitleTheme.THEME_LIGHT);
         Title.ButtonInfo backButtonInfo = new Title.ButtonInfo(true, 1);
-        backButtonInfo.iconRes = R.drawable.selector_btn_titleback;
+        backButtonInfo.iconResId = R.drawable.selector_btn_titleback;
         titleBar.setButtonInfo(backButtonInfo);
         titleBar.setOnTitleButtonClickListener(titleClickListener);
     }
@@ -895,7 +895,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
         // The listener only acts on request code 123, the code passed to open here. A null path
         // means the shot failed.
         cameraManager.open(this, 123);
-        cameraManager.setOnPictureTakenListener(new CameraManager.OnPictureTakenListener() {
+        cameraManager.setPictureCallback(new CameraManager.PictureCallback() {
             @Override
             public void onPictureTaken(int requestCode, String picturePath) {
                 if (requestCode == 123) {
@@ -984,14 +984,14 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
      * processed output, falls back to the original local file.
      */
     private void playEnhancedVoice(final AudioPlayer player, final ChatMsgItem voiceItem)
-            throws IOException, FfmpegAudioProcessor.ProcessException {
+            throws IOException, FfmpegAudioProcessor.FfmpegNotReadyException {
         final IOException[] playError = {null};
         final MessageDataBean messageData = voiceItem.getMessageData();
         if (messageData == null) {
             return;
         }
         LogUtil.d(TAG, "__playEnhancedVoice messageDataBean = " + messageData.getLocalPath());
-        voiceEnhancer.enhance(messageData.getLocalPath(), new FfmpegAudioProcessor.ProcessCallback() {
+        voiceEnhancer.enhanceVoice(messageData.getLocalPath(), new FfmpegAudioProcessor.ResultCallback() {
             @Override
             public void onSuccess(List<String> commands, File output) {
                 try {

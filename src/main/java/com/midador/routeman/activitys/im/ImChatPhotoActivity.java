@@ -24,7 +24,7 @@ import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.helper.ImageSaver;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.prefs.MessageProvider;
-import com.midador.routeman.views.SquareImageView;
+import com.midador.routeman.activitys.postwall.view.SquareImageView;
 import com.midador.routeman.widgets.ActionSheetDialog;
 import com.midador.routeman.widgets.ImagePreviewWatcher;
 import com.midador.routeman.widgets.MyGridLayoutManager;
@@ -205,7 +205,7 @@ public class ImChatPhotoActivity extends BaseActivity implements ImagePreviewWat
                 new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, getString(R.string.activity_PopupButton))
         );
 
-        popupDlg.setOnActionClickListener(new ActionSheetDialog.ActionClickListener() {
+        popupDlg.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
             @Override
             public void onClick(ActionSheetDialog.ActionSheetButton button) {
                 switch (button) {
@@ -222,12 +222,12 @@ public class ImChatPhotoActivity extends BaseActivity implements ImagePreviewWat
                             }
                         }
 
-                        popupDlg.dismissSheet();
+                        popupDlg.dismiss();
                         break;
                     }
 
                     case Button_CANCEL: {
-                        popupDlg.dismissSheet();
+                        popupDlg.dismiss();
                         break;
                     }
 

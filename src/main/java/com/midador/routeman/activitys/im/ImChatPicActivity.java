@@ -24,7 +24,7 @@ import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.data.MessageStore;
 import com.midador.routeman.utils.ImageShareUtil;
 import com.midador.routeman.utils.selectimg.util.ImageUriUtil;
-import com.midador.routeman.views.SquareImageView;
+import com.midador.routeman.activitys.postwall.view.SquareImageView;
 import com.midador.routeman.widgets.ImagePreviewWatcher;
 import com.midador.routeman.widgets.MyDialog;
 import com.midador.routeman.widgets.MyGridLayoutManager;
@@ -45,7 +45,7 @@ import java.util.Set;
  * four-column grid of that day's pictures. Tapping a picture opens the full-screen preview, and
  * closing it puts the status bar back.
  */
-public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatcher.EndAnimateListener, ImagePreviewWatcher.PictureLongPressListener {
+public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatcher.EndAnimateListener, ImagePreviewWatcher.OnPictureLongPressListener {
 
     private ListView chatList;
     private LinearLayout emptyLayout;
@@ -123,7 +123,7 @@ public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatch
         title.setShowDivider(false);
         // Button id 1 is the back button checked in the listener below.
         Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 1);
-        buttonInfo.imageRes = R.drawable.selector_btn_titleback;
+        buttonInfo.iconResId = R.drawable.selector_btn_titleback;
         title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
             @Override
             public void onClick(int id, Title.TitleButton view) {
@@ -372,8 +372,8 @@ public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatch
                     // The listeners are set again on every tap, so the preview always reports back
                     // to this activity.
                     previewWatcher.setOnPictureLongPressListener(ImChatPicActivity.this);
-                    previewWatcher.setEndAnimateListen(ImChatPicActivity.this);
-                    previewWatcher.attachTo(recyclerView)
+                    previewWatcher.setEndAnimateListener(ImChatPicActivity.this);
+                    previewWatcher.setRecyclerView(recyclerView)
                             .setOffset(0)
                             .show((ImageView) v, position, uries);
                 }

@@ -16,7 +16,7 @@ import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.chat.adapter.ChatMsgItem;
 import com.midador.routeman.prefs.ContactProvider;
-import com.midador.routeman.prefs.RouteException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.contact.callback.AddContactListener;
 import com.midador.routeman.contact.callback.ContactManager;
@@ -100,7 +100,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
         addLoadingHeader();
 
         Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 2);
-        buttonInfo.iconRes = R.drawable.selector_personal_info;
+        buttonInfo.iconResId = R.drawable.selector_personal_info;
         getTitleBar().setButtonInfo(buttonInfo);
 
         // Despite its name, this creates the ContactManager and registers the contact sync

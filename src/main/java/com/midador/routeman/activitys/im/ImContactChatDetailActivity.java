@@ -23,7 +23,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.activitys.login.MainBgVActivity;
 import com.midador.routeman.prefs.ContactProvider;
-import com.midador.routeman.prefs.RouteException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.contact.callback.ContactManager;
 import com.midador.routeman.contact.callback.ContactProfile;

@@ -14,14 +14,15 @@ import android.widget.ImageView;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.activitys.MainActivity;
-import com.midador.routeman.module.contact.manager.ContactCallbacks;
-import com.midador.routeman.module.contact.manager.ContactManager;
+import com.midador.routeman.contact.callback.ContactManager;
+import com.midador.routeman.contact.callback.DeleteContactListener;
+import com.midador.routeman.contact.callback.UpdateContactListener;
 import com.midador.routeman.utils.NetworkUtil;
-import com.midador.routeman.views.ToastHelper;
+import com.midador.routeman.views.ToastUtil;
 import com.midador.routeman.widgets.StatusBarHelper;
 import com.midador.routeman.widgets.Title;
-import com.midador.routeman.widgets.dialog.ConfirmDialogBuilder;
-import com.midador.routeman.widgets.dialog.DialogTheme;
+import com.midador.routeman.widgets.CustomDialog.DialogBuilder;
+import com.midador.routeman.widgets.CustomDialog.ThemeStyle;
 import com.quaneren.utils.log.LogUtil;
 
 /**
@@ -70,14 +71,14 @@ public class ImContactDetailSetActivity extends BaseActivity {
 
     private void initContactManager() {
         contactManager = new ContactManager();
-        contactManager.setOnUpdateContactListener(new ContactCallbacks.OnUpdateContactListener() {
+        contactManager.setUpdateContactListener(new UpdateContactListener() {
             @Override
             public void onUpdateContactResult(boolean success, String message) {
                 onContactOperationDone(success, message, false);
             }
         });
 
-        contactManager.setOnDeleteContactListener(new ContactCallbacks.OnDeleteContactListener() {
+        contactManager.setDeleteContactListener(new DeleteContactListener() {
             @Override
             public void onDeleteContactResult(boolean success, String message) {
                 onContactOperationDone(success, message, true);
@@ -97,7 +98,7 @@ public class ImContactDetailSetActivity extends BaseActivity {
                 openMainActivity();
             }
         } else {
-            ToastHelper.show(message);
+            ToastUtil.showToast(message);
         }
     }
 
@@ -148,7 +149,7 @@ public class ImContactDetailSetActivity extends BaseActivity {
         title.setShowDivider(false);
         // Id 1 is back and id 2 is "complete"; titleListener dispatches on these ids.
         Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 1);
-        buttonInfo.imageRes = R.drawable.selector_btn_titleback;
+        buttonInfo.iconResId = R.drawable.selector_btn_titleback;
         title.setButtonInfo(buttonInfo);
         buttonInfo = new Title.ButtonInfo(true, 2);
         buttonInfo.text = getResources().getString(R.string.com_complete);
@@ -190,8 +191,8 @@ public class ImContactDetailSetActivity extends BaseActivity {
     public void onButtonClick(View view) {
         int id = view.getId();
         if (id == R.id.contactInfoDetailSetButtonDelet) {
-            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
-            dialogBuilder.setTheme(DialogTheme.THEME_NORMAL)
+            DialogBuilder dialogBuilder = new DialogBuilder(this);
+            dialogBuilder.setTheme(ThemeStyle.THEME_NORMAL)
                     .setMessage(getResources().getString(R.string.contactInfoDetailDelContactVerify))
                     .setPositiveButton(getResources().getString(R.string.com_confirm),
                             new DialogInterface.OnClickListener() {
@@ -236,8 +237,8 @@ public class ImContactDetailSetActivity extends BaseActivity {
         if (remarkName.isEmpty() || remarkName.equals(originalRemark)) {
             exitPage();
         } else {
-            new ConfirmDialogBuilder(this)
-                    .setTheme(DialogTheme.THEME_NORMAL)
+            new DialogBuilder(this)
+                    .setTheme(ThemeStyle.THEME_NORMAL)
                     .setMessage(getResources().getString(R.string.com_save_changed))
                     .setPositiveButton(getResources().getString(R.string.com_confirm),
                             new DialogInterface.OnClickListener() {

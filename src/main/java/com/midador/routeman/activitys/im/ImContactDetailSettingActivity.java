@@ -234,7 +234,7 @@ public class ImContactDetailSettingActivity extends BaseActivity {
 		title.setShowDivider(false);
 		// back button
 		Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 1);
-		buttonInfo.iconRes = R.drawable.selector_btn_titleback;
+		buttonInfo.iconResId = R.drawable.selector_btn_titleback;
 		title.setButtonInfo(buttonInfo);
 		// finish button
 		buttonInfo = new Title.ButtonInfo(true, 2);

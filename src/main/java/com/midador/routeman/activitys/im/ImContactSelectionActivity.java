@@ -31,7 +31,7 @@ import com.midador.routeman.adapter.ContactAdapter;
 import com.midador.routeman.adapter.ContactAdapter.ContactItem;
 import com.midador.routeman.adapter.ContactAdapter.ContactViewHolder;
 import com.midador.routeman.adapter.ContactSelectAdapter;
-import com.midador.routeman.prefs.RouteException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.group.api.GroupMemberLimit;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.prefs.ContactProvider;

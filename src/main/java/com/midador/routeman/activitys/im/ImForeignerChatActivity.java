@@ -327,7 +327,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
             }
         });
         final CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(ImForeignerChatActivity.this);
-        builder.setThemeStyle(CustomDialog.ThemeStyle.THEME_NORMAL);
+        builder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
         builder.setTitle(getString(R.string.send_verification));
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override

@@ -143,7 +143,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
         editText.setSelection(selectIndex);
 
         final CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
-        builder.setThemeStyle(CustomDialog.ThemeStyle.THEME_INPUT_EDITEXT);
+        builder.setTheme(CustomDialog.ThemeStyle.THEME_INPUT_EDITEXT);
         builder.setTitle(getString(R.string.send_verification));
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override

@@ -37,11 +37,11 @@ import com.midador.routeman.group.api.UpdateGroupListener;
 import com.midador.routeman.session.LoginCredentialManager;
 import com.midador.routeman.prefs.GroupRepository;
 import com.midador.routeman.prefs.MessageProvider;
-import com.midador.routeman.prefs.RouteException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.views.ToastUtil;
-import com.midador.routeman.widgets.DialogBuilder;
-import com.midador.routeman.widgets.ThemeStyle;
+import com.midador.routeman.widgets.CustomDialog.DialogBuilder;
+import com.midador.routeman.widgets.CustomDialog.ThemeStyle;
 
 import java.util.List;
 

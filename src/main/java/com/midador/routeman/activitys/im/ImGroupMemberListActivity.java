@@ -37,7 +37,7 @@ import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.views.ToastUtil;
 import com.midador.routeman.widgets.CustomDialog;
-import com.midador.routeman.widgets.SwipeDeleteButton;
+import com.midador.routeman.widgets.SwipeDeleteButton.SwipeLayoutManager2;
 import com.midador.routeman.widgets.Title;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
             @Override
             public void onContactItemClick(View v) {
                 // Any open swipe row is closed before the detail screen opens.
-                SwipeDeleteButton.SwipeLayoutManager2.getInstance().closeOpenLayout();
+                SwipeLayoutManager2.getInstance().closeOpenLayout();
                 ContactAdapter.ContactItem item = (ContactAdapter.ContactItem)v.getTag();
                 openContactDetail(item.userId);
             }
@@ -501,7 +501,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
         builder.setPositiveButton(RouteManApplication.getInstance().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SwipeDeleteButton.SwipeLayoutManager2.getInstance().closeOpenLayout();
+                SwipeLayoutManager2.getInstance().closeOpenLayout();
                 kickMember(member);
                 dialog.dismiss();
             }
@@ -509,7 +509,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
         builder.setNegativeButton(RouteManApplication.getInstance().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SwipeDeleteButton.SwipeLayoutManager2.getInstance().closeOpenLayout();
+                SwipeLayoutManager2.getInstance().closeOpenLayout();
                 dialog.dismiss();
             }
         });

@@ -103,7 +103,7 @@ public class ImPriGroupDetailActivity extends BaseActivity{
         title.setTitleNameStr(getString(R.string.titleStr_groupInfo));
         title.setShowDivider(false);
         Title.ButtonInfo leftBt = new Title.ButtonInfo(true, 1);
-        leftBt.iconRes = R.drawable.selector_btn_titleback;
+        leftBt.iconResId = R.drawable.selector_btn_titleback;
         title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
             @Override public void onClick(int buttonId, Title.TitleButton title) {
                 if (buttonId == 1) {

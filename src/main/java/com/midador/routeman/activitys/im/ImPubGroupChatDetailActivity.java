@@ -76,7 +76,7 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 					}
 					String path = data.getStringExtra("path");
 					updateGroupAvatar(path);
-					ipwImg.closeIfShowing();
+					ipwImg.handleBackPressed();
 				}
 				break;
 		}
@@ -105,7 +105,7 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes an open image preview and consumes the key. Only when no preview is
 		// showing does the default back handling run.
-		if (KeyEvent.KEYCODE_BACK == keyCode && ipwImg.closeIfShowing()) {
+		if (KeyEvent.KEYCODE_BACK == keyCode && ipwImg.handleBackPressed()) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -348,8 +348,8 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 	private void initListeners() {
 		// The listener ignores any request code but 125, so only photos from this camera request
 		// go on to cropping.
-		CameraManager.getInstance().openCamera(this, 125);
-		CameraManager.getInstance().setOnPictureTakenListener((requestCode, path) -> {
+		CameraManager.getInstance().open(this, 125);
+		CameraManager.getInstance().setPictureCallback((requestCode, path) -> {
 			if (requestCode == 125) {
 				checkModifyPermission(path);
 			}

@@ -23,7 +23,7 @@ import com.midador.routeman.car.callback.CarInfoCallback;
 import com.midador.routeman.car.callback.CarManager;
 import com.midador.routeman.session.LoginCredentialManager;
 import com.midador.routeman.prefs.CarInfoRepository;
-import com.midador.routeman.prefs.exception.DaoException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.views.SwitchButton;
 import com.midador.routeman.views.ToastUtil;
 import com.midador.routeman.widgets.CustomDialog;
@@ -142,14 +142,14 @@ public class ImPubGroupCreationActivity extends BaseActivity {
     }
 
     /**
-     * The locally stored car is tried first. A DaoException leaves carInfo null, which falls
+     * The locally stored car is tried first. A RouteException leaves carInfo null, which falls
      * through to the network request.
      */
     private void initSlideCallback() {
         try {
             carInfo = CarInfoRepository.getInstance().
                     loadCarInfo(LoginCredentialManager.getInstance().getUserId());
-        } catch (DaoException e) {
+        } catch (RouteException e) {
             e.printStackTrace();
         }
         if (carInfo == null) {
@@ -181,7 +181,7 @@ public class ImPubGroupCreationActivity extends BaseActivity {
 
     private void initTitle() {
         Title title = findViewById(R.id.title);
-        title.setTheme(Title.Theme.THEME_LIGHT);
+        title.setTheme(Title.TitleTheme.THEME_LIGHT);
         title.setTitleNameStr(getString(R.string.titleStr_ImPubGroupCreationActivity));
         title.setShowDivider(false);
         Title.ButtonInfo titleButtonInfo =

@@ -210,7 +210,7 @@ public class ImPubGroupCreationExtendActivity extends BaseActivity
     private void openCamera() {
         // 150 is the same request code used for the camera permission request; the picture
         // callback acts only on that code.
-        CameraManager.getInstance().startCamera(this, 150);
+        CameraManager.getInstance().open(this, 150);
         CameraManager.getInstance().setPictureCallback(new CameraManager.PictureCallback() {
 
             @Override public void onPictureTaken(int requestCode, String path) {
@@ -226,7 +226,7 @@ public class ImPubGroupCreationExtendActivity extends BaseActivity
         avatarDialog = new ActionSheetDialog(this, R.style.MyDialogAnimation);
         avatarDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, getString(R.string.pick_from_album)));
         avatarDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second, getString(R.string.shoot)));
-        avatarDialog.setOnActionClickListener(new ActionSheetDialog.ActionClickListener() {
+        avatarDialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
             @Override
             public void onClick(ActionSheetDialog.ActionSheetButton buttonId) {
                 switch (buttonId) {
@@ -263,7 +263,7 @@ public class ImPubGroupCreationExtendActivity extends BaseActivity
 
     private void initTitle() {
         Title title = findViewById(R.id.title);
-        title.setTheme(Title.Theme.THEME_LIGHT);
+        title.setTheme(Title.TitleTheme.THEME_LIGHT);
         title.setTitleNameStr(getString(R.string.titleStr_ImPubGroupSettingActivity));
         title.setShowDivider(false);
         Title.ButtonInfo titleButtonInfo =

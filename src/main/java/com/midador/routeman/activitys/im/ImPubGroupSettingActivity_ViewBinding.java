@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.quaneren.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.midador.routeman.R;
 import com.midador.routeman.views.SwitchButton;

@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity {
         LoginCredentialManager.getInstance().setLoginInfo(openID, token, platId);
         if (LoginManager.getInstance().isStarted()) {
             // Applied only when LoginManager reports it has started.
-            LoginManager.getInstance().setLastLoginFailure(1);
+            LoginManager.getInstance().sendEvent(LoginManager.LOGIN_REQUEST);
         }
     }
 

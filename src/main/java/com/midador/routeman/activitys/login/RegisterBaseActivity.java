@@ -402,7 +402,7 @@ public abstract class RegisterBaseActivity extends BaseActivity implements View.
         });
         LoginCredentialManager.getInstance().setLoginInfo(account, password, toUserIdTypeValue(account).intValue());
         if (LoginManager.getInstance().isStarted()) {
-            LoginManager.getInstance().setDefaultState(1);
+            LoginManager.getInstance().sendEvent(LoginManager.LOGIN_REQUEST);
         }
     }
 

@@ -122,6 +122,13 @@ public class StartActivity extends BaseActivity {
         initImmersionBar();
 
     }
+    /**
+     * The guide's last button: the first open is over, so the start goes on as on later opens.
+     */
+    public void onGuideFinished() {
+        setupWindow(null);
+    }
+
     protected void initImmersionBar() {
 
         // 前置设置

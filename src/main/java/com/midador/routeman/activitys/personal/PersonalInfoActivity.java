@@ -300,9 +300,9 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private void setupGenderDialog() {
         mGenderDialog = new ActionSheetDialog(this, R.style.MyDialogAnimation);
-        mGenderDialog.addItem(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First,
+        mGenderDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First,
                 getString(R.string.activity_Dialog_genders2)));
-        mGenderDialog.addItem(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second,
+        mGenderDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second,
                 getString(R.string.activity_Dialog_genders1)));
         mGenderDialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
 
@@ -764,7 +764,7 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private Title.TitleButtonClickListener titleClickListener = new Title.TitleButtonClickListener() {
+    private Title.OnTitleButtonClickListener titleClickListener = new Title.OnTitleButtonClickListener() {
         @Override
         public void onClick(int id, Title.TitleButton titleButton) {
             switch (id) {

@@ -45,7 +45,7 @@ public class PersonalSettingActivity extends BaseActivity {
         // Id 1 here must match the case handled in the listener below.
         Title.ButtonInfo backButtonInfo = new Title.ButtonInfo(true, 1);
         backButtonInfo.iconResId = R.drawable.selector_btn_titleback;
-        title.setOnTitleButtonClickListener(new Title.TitleButtonClickListener() {
+        title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
 
             @Override
             public void onClick(int id, Title.TitleButton titleButton) {

@@ -51,7 +51,7 @@ import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.helper.MapViewUtils;
 import com.midador.routeman.image.ImageShrinker;
-import com.midador.routeman.event.EventDispatcher;
+import com.midador.routeman.module.event.EventDispatcher;
 import com.midador.routeman.module.thirdparty.ShareHelper;
 import com.midador.routeman.module.thirdparty.ShareImageGenerator;
 import com.midador.routeman.module.thirdparty.ShareResource;

@@ -55,7 +55,7 @@ import com.midador.routeman.activitys.postwall.adapter.PostPagerAdapter;
 import com.midador.routeman.activitys.postwall.view.PostLoader;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.analytics.PushManager;
-import com.midador.routeman.event.EventDispatcher;
+import com.midador.routeman.module.event.EventDispatcher;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.image.JsonIntListParser;

@@ -423,8 +423,8 @@ public class PostUploadActivity extends BaseActivity {
 
     private void initSlideCallback() {
         final ActionSheetDialog sheetDialog = new ActionSheetDialog(this, R.style.MyDialogAnimation);
-        sheetDialog.addItem(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, getString(R.string.activity_Dialog_genders2)));
-        sheetDialog.addItem(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second, getString(R.string.activity_Dialog_genders1)));
+        sheetDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, getString(R.string.activity_Dialog_genders2)));
+        sheetDialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_Second, getString(R.string.activity_Dialog_genders1)));
         sheetDialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
             @Override
             public void onClick(ActionSheetDialog.ActionSheetButton actionSheetButton) {

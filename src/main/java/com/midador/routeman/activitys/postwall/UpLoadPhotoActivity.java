@@ -14,7 +14,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
 import com.midador.routeman.utils.ImageSizeFilter;
 import com.midador.routeman.widgets.StatusBarHelper;
-import com.midador.routeman.widgets.routemancamera.RouteManCamera;
+import com.midador.routeman.widgets.routemancamera.CameraManager;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.a.a.a;
@@ -83,7 +83,7 @@ public class UpLoadPhotoActivity extends BaseActivity {
 			}
 		}
 		//重置拍照工具类
-		RouteManCamera.getInstance().reset();
+		CameraManager.getInstance().release();
 		super.onDestroy();
 	}
 	
@@ -113,12 +113,12 @@ public class UpLoadPhotoActivity extends BaseActivity {
 		if (!hasPermission) {
 			return;
 		}
-		RouteManCamera camera = RouteManCamera.getInstance();
-		camera.startCamera(this, 1);
-		camera.setPictureCallback(new RouteManCamera.PictureCallback() {
+		CameraManager camera = CameraManager.getInstance();
+		camera.open(this, 1);
+		camera.setPictureCallback(new CameraManager.PictureCallback() {
 			@Override
 			public void onPictureTaken(int types, String path) {
-				// Only type 1 is handled, the same value passed to startCamera above.
+				// Only type 1 is handled, the same value passed to open above.
 				if (1 == types) {
 					Intent i = new Intent();
 					i.putExtra("path", path);

@@ -12,7 +12,7 @@ import com.midador.lib.communication.beans.base.GroupMemberBean;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.prefs.GroupRepository;
-import com.midador.routeman.prefs.RouteException;
+import com.midador.routeman.contact.exception.RouteException;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.utils.image.AvatarLoader;
 import com.midador.routeman.widgets.groupheadview.GroupHeadView;

@@ -220,7 +220,7 @@ public class SearchLocalContactActivity extends BaseActivity {
         
         // Ids 1 and 2 given to the buttons must match the switch cases below.
         Title.ButtonInfo backButton = new Title.ButtonInfo(true, 1);
-        backButton.imageResId = R.drawable.selector_btn_titleback;
+        backButton.iconResId = R.drawable.selector_btn_titleback;
         Title.ButtonInfo searchButton = new Title.ButtonInfo(true, 2, R.mipmap.ic_search_btn, null);
         title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
             

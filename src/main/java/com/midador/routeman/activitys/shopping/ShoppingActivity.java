@@ -152,7 +152,7 @@ public class ShoppingActivity extends BaseActivity {
 
         // Position 1 is the value the click listener checks to treat a tap as going back.
         Title.ButtonInfo buttonGoBack = new Title.ButtonInfo(true, 1);
-        buttonGoBack.icon = R.drawable.selector_btn_titleback;
+        buttonGoBack.iconResId = R.drawable.selector_btn_titleback;
         title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
                @Override
                public void onClick(final int position, final Title.TitleButton view) {

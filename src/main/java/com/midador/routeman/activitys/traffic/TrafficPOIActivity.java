@@ -232,7 +232,7 @@ public class TrafficPOIActivity extends BaseActivity {
         title.setTheme(Title.TitleTheme.THEME_LIGHT);
         title.setShowDivider(false);
         Title.ButtonInfo back = new Title.ButtonInfo(true, 1);
-        back.imageRes = R.drawable.selector_btn_titleback;
+        back.iconResId = R.drawable.selector_btn_titleback;
         title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
             @Override
             public void onClick(int whichButton, Title.TitleButton button) {

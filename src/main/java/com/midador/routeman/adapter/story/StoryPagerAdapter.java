@@ -360,7 +360,7 @@ public class StoryPagerAdapter extends PagerAdapter {
         final ActionSheetDialog dialog = new ActionSheetDialog(context, R.style.MyDialogAnimation);
         dialog.addButton(new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First,
                 "保存图片"));
-        dialog.setOnActionClickListener(new ActionSheetDialog.ActionClickListener() {
+        dialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
             @Override
             public void onClick(ActionSheetDialog.ActionSheetButton button) {
                 switch (button) {
@@ -379,10 +379,10 @@ public class StoryPagerAdapter extends PagerAdapter {
                             LogUtil.e(TAG, Log.getStackTraceString(e) + "\n" + file);
                         }
                         // The dialog is dismissed whether or not saving threw.
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         break;
                     case Button_CANCEL:
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         break;
                     default:
                         break;

@@ -25,7 +25,7 @@ import com.midador.lib.communication.beans.file.TransferFileContentBean;
 import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.services.PushServiceHelper;
-import com.midador.routeman.services.CarResponseHandler;
+import com.midador.routeman.services.ResponseRouter.CarResponseHandler;
 
 import java.util.List;
 

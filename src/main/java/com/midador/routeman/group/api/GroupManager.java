@@ -45,7 +45,7 @@ import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.services.RouteManApplication;
-import com.midador.routeman.services.GroupResponseHandler;
+import com.midador.routeman.services.ResponseRouter.GroupResponseHandler;
 import com.midador.routeman.views.ToastUtil;
 
 import java.util.ArrayList;

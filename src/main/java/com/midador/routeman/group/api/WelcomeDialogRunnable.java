@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.midador.lib.communication.beans.base.GroupInfoBean;
-import com.midador.routeman.widgets.DialogBuilder;
-import com.midador.routeman.widgets.ThemeStyle;
+import com.midador.routeman.widgets.CustomDialog.DialogBuilder;
+import com.midador.routeman.widgets.CustomDialog.ThemeStyle;
 
 /**
  * Holds the context and group so the click listener can reach them after the delayed post. The

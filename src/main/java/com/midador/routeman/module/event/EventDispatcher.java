@@ -19,7 +19,7 @@ public class EventDispatcher {
 		DELETE_ALL, DELETE_PHOTOS, SPREAD_THUMB_UP
 	}
 
-	com.midador.routeman.core.arch.callback.EventDispatcher router = null;
+	com.midador.routeman.callback.EventDispatcher router = null;
 
 	/**
 	 * Builds a log label "TYPE/ACTION" by matching the ints against enum ordinals. Unknown values
@@ -72,7 +72,7 @@ public class EventDispatcher {
 	}
 
 	private EventDispatcher() {
-		router = new com.midador.routeman.core.arch.callback.EventDispatcher(EventDispatcher.class.getSimpleName());
+		router = new com.midador.routeman.callback.EventDispatcher(EventDispatcher.class.getSimpleName());
 	}
 
 	public void addListener(final String registrant, final int[] types,

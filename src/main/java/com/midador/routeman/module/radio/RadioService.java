@@ -15,7 +15,7 @@ import com.midador.routeman.assertive.arch.service.TrebleService;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.audio.AudioPlayer;
 import com.midador.routeman.audio.PlaybackController;
-import com.midador.routeman.services.RequestDispatcher;
+import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.services.SafeRunnable;
 import com.midador.routeman.services.oss.TransferManager;
 import com.midador.routeman.services.oss.WaitLock;
@@ -96,7 +96,7 @@ public class RadioService extends  TrebleService {
     private void initRadioCallBack() {
         LogUtil.d(TAG, "__initRadioCallBack");
         // 269: REQ_RADIO_INFO_BY_LOCATION_RESPONSE
-        RequestDispatcher.sendRequestWithArgs(this + "", new int[] { 269 }, new EventCallback() {
+        PushServiceHelper.sendRequestWithArgs(this + "", new int[] { 269 }, new EventCallback() {
             @Override
             public void onCallback(int eventCode, long arg1, long arg2, Object payload) {
                 switch(eventCode) {
@@ -287,7 +287,7 @@ public class RadioService extends  TrebleService {
         } catch (IOException e) {
             LogUtil.e(TAG, Log.getStackTraceString(e));
         }
-        RequestDispatcher.addLifecycleCallback(this + "", new EventCallback() {
+        PushServiceHelper.addLifecycleCallback(this + "", new EventCallback() {
             @Override
             public void onCallback(int eventCode, long arg1, long arg2, Object payload) {
                 // Only lifecycle event -1 registers the 269 response handler.
@@ -344,7 +344,7 @@ public class RadioService extends  TrebleService {
     public void onDestroy() {
         LogUtil.d(TAG, "onDestroy");
         // Uses the same this + "" key that the registrations use.
-        RequestDispatcher.cancelTrace(this + "");
+        PushServiceHelper.cancelTrace(this + "");
         super.onDestroy();
     }
 
@@ -562,7 +562,7 @@ public class RadioService extends  TrebleService {
         }
         CoordinateBean coordinateBean = new CoordinateBean(tencentLocation.getLatitude(), tencentLocation.getLongitude());
         LocationBean locationBean = buildLocationBean(tencentLocation);
-        RequestDispatcher.sendRequest(new ReqRadioInfoByLocationRequest(null,-1, coordinateBean, locationBean));
+        PushServiceHelper.sendRequest(new ReqRadioInfoByLocationRequest(null,-1, coordinateBean, locationBean));
     }
 
     public boolean isStoryPlaying() {

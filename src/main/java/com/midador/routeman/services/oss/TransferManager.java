@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.midador.lib.communication.beans.token.TokenInfoBean;
 import com.midador.lib.communication.constants.Server;
-import com.midador.routeman.exceptions.ServiceException2;
+import com.midador.routeman.error.ServiceException2;
 import com.midador.routeman.helper.FileUtils2;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.SafeRunnable;

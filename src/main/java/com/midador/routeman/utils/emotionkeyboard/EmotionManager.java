@@ -80,8 +80,8 @@ public class EmotionManager {
             int gvHeight = itemWidth * gridRowNum + smallSpacing * 2 * gridRowNum + smallSpacing;
             int count = 0;
             List<String> filenames = new ArrayList<>();
-            Map<String, Integer> emotionsMap = EmotionUtils.getEmotionMapFromGson(context, emotionType[i]);
-            for (Map.Entry<String, Integer> emotion : emotionsMap.entrySet()) {
+            Map<String, String> emotionsMap = EmotionUtils.getEmotionMapFromGson(context, emotionType[i]);
+            for (Map.Entry<String, String> emotion : emotionsMap.entrySet()) {
                 String filename = emotion.getKey();
                 filenames.add(filename);
                 // A page is emitted as soon as it is full. Only these full pages add to count; the

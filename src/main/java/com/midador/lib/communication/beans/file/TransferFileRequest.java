@@ -13,6 +13,11 @@ public class TransferFileRequest extends Request {
     }
 
     @Override
+    public byte[] toBytes() {
+        return new byte[0];
+    }
+
+    @Override
     public int getRequestType() {
         return 22;
     }

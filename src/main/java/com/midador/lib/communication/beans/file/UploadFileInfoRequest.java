@@ -15,6 +15,11 @@ public class UploadFileInfoRequest extends Request {
 	}
 
 	@Override
+	public byte[] toBytes() {
+		return new byte[0];
+	}
+
+	@Override
 	public int getRequestType() {
 		return 0;
 	}

@@ -264,7 +264,7 @@ public class PostPagerAdapter extends PagerAdapter {
 		final ActionSheetDialog dialog = new ActionSheetDialog(activity, R.style.MyDialogAnimation);
 		ActionSheetDialog.ButtonItem carIntroBi = new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, "保存图片");
 		dialog.addItem(carIntroBi);
-		dialog.setOnClickListener(new ActionSheetDialog.ActionClickListener() {
+		dialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
 			@Override
 			public void onClick(ActionSheetDialog.ActionSheetButton btnType) {
 				File file = null;

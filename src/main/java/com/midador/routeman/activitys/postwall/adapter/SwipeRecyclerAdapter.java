@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.midador.routeman.R;
 import com.midador.routeman.utils.image.ImageLoader2;
 import com.midador.routeman.utils.image.ImageLoaderHolder;
-import com.midador.routeman.views.SquareImageView;
+import com.midador.routeman.activitys.postwall.view.SquareImageView;
 
 import java.util.ArrayList;
 import java.util.List;

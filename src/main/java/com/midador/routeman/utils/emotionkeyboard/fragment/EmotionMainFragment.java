@@ -140,7 +140,7 @@ public class EmotionMainFragment extends BaseFragment {
 
                         // The listener is notified at once, while the visibility swap waits for
                         // the 200 ms animation to end.
-                        keyboardEventListener.onKeyEvent(view, 10, (String) null, (String) null, null);
+                        keyboardEventListener.onKeyEvent(view, 10, null, (String) null, null);
                     }
                 }
             });
@@ -170,7 +170,7 @@ public class EmotionMainFragment extends BaseFragment {
                         });
 
 
-                        keyboardEventListener.onKeyEvent(view, 9, (String) null, (String) null, null);
+                        keyboardEventListener.onKeyEvent(view, 9, null, (String) null, null);
                     }
                 }
             });
@@ -437,7 +437,7 @@ public class EmotionMainFragment extends BaseFragment {
             // Non-blank text is sent with event code 1 and then cleared. Whitespace-only text is
             // cleared without sending. With no listener set, nothing happens at all.
             if (keyboardEventListener != null && !content.trim().equals("")) {
-                keyboardEventListener.onKeyEvent(view, 1, (String) null, (String) content, null);
+                keyboardEventListener.onKeyEvent(view, 1, null, (String) content, null);
                 bar_edit_text.setText("");
             }
             if (keyboardEventListener != null && content.trim().equals("")) {

@@ -84,7 +84,7 @@ public class EmotionUtils {
         }else if(type == EMOTION_BIG1_TYPE){
             fileName = EMOTION_BIG1_MAP.get(content);
         }else{
-            LogUtils.e("the emojiMap is null!! Handle Yourself ");
+            LogUtil.e(TAG, "the emojiMap is null!! Handle Yourself ");
             fileName = "";
         }
         return fileName;

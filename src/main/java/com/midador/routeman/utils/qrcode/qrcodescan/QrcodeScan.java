@@ -248,7 +248,7 @@ public class QrcodeScan extends BaseFragment2 {
                     try {
                         // Any decryption failure is swallowed and the empty default is passed on
                         // to the listener.
-                        showTemp = AesBase64Codec.decrypt("YOUR_SECRET_KEY", result.toString());
+                        showTemp = AesBase64Codec.decrypt("YOUR_AES_KEY", result.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

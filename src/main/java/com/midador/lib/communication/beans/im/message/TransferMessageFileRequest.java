@@ -15,6 +15,11 @@ public class TransferMessageFileRequest extends Request implements ReflectMyself
     }
 
     @Override
+    public byte[] toBytes() {
+        return new byte[0];
+    }
+
+    @Override
     public int getRequestType() {
         return 0;
     }

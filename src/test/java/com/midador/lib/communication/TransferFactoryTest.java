@@ -1,0 +1,99 @@
+package com.midador.lib.communication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.midador.lib.communication.beans.base.FrameHeader;
+import com.midador.lib.communication.beans.login.LoginRequest;
+import com.midador.lib.communication.beans.login.LoginResponse;
+import com.midador.lib.communication.beans.tansport.NotImplemented;
+import com.midador.lib.communication.crypto.CryptoUtil;
+import com.midador.lib.communication.proto.CotteePbBaseDefine;
+import com.midador.lib.communication.proto.CotteePbEnum;
+import com.midador.lib.communication.proto.CotteePbLogin;
+import com.midador.routeman.storage.CacheManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TransferFactoryTest {
+
+    private static final byte AES_NONE = (byte) CotteePbEnum.CryptoLevel.AES_NONE.getNumber();
+
+    @Test
+    public void loginRequestIsFramedAsHeaderPlusEncryptedBody() throws Exception {
+        LoginRequest request = new LoginRequest(null, "13800000000", "secret", CotteePbEnum.UserIdType.PHONE,
+                "1.0", "device-1", "phone", 0);
+        request.setSequenceId(7);
+
+        byte[] frame = TransferFactory.createRequestBytes(request);
+
+        ByteBuffer head = ByteBuffer.wrap(frame, 0, FrameHeader.HEADER_LENGTH).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(FrameHeader.HEADER_FLAG, head.getShort() & 0xFFFF);
+        FrameHeader header = new FrameHeader(Arrays.copyOfRange(frame, 2, FrameHeader.HEADER_LENGTH));
+        assertEquals(CotteePbEnum.FrameHeadType.LOGIN_APPLY, header.getFrameType());
+        assertEquals(28, header.getFrameType().getNumber());
+        assertEquals(AES_NONE, header.getCry());
+        assertEquals(7, header.getSequenceId());
+        assertEquals(frame.length - FrameHeader.HEADER_LENGTH, header.getLength());
+
+        byte[] body = Arrays.copyOfRange(frame, FrameHeader.HEADER_LENGTH, frame.length);
+        CotteePbLogin.LoginA login = CotteePbLogin.LoginA.parseFrom(
+                CryptoUtil.decrypt(CotteePbEnum.CryptoLevel.AES_NONE, body, CacheManager.getSecretKey()));
+        assertEquals("13800000000", login.getUserId());
+        assertEquals("secret", login.getPassword());
+        assertEquals(CotteePbEnum.OsType.ANDROID, login.getMobileOSType());
+        assertEquals("device-1", login.getDeviceId());
+    }
+
+    @Test
+    public void loginResponseFrameIsParsedIntoLoginResponse() throws Exception {
+        byte[] body = CotteePbLogin.LoginR.newBuilder()
+                .setRMessage(CotteePbBaseDefine.RMessage.newBuilder()
+                        .setFlag(CotteePbEnum.RmessageFlag.SUCCESS).setMsg("ok"))
+                .setUserInfo(CotteePbBaseDefine.UserInfo.newBuilder().setUserId(42).setNickName("kim"))
+                .setLastDeviceCategory("tablet")
+                .setUserToken("tok")
+                .build().toByteArray();
+        byte[] payload = CryptoUtil.encrypt(CotteePbEnum.CryptoLevel.AES_NONE, body, CacheManager.getSecretKey());
+        Map<String, Object> param = new HashMap<>();
+        param.put(FrameHeader.ENCRYPTION, AES_NONE);
+        byte[] headerBytes = new FrameHeader(CotteePbEnum.FrameHeadType.LOGIN_RESPONSE, payload.length, 7, param).encoding();
+
+        FrameHeader header = new FrameHeader(Arrays.copyOfRange(headerBytes, 2, FrameHeader.HEADER_LENGTH));
+        LoginResponse response = (LoginResponse) TransferFactory.createResponse(header, payload);
+
+        assertEquals("ok", response.getrMessageBean().getMsg());
+        assertEquals(Integer.valueOf(42), response.getUserInfoBean().getUserId());
+        assertEquals("kim", response.getUserInfoBean().getNickName());
+        assertEquals("tablet", response.getLastDeviceCategory());
+        assertEquals("tok", response.getToken());
+        assertEquals(7, response.getFrameHeader().getSequenceId());
+    }
+
+    @Test
+    public void frameOfUnknownTypeIsNotImplemented() {
+        byte[] headerBytes = ByteBuffer.allocate(FrameHeader.HEADER_LENGTH).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) FrameHeader.HEADER_FLAG).putShort((short) 0).putShort((short) 30000).array();
+        FrameHeader header = new FrameHeader(Arrays.copyOfRange(headerBytes, 2, FrameHeader.HEADER_LENGTH));
+        assertNull(header.getFrameType());
+        try {
+            TransferFactory.createResponse(header, new byte[0]);
+            fail("an unknown frame type must throw NotImplemented");
+        } catch (NotImplemented e) {
+            assertTrue(e.getMessage().contains("is not implemented"));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK's QQ platform: its name for ShareSDK.getPlatform.
+package cn.sharesdk.tencent.qq;
+
+public final class QQ {
+    public static final String NAME = "QQ";
+
+    private QQ() {
+    }
+}

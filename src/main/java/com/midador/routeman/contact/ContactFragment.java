@@ -60,7 +60,7 @@ import java.util.List;
 /**
  * 通讯录
  */
-public class ContactFragment extends BaseFragment {
+public class ContactFragment extends BaseFragment2 {
 
     /* (-----------------------------------------------------------------------------------------)
      * (                                                                                         )

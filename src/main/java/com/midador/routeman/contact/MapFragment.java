@@ -1366,7 +1366,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
                             public void runSafely() {
                                 LogUtil.d(TAG, "__processNOTIFICATION_ARRIVAL");
                                 CommentNotifyInfo info = (CommentNotifyInfo) obj;
-                                updateAvatarBadge(info.getCount(), info.getAvatar());
+                                updateAvatarBadge(info.getCount(), info.getUserAvatar());
                                 hidePostSwitcher();
                                 showPostSwitcherWithNotification();
                                 refreshPostSwitchers();
@@ -1409,7 +1409,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
     private void initRadioCallbacks() {
         PromptManager.getInstance().setCallback(new PromptManager.PlaybackCallback() {
             @Override
-            public void onPlay(RadioService.PlayPriority priority, String data) {
+            public void onPlay(RadioService.PriorityLevel priority, String data) {
                 RadioManager.self().playLocalRadio(priority, data);
             }
         });
@@ -2385,7 +2385,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
         String avatarUrl;
 
         try {
-            avatarUrl = TransferManager.getInstance().getFileUrl(avatar);
+            avatarUrl = TransferManager.getInstance().getPresignedUrl(avatar);
         } catch (IOException e) {
             LogUtil.e(TAG, Log.getStackTraceString(e));
             avatarUrl = "";
@@ -2432,8 +2432,8 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             return;
         }
 
-        notificationManager.pausePositionMover(tag);
-        this.notificationManager.clearPoints();
+        notificationManager.pause(tag);
+        this.notificationManager.clearQueue();
     }
 
     @Override

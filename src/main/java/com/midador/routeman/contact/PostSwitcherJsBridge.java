@@ -60,7 +60,7 @@ public class PostSwitcherJsBridge extends JsBridge {
                     rt[0] = "24";
                 }
                 LogUtil.d(TAG3, "enablePost args = " + args);
-                host.showPhotoWall();
+                host.openPhotoWall();
             }
         });
         // Blocks the JavaScript thread on the lock given to the runnable, so rt[0] is read after

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.midador.lib.communication.beans.login.LoginResponse;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.callback.EventDispatcher;
+import com.midador.routeman.helper.statemachine.IState;
 import com.midador.routeman.helper.statemachine.State;
 import com.midador.routeman.helper.statemachine.StateMachine;
 import com.midador.routeman.services.PushServiceHelper;
@@ -1170,6 +1171,13 @@ public class LoginManager extends StateMachine implements LoginStateMarker {
 
     public synchronized boolean isStarted() {
         return this.started;
+    }
+
+    /**
+     * The current state object, for identity checks against the state that a callback reports.
+     */
+    public IState getState() {
+        return getCurrentState();
     }
 
     /**

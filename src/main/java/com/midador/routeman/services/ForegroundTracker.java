@@ -266,7 +266,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             return true;
         }
         boolean exempted = ((BaseActivity)activity).isExemptActivity();
-        LogUtil.debugIf(tag, exempted, "__exemptActivity exempted activity = " + activity);
+        LogUtil.b(tag, exempted, "__exemptActivity exempted activity = " + activity);
         return exempted;
     }
 

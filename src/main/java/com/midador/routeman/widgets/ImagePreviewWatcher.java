@@ -103,10 +103,6 @@ public class ImagePreviewWatcher extends FrameLayout {
         return this;
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
     /**
      * Opens the preview on picture position of uris, growing it out of originView.
      */
@@ -205,7 +201,9 @@ public class ImagePreviewWatcher extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = (Float) animation.getAnimatedValue();
-                getBackground().setAlpha((int) (255 * f));
+                if (getBackground() != null) {
+                    getBackground().setAlpha((int) (255 * f));
+                }
                 if (zoomed) {
                     pager.setScaleX(scaleX + (1f - scaleX) * f);
                     pager.setScaleY(scaleY + (1f - scaleY) * f);

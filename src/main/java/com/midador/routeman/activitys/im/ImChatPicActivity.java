@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.midador.lib.communication.beans.im.message.MessageDataBean;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
-import com.midador.routeman.data.MessageStore;
+import com.midador.routeman.prefs.MessageProvider;
 import com.midador.routeman.utils.ImageShareUtil;
 import com.midador.routeman.utils.selectimg.util.ImageUriUtil;
 import com.midador.routeman.activitys.postwall.view.SquareImageView;
@@ -72,7 +72,7 @@ public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatch
     private void getIntentData() {
         // A missing "ID" extra falls back to 0.
         this.ID = getIntent().getIntExtra("ID", 0);
-        messages = MessageStore.getInstance().getPictureMessages(ID);
+        messages = MessageProvider.getInstance().getPictureMessagesByOwnerId(ID);
     }
 
     private void getViews() {

@@ -206,8 +206,8 @@ public class ImPubGroupCreationActivity extends BaseActivity {
         final String[] items = {getString(R.string.gender_male), getString(R.string.gender_female),
                 getString(R.string.gender_all)};
 
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setTheme(CustomDialog.Theme.THEME_CREATE_GROUP_GENDER);
+        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
+        builder.setTheme(CustomDialog.ThemeStyle.THEME_CREATE_GROUP_GENDER);
         builder.setTitle(getString(R.string.gender));
 
         builder.setItems(items, new DialogInterface.OnClickListener() {

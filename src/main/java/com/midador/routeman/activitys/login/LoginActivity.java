@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
         // main thread before initImmersionBar registers callbacks that post through it.
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        setupActivity();
+        setStatusBarView();
         MainActivity.quit();
         initView();
         restoreLastAccount();
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity {
     public void sendLoginMessage() {
         LogUtil.d(TAG, "sendLoginMessage");
 
-        if (!ConnectionChecker.checkReadyToUse())
+        if (!ConnectionChecker.checkConnected())
             return;
 
         String inputUsername = etAccountInput.getText().toString();
@@ -711,7 +711,7 @@ public class LoginActivity extends BaseActivity {
         String platnName = platform.getDb().getPlatformNname();
         String token = platform.getDb().getToken();
         Integer pId = thirdPartyLogin.getPlatformId(platnName);
-        if (pId != null && ConnectionChecker.checkReadyToUse()) {
+        if (pId != null && ConnectionChecker.checkConnected()) {
             loginPending = true;
             // The avatar is saved before the login request is sent.
             AppPrefs.putPlatformUser("AVATAR", platform.getDb().getUserIcon());

@@ -413,13 +413,13 @@ public abstract class RegisterBaseActivity extends BaseActivity implements View.
         // Network-dependent buttons do nothing unless ConnectionChecker reports ready.
         switch (v.getId()) {
             case R.id.registerNext:
-                if (!ConnectionChecker.checkReadyToUse()) {
+                if (!ConnectionChecker.checkConnected()) {
                     break;
                 }
                 onNextClicked();
                 break;
             case R.id.registerGetCode:
-                if (!ConnectionChecker.checkReadyToUse()) {
+                if (!ConnectionChecker.checkConnected()) {
                     break;
                 }
                 onGetCodeClicked();

@@ -324,7 +324,7 @@ public class StoryPagerAdapter extends PagerAdapter {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 LogUtil.d(TAG, ">>>>>>>>>> onSingleTapConfirmed");
-                verticalAdapter.onPageTapped();
+                verticalAdapter.handleClick();
                 return false;
             }
 

@@ -17,6 +17,8 @@ import com.midador.routeman.utils.image.ImageLoaderHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.File;
+
 /**
  * 车型和品牌图片加载器
  */
@@ -91,7 +93,7 @@ public class CarImageLoader {
 			           });
 
 		} else {
-			ImageLoaderHolder.getInstance().getImageLoader().loadImage(context, null, (ImageView) imageView, path);
+			ImageLoaderHolder.getInstance().getImageLoader().loadFile(context, null, (ImageView) imageView, new File(path));
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class MessageManager2 {
      * path calls this first.
      */
     private void ensureRegistered() {
-        if (PushServiceHelper.bindPushService(responseCallback)) {
+        if (PushServiceHelper.handleResponse(responseCallback)) {
             return;
         }
         registerCallback();

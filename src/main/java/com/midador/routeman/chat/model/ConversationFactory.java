@@ -60,7 +60,7 @@ public class ConversationFactory {
         // A sender name is set only for other users' group messages with text. Own messages, empty
         // text or a null group leave the name null.
         if (group != null && msg.getFromUserID() != RouteManApplication.getCurrentUserId() && !text.isEmpty()) {
-            groupContactMemberName = ContactProfile.getMemberDisplayName(msg.getFromUserID());
+            groupContactMemberName = ContactProfile.loadUniqueId(msg.getFromUserID());
             // The contact profile's display name comes first; the group member list is the
             // fallback. If no member matches, the name stays as the lookup returned it.
             if (groupContactMemberName == null || groupContactMemberName.isEmpty()) {
@@ -121,9 +121,9 @@ public class ConversationFactory {
         if ((null == contactName || contactName.isEmpty()) && contactUser != null) {
             contactName = contactUser.getNickName();
         } else if (contactProfile != null){
-            contactName = ContactProfile.getContactName(contactProfile.getUserId().intValue());
+            contactName = ContactProfile.loadUniqueId(contactProfile.getId().intValue());
             if (contactName == null) {
-                contactName = contactProfile.getName();
+                contactName = contactProfile.getEmail();
             }
         }
 

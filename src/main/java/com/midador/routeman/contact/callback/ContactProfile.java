@@ -90,11 +90,11 @@ public class ContactProfile {
     }
 
     public static String loadRemark(int userId) {
-        return AppPrefs.getContactConfirmation(String.valueOf(userId));
+        return AppPrefs.getRemarkName(String.valueOf(userId));
     }
 
     public static boolean loadBlocked(int userId) {
-        return AppPrefs.isContactBlocked(String.valueOf(userId));
+        return AppPrefs.getContactConfirmation(String.valueOf(userId));
     }
 
     public static String loadGroupName(int userId) {

@@ -383,7 +383,7 @@ public class LiveRadioManager
                 demandLocationRadioRequest.setRequestTime(System.currentTimeMillis());
                 demandLocationRadioRequest.setUserId(RouteManApplication.getUserId());
 
-                liveRadioService.buildLocationRequest(demandLocationRadioRequest);
+                liveRadioService.requestDemandLocationRadio(demandLocationRadioRequest);
             }
         });
     }

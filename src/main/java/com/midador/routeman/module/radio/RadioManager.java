@@ -32,9 +32,9 @@ public class RadioManager extends TrebleManager {
             getServiceHandler().post(new SafeRunnable() {
                 @Override
                 public void runSafely() {
-                    if ( binder instanceof RadioService.RadioBinder ) {
+                    if ( binder instanceof RadioService.LocalBinder ) {
                         LogUtil.d(LOG_TAG, "onServiceConnected mRadioService:" + radioService);
-                        radioService = ((RadioService.RadioBinder)binder).getService();
+                        radioService = ((RadioService.LocalBinder)binder).getService();
                         // Guests get the ready signal (-1, null payload) before the callback relay
                         // is registered.
                         notifyGuest(-1, 0L, 0L, null);
@@ -296,7 +296,7 @@ public class RadioManager extends TrebleManager {
         });
     }
 
-    public void playLocalRadio(final RadioService.PlayPriority priority, final String path) {
+    public void playLocalRadio(final RadioService.PriorityLevel priority, final String path) {
         getServiceHandler().post(new SafeRunnable(playEnabled) {
             @Override
             public void runSafely() {

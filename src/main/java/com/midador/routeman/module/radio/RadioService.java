@@ -579,10 +579,10 @@ public class RadioService extends  TrebleService {
 
 
 
-    private void playLocalRadio(Priority priority, String localSaved) {
+    private void playLocalRadio(PriorityLevel priority, String localSaved) {
         LogUtil.d(TAG, "playLocalRadio priority = " + priority + ", path = " + localSaved);
         RadioInfoBean fakeRadioInfoBean = createFakeRadio(localSaved);
-        if(priority.equals(Priority.HIGH)) {
+        if(priority.equals(PriorityLevel.HIGH)) {
             downloadedRadios.add(0, fakeRadioInfoBean);
         } else {
             // LOW inserts before the last entry, not after it. With 3 entries the index is 2, so
@@ -631,7 +631,7 @@ public class RadioService extends  TrebleService {
         String path = downloaded.getLocalPath();
         try {
             LogUtil.d(TAG, "__playFakeRadio path = " + path);
-            this.player.playLocal(path, downloaded);
+            this.player.playAndWait(path, downloaded);
         } catch (IOException e) {
             LogUtil.e(TAG, Log.getStackTraceString(e));
         }
@@ -641,7 +641,7 @@ public class RadioService extends  TrebleService {
      * Queued on the handler so the change to downloadedRadios happens on the same thread as
      * polling.
      */
-    public void requestLocalRadio(final Priority priority,final String localSaved) {
+    public void requestLocalRadio(final PriorityLevel priority,final String localSaved) {
         getHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
@@ -685,13 +685,13 @@ public class RadioService extends  TrebleService {
 
     /**
      * Equality compares only value, and the label is ignored. A non-null argument that is not a
-     * Priority throws ClassCastException from the cast.
+     * PriorityLevel throws ClassCastException from the cast.
      */
-    public static class Priority {
+    public static class PriorityLevel {
         private final int value;
         private final String label;
 
-        public Priority(int i, String label) {
+        public PriorityLevel(int i, String label) {
             this.value = i;
             this.label = label;
         }
@@ -701,7 +701,7 @@ public class RadioService extends  TrebleService {
             if(obj == null) {
                 return false;
             }
-            return this.value == ((Priority)obj).value;
+            return this.value == ((PriorityLevel)obj).value;
         }
 
         @Override
@@ -710,8 +710,8 @@ public class RadioService extends  TrebleService {
             return label + "(" + value + ")";
         }
 
-        public static Priority HIGH = new Priority(129, "Hight");
-        public static Priority LOW = new Priority(130, "Low");
+        public static PriorityLevel HIGH = new PriorityLevel(129, "Hight");
+        public static PriorityLevel LOW = new PriorityLevel(130, "Low");
     }
 
 

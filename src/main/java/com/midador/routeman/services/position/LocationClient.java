@@ -243,7 +243,7 @@ public class LocationClient extends TrebleManager {
             return -223;
         }
 
-        service.appForegrounded(from);
+        service.postMessage40(from);
 
         return 0;
     }
@@ -288,7 +288,7 @@ public class LocationClient extends TrebleManager {
             return;
         }
 
-        service.setPollInterval(interval);
+        service.testEvent(interval);
     }
 
     /**
@@ -304,7 +304,7 @@ public class LocationClient extends TrebleManager {
             return -232;
         }
 
-        service.enterMapRender(source);
+        service.postMessage42(source);
 
         return 0;
     }
@@ -317,7 +317,7 @@ public class LocationClient extends TrebleManager {
             return;
         }
 
-        service.forceUpdate(source);
+        service.postMessage46(source);
     }
 
     /**
@@ -332,7 +332,7 @@ public class LocationClient extends TrebleManager {
             return -241;
         }
 
-        service.leaveMapRender(source);
+        service.postMessage43(source);
 
         return 0;
     }
@@ -352,7 +352,7 @@ public class LocationClient extends TrebleManager {
             return "";
         }
 
-        return service.getCurrentGps();
+        return service.describeGpsStatus();
     }
 
     /** 获取GPS状态串 */
@@ -363,7 +363,7 @@ public class LocationClient extends TrebleManager {
             return "N/A";
         }
 
-        return service.getGpsSummary();
+        return service.getCurrentStateName();
     }
 
     /**
@@ -380,7 +380,7 @@ public class LocationClient extends TrebleManager {
             return -206;
         }
 
-        return service.requestSingleFreshLocation(source, callback);
+        return service.registerCallback(source, callback);
     }
 
     /** 应用已处于后台 */
@@ -414,7 +414,7 @@ public class LocationClient extends TrebleManager {
             return false;
         }
 
-        service.geoToAddress(requestCode, end, length);
+        service.setLocation(requestCode, end, length);
 
         return true;
     }

@@ -263,7 +263,7 @@ public class PostPagerAdapter extends PagerAdapter {
 	private void showSaveDialog(final PostPhotoBean photoBean) {
 		final ActionSheetDialog dialog = new ActionSheetDialog(activity, R.style.MyDialogAnimation);
 		ActionSheetDialog.ButtonItem carIntroBi = new ActionSheetDialog.ButtonItem(ActionSheetDialog.ActionSheetButton.Button_First, "保存图片");
-		dialog.addItem(carIntroBi);
+		dialog.addButton(carIntroBi);
 		dialog.setActionClickListener(new ActionSheetDialog.ActionClickListener() {
 			@Override
 			public void onClick(ActionSheetDialog.ActionSheetButton btnType) {

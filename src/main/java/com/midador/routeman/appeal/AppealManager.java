@@ -160,7 +160,7 @@ public class AppealManager extends TrebleManager {
             // below is given the original fileName.
             File actualLicenseFile = ImageShrinker.shrinkToFile(fileName, 307200, true);
             //生成远程目录名称
-            String remoteFileName = TransferManager.getInstance().getModuleRemotePath(moduleType, actualLicenseFile.getAbsolutePath(), String.valueOf(RouteManApplication.getUserId()));
+            String remoteFileName = TransferManager.getInstance().getModuleRemotePath(moduleType, actualLicenseFile.getAbsolutePath(), String.valueOf(RouteManApplication.getLoginUserId()));
 
             //如果上传已经存在，则不执行上传操作
             if (TransferManager.getInstance().isUploadInProgress(remoteFileName)) {

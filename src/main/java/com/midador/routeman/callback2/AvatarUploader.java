@@ -30,7 +30,7 @@ public class AvatarUploader {
             String filePath = TransferManager.getInstance().getModuleRemotePath(
                     TransferManager.ModuleType.MODULE_USER_AVATAR,
                     file.getAbsolutePath(),
-                    String.valueOf(RouteManApplication.getCurrentUserId())
+                    String.valueOf(RouteManApplication.getLoginUserId())
                 );
             // The avatar path is set on userInfo even when the upload below is skipped.
             userInfo.setAvatar(filePath);

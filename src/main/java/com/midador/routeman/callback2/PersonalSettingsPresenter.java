@@ -352,7 +352,7 @@ public class PersonalSettingsPresenter implements ResponseRouter.PersonalInfoRes
      * id from LoginCredentialManager; both are sent.
      */
     public void updatePersonalInfo(UserInfoBean userInfo) {
-        int userId = RouteManApplication.getUserId();
+        int userId = RouteManApplication.getLoginUserId();
         PushServiceHelper.sendRequest(new UpdatePersonalInfoRequest(null, 0, userId, userInfo));
     }
 

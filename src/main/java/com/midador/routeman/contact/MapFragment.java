@@ -3175,7 +3175,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             ossFileName = TransferManager.getInstance().getModuleRemotePath(
                     TransferManager.ModuleType.MODULE_RADIO,
                     filePath,
-                    String.valueOf(RouteManApplication.getUserId()));
+                    String.valueOf(RouteManApplication.getLoginUserId()));
         } catch (final IOException e) {
             e.printStackTrace();
             LogUtil.e(TAG, Log.getStackTraceString(e));

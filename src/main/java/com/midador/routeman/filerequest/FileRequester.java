@@ -59,7 +59,7 @@ public class FileRequester {
     }
 
     public void requestFile(CotteePbEnum.FileType fileType) {
-        ReqFileRequest frq = new ReqFileRequest(null, Server.getReqIdentifyKey(), RouteManApplication.getUserId(), fileType, getFileValue(fileType), null);
+        ReqFileRequest frq = new ReqFileRequest(null, Server.getReqIdentifyKey(), RouteManApplication.getLoginUserId(), fileType, getFileValue(fileType), null);
         send(frq);
     }
 

@@ -247,7 +247,7 @@ public class ClientSocketService extends Service {
                 // socket, so all three always belong to the latest connection.
                 case 131154 -> {
                     try {
-                        LogUtil.debugIf(TAG, (clientSocket == null || !clientSocket.isConnected())
+                        LogUtil.b(TAG, (clientSocket == null || !clientSocket.isConnected())
                                                      , "MSG_SERVICE_CONNECT_TO_SERVER => mClientSocket is NULL, initialize a new connection");
 
                         // A connect request that arrives while a socket is already connected
@@ -465,7 +465,7 @@ public class ClientSocketService extends Service {
      */
     public void connectToServer() {
         boolean hasMessages = socketHandler.hasMessages(131154);
-        LogUtil.debugIf(TAG, hasMessages, "MSG_SERVICE_CONNECT_TO_SERVER exists - skip it");
+        LogUtil.b(TAG, hasMessages, "MSG_SERVICE_CONNECT_TO_SERVER exists - skip it");
         if (!hasMessages) {
             socketHandler.obtainMessage(131154).sendToTarget();
         }
@@ -967,7 +967,7 @@ public class ClientSocketService extends Service {
         syncHandler.post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                LogUtil.debugIf(TAG, request == null, "sendRequest invalid request:" + request);
+                LogUtil.b(TAG, request == null, "sendRequest invalid request:" + request);
                 if (request == null) {
                     return;
                 }

@@ -121,7 +121,7 @@ public class RouteManApplication extends MultiDexApplication {
         return LoginCredentialManager.getInstance().getUserInfoBean().getNickName();
     }
 
-    public static int getUserId() {
+    public static int getLoginUserId() {
         return LoginCredentialManager.getInstance().getUserId2();
     }
 

@@ -184,7 +184,7 @@ public class ImContactDetailSetActivity extends BaseActivity {
 
         LogUtil.d(TAG, "change user(" + userId + ") remark name from " + originalRemark + " to " + remarkName);
         // The page closes only when onUpdateContactResult reports success.
-        contactManager.updateRemarkName(userId, remarkName, null);
+        contactManager.updateContactInfo(userId, remarkName, null);
     }
 
     @Override

@@ -628,7 +628,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
     protected String getSelfDisplayName(GroupInfoBean groupInfoBean) {
         String displayName = "";
         for (GroupMemberBean member : groupInfoBean.getGroupMemberList()) {
-            if (member.getUserId() == RouteManApplication.getUserId()) {
+            if (member.getUserId() == RouteManApplication.getLoginUserId()) {
                 displayName = member.getDisplayName();
                 displayName = displayName.trim();
             }

@@ -213,7 +213,7 @@ public class ImPriGroupDetailActivity extends BaseActivity{
 
     private boolean isGroupMember(GroupInfoBean groupInfo) {
         // The owner counts as a member even when absent from the member list.
-        if (RouteManApplication.getUserId() == groupInfo.getGroupOwnerId()){
+        if (RouteManApplication.getLoginUserId() == groupInfo.getGroupOwnerId()){
             return true;
         }
         List<GroupMemberBean>memberBeanList = groupInfo.getGroupMemberList();
@@ -223,7 +223,7 @@ public class ImPriGroupDetailActivity extends BaseActivity{
             return false;
         }
         for (GroupMemberBean member : memberBeanList){
-            if (RouteManApplication.getUserId() == member.getUserId()){
+            if (RouteManApplication.getLoginUserId() == member.getUserId()){
                 return true;
             }
         }

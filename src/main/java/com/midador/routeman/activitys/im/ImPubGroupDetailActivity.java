@@ -468,11 +468,11 @@ public class ImPubGroupDetailActivity extends BaseActivity implements GroupReque
 
     private boolean isGroupMember(GroupInfoBean groupInfo) {
         // The owner counts as a member even when absent from the member list.
-        if (RouteManApplication.getUserId() == groupInfo.getGroupOwnerId()) return true;
+        if (RouteManApplication.getLoginUserId() == groupInfo.getGroupOwnerId()) return true;
         List<GroupMemberBean> members = groupInfo.getGroupMemberList();
         if (members == null || members.isEmpty()) return false;
         for (GroupMemberBean mb : members) {
-            if (RouteManApplication.getUserId() == mb.getUserId()) {
+            if (RouteManApplication.getLoginUserId() == mb.getUserId()) {
                 return true;
             }
         }

@@ -140,7 +140,7 @@ public class PersonalInfoActivity extends BaseActivity {
         return dateInfo;
     }
 
-    private int getUserId() {
+    private int getLoginUserId() {
         return userInfo.getUserId();
     }
     /**
@@ -426,7 +426,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             // Only the user id and the new nickname are sent, so the other fields
                             // are left unchanged.
                             UserInfoBean userInfo = new UserInfoBean(
-                                    Integer.valueOf(getUserId()));
+                                    Integer.valueOf(getLoginUserId()));
                             userInfo.setNickName(editText.getText().toString());
                             updateUserInfo(userInfo);
                         }
@@ -509,7 +509,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 UserDetailInfoBean userDetailInfo = new UserDetailInfoBean();
                 userDetailInfo.setGender(keys[which]);
                 UserInfoBean userInfo = new UserInfoBean(
-                        Integer.valueOf(getUserId()));
+                        Integer.valueOf(getLoginUserId()));
                 userInfo.setUserDetailInfoBean(userDetailInfo);
                 updateUserInfo(userInfo);
                 // Makes the success callback fetch the modifiable info again after this gender
@@ -675,7 +675,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     userDetailInfo2.setProvince(newProvince);
                     userDetailInfo2.setCity(newCity);
                     UserInfoBean userInfo2 = new UserInfoBean(
-                            Integer.valueOf(getUserId()));
+                            Integer.valueOf(getLoginUserId()));
                     userInfo2.setUserDetailInfoBean(userDetailInfo2);
                     updateUserInfo(userInfo2);
                 }
@@ -696,7 +696,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     UserDetailInfoBean newUserDetail = new UserDetailInfoBean();
                     newUserDetail.setPersonalSignature(newSignature);
                     UserInfoBean userInfo2 = new UserInfoBean(
-                            Integer.valueOf(getUserId()));
+                            Integer.valueOf(getLoginUserId()));
                     userInfo2.setUserDetailInfoBean(newUserDetail);
                     updateUserInfo(userInfo2);
                 }
@@ -717,7 +717,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         userDetail2.setBirthday(CommonUtils
                                 .parseDate(birthday));
                         UserInfoBean userInfo2 = new UserInfoBean(
-                                Integer.valueOf(getUserId()));
+                                Integer.valueOf(getLoginUserId()));
                         userInfo2.setUserDetailInfoBean(userDetail2);
                         updateUserInfo(userInfo2);
                     }

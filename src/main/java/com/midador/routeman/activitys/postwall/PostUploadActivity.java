@@ -603,7 +603,7 @@ public class PostUploadActivity extends BaseActivity {
                 try {
                     relativePath = TransferManager.getInstance().getModuleRemotePath(
                             TransferManager.ModuleType.MODULE_POST_WALL,
-                            compressPath, "" + RouteManApplication.getUserId());
+                            compressPath, "" + RouteManApplication.getLoginUserId());
                 } catch (IOException ex) {
                     LogUtil.e(TAG, Log.getStackTraceString(ex));
                     onUploadFailed();

@@ -398,7 +398,7 @@ public class PostViewDelegate {
                 String remotePath; // get remote path after compress
                 try {
                     remotePath = TransferManager.getInstance().getModuleRemotePath(
-                            TransferManager.ModuleType.MODULE_POST_WALL, uploadFilePath, "" + RouteManApplication.getUserId());
+                            TransferManager.ModuleType.MODULE_POST_WALL, uploadFilePath, "" + RouteManApplication.getLoginUserId());
                 } catch (IOException e) {
                     LogUtil.e(TAG, Log.getStackTraceString(e));
                     uploadPhotoFailToast();

@@ -42,7 +42,7 @@ public class QRCodePersonalActivity extends QRCodeBaseActivity {
      */
     @Override
     protected String initSlideCallback() {
-        return "userId=" + RouteManApplication.getUserId();
+        return "userId=" + RouteManApplication.getLoginUserId();
     }
 
     /**

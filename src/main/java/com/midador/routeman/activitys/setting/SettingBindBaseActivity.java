@@ -105,7 +105,7 @@ public abstract class SettingBindBaseActivity extends BaseActivity{
                 // The waiting dialog stays up until a result callback dismisses it. Every failure
                 // branch below dismisses it too.
                 showWaitingDialog();
-                String userId = String.valueOf(RouteManApplication.getUserId()) ;
+                String userId = String.valueOf(RouteManApplication.getLoginUserId()) ;
                 verifyCodeSender.requestVerifyCode(getVerifyPurpose(), getUserIdType(),
                         userid, verifyCode, userId);
             }

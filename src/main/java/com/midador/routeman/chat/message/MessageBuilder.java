@@ -34,7 +34,7 @@ public class MessageBuilder {
         // the bean always starts as checked. Content, content type, status and time are left to
         // the specific builder.
         MessageDataBean messageDataBean = new MessageDataBean();
-        messageDataBean.setFromUserID(RouteManApplication.getUserId());
+        messageDataBean.setFromUserID(RouteManApplication.getLoginUserId());
         messageDataBean.setMsgSourceType(sourceType);
         messageDataBean.setFromUserDisplayName(RouteManApplication.getUserNickName());
         messageDataBean.setToUserId(to);
@@ -61,7 +61,7 @@ public class MessageBuilder {
             //remote name of the image, falls back to the original path when shrinking gave no file
              String imageName  = TransferManager.getInstance()
                     .getModuleRemotePath(sourceType == CotteePbEnum.MsgSourceType.CONTACT ? TransferManager.ModuleType.MODULE_IMAGE_CONTACT : TransferManager.ModuleType.MODULE_IMAGE_GROUP
-                    , compressedFile != null ? compressedFile.getAbsolutePath() : path, RouteManApplication.getUserId() + "");
+                    , compressedFile != null ? compressedFile.getAbsolutePath() : path, RouteManApplication.getLoginUserId() + "");
             messageDataBean.setContentOrFileName(imageName);
             // The local path and the remote name come from the same file, so an upload reads
             // exactly the file the name was derived from.
@@ -112,7 +112,7 @@ public class MessageBuilder {
             // Same module rule as images: only CONTACT uses the contact audio module. On
             // IOException the base bean is returned without audio fields.
             String audioName = TransferManager.getInstance()
-                    .getModuleRemotePath(sourceType == CotteePbEnum.MsgSourceType.CONTACT ? TransferManager.ModuleType.MODULE_AUDIO_CONTACT : TransferManager.ModuleType.MODULE_AUDIO_GROUP, path,  RouteManApplication.getUserId() + "");
+                    .getModuleRemotePath(sourceType == CotteePbEnum.MsgSourceType.CONTACT ? TransferManager.ModuleType.MODULE_AUDIO_CONTACT : TransferManager.ModuleType.MODULE_AUDIO_GROUP, path,  RouteManApplication.getLoginUserId() + "");
             messageDataBean.setContentOrFileName(audioName);
             messageDataBean.setLocalPath(path);
             messageDataBean.setDuration(duration);

@@ -88,7 +88,7 @@ public class MessageManager2 {
     }
 
     /**
-     * If bindPushService returns true, the handler is not added separately. Every send and sync
+     * If handleResponse finds the handler registered, it is not added again. Every send and sync
      * path calls this first.
      */
     private void ensureRegistered() {

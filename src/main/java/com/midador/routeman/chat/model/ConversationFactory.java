@@ -59,7 +59,7 @@ public class ConversationFactory {
 
         // A sender name is set only for other users' group messages with text. Own messages, empty
         // text or a null group leave the name null.
-        if (group != null && msg.getFromUserID() != RouteManApplication.getCurrentUserId() && !text.isEmpty()) {
+        if (group != null && msg.getFromUserID() != RouteManApplication.getLoginUserId() && !text.isEmpty()) {
             groupContactMemberName = ContactProfile.loadUniqueId(msg.getFromUserID());
             // The contact profile's display name comes first; the group member list is the
             // fallback. If no member matches, the name stays as the lookup returned it.

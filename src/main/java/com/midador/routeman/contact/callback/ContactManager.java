@@ -115,7 +115,7 @@ public class ContactManager implements ResponseRouter.ContactResponseHandler {
      * the operation result will be notified to you via a AddContactListener callback interface
      */
     public void addContact(int friendId,String postscript){
-        int userId = RouteManApplication.getUserId();
+        int userId = RouteManApplication.getLoginUserId();
         // The sender is the currently logged-in user from RouteManApplication.
         PushServiceHelper.sendRequest(new AddContactRequest(null,userId,friendId,postscript,0));
     }
@@ -141,12 +141,12 @@ public class ContactManager implements ResponseRouter.ContactResponseHandler {
         // confirmed is a boxed Boolean, so a null value throws NullPointerException when it is
         // unboxed here.
         CotteePbEnum.RespondToRequest status = confirmed ? CotteePbEnum.RespondToRequest.ACCEPT_FOR_REQUEST : CotteePbEnum.RespondToRequest.REJECT_FOR_REQUEST;
-        int userId = RouteManApplication.getUserId();
+        int userId = RouteManApplication.getLoginUserId();
         PushServiceHelper.sendRequest(new AddContactConfirmRequest(userId ,friendId, status));
     }
 
     public void deleteContact(int friendId){
-        int userId = RouteManApplication.getUserId();
+        int userId = RouteManApplication.getLoginUserId();
         PushServiceHelper.sendRequest(new DeleteContactRequest(null,0, userId, friendId));
     }
 

@@ -194,6 +194,11 @@ public class ContactProfile {
         return this;
     }
 
+    public ContactProfile setSignature(String signature) {
+        this.signature = signature;
+        return this;
+    }
+
     public ContactProfile setMuted(boolean muted) {
         // Changes only this instance; nothing is written to AppPrefs.
         this.muted = muted;

@@ -248,7 +248,7 @@ public class GroupManager implements GroupResponseHandler {
      */
     private void createGroup(String groupName, CotteePbEnum.GroupType groupType, GroupPropertyBean groupPropertyBean, List<GroupMemberBean> groupMemberBeans) {
 
-        int president = RouteManApplication.getUserId();
+        int president = RouteManApplication.getLoginUserId();
         CreateGroupRequest request = new CreateGroupRequest(null, 0, president, groupName,
                 groupType, groupPropertyBean, groupMemberBeans);
         PushServiceHelper.sendRequest(request);
@@ -267,7 +267,7 @@ public class GroupManager implements GroupResponseHandler {
      */
     public void requestJoinGroup(int groupId, String reason) {
 
-        int requestUserId = RouteManApplication.getUserId();
+        int requestUserId = RouteManApplication.getLoginUserId();
         GroupRequestInfoBean groupRequestInfoBean = new GroupRequestInfoBean(groupId, requestUserId,
                 CotteePbEnum.GroupRequestType.JOIN_GROUP_REQUEST, reason, System.currentTimeMillis(),
                 RouteManApplication.getUserNickName(), RouteManApplication.getUserGender());

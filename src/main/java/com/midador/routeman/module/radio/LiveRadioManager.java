@@ -381,7 +381,7 @@ public class LiveRadioManager
                 demandLocationRadioRequest.setExpandLocationLevel(expandLocationLevel);
                 demandLocationRadioRequest.setLocation(location);
                 demandLocationRadioRequest.setRequestTime(System.currentTimeMillis());
-                demandLocationRadioRequest.setUserId(RouteManApplication.getUserId());
+                demandLocationRadioRequest.setUserId(RouteManApplication.getLoginUserId());
 
                 liveRadioService.requestDemandLocationRadio(demandLocationRadioRequest);
             }

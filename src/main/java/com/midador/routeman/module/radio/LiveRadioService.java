@@ -172,7 +172,7 @@ public class LiveRadioService extends TrebleService {
                         "__process_LIVE_STREAM_START_REQUEST in");
 
                 LiveStreamStartRequest pbRequest = new LiveStreamStartRequest();
-                pbRequest.setUserId(RouteManApplication.getUserId());
+                pbRequest.setUserId(RouteManApplication.getLoginUserId());
                 PushServiceHelper.sendRequest(pbRequest);
                 LogUtil.d(
                         TAG,
@@ -205,7 +205,7 @@ public class LiveRadioService extends TrebleService {
                         "__process_LIVE_STREAM_CLOSE_REQUEST out");
 
                 LiveStreamCloseRequest pbRequest = new LiveStreamCloseRequest();
-                pbRequest.setUserId(RouteManApplication.getUserId());
+                pbRequest.setUserId(RouteManApplication.getLoginUserId());
                 PushServiceHelper.sendRequest(pbRequest);
             }
 

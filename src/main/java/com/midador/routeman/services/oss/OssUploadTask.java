@@ -9,7 +9,6 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.midador.lib.communication.constants.Server;
-import com.midador.routeman.audio2.FileBytesReader;
 import com.midador.routeman.helper.FileUtils2;
 import com.midador.routeman.prefs.AppPrefs;
 import com.quaneren.utils.log.LogUtil;
@@ -66,7 +65,7 @@ class OssUploadTask extends OssTransferTask {
             }
 
             // The whole file is read into memory before the upload starts.
-            byte[] bytes = FileBytesReader.readBytes(getFilePath());
+            byte[] bytes = FileUtils2.readBytes(getFilePath());
             PutObjectRequest request = new PutObjectRequest(AppPrefs.getSysSetting("OSS_BUCKET_NAME", Server.OSS_BUCKET_NAME), getRemotePath(), bytes);
             request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override

@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity {
     void refreshPoiIndicator() {
 
         // Only a stored value of 1 shows the dot; a missing value reads as 0 and hides it.
-        int poiNotfied = PrefsManager.getInstance().getValue(ServiceType.POI_NOTIFY, NotifyKey.notified, 0);
+        int poiNotfied = PrefsManager.getInstance().getIntValue(ServiceType.POI_NOTIFY, NotifyKey.notified, 0);
         TabButton mytab;
         mytab = tab.getTabButton("me");
         LogUtil.d(TAG, "__togglePOIIndicator poiNotfied = " + poiNotfied + " mytab = " + mytab);

@@ -98,9 +98,9 @@ public class CommentNotifier extends TrebleManager {
                             // With no callback registered, the summary is kept in prefs so it can
                             // be shown later. With one registered, only the callback gets it.
                             if (getCallbackCount() == 0) {
-                                PrefsManager.getInstance().put(ServiceType.COMMENT_NOTIFY, UserKey.hasNotification, true);
-                                PrefsManager.getInstance().put(ServiceType.COMMENT_NOTIFY, UserKey.count, commentNotifyInfo.getCount());
-                                PrefsManager.getInstance().put(ServiceType.COMMENT_NOTIFY, UserKey.avatar, commentNotifyInfo.getUserAvatar());
+                                PrefsManager.getInstance().saveValueByKey(ServiceType.COMMENT_NOTIFY, UserKey.hasNotification, true);
+                                PrefsManager.getInstance().saveValueByKey(ServiceType.COMMENT_NOTIFY, UserKey.count, commentNotifyInfo.getCount());
+                                PrefsManager.getInstance().saveValueByKey(ServiceType.COMMENT_NOTIFY, UserKey.avatar, commentNotifyInfo.getUserAvatar());
                             }
                         }
                     }

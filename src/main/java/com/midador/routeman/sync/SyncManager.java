@@ -457,7 +457,7 @@ public class SyncManager {
             RequestInfoBean request = rvi.getRequestInfo();
             request.setRequestVersionInfoType(rvi.getRequestVersionInfoType());
             request.setStatus(isRequestConfirmed(request) ? RequestInfoBean.STATUS.CONFIRMED : RequestInfoBean.STATUS.PENDING);
-            ContactProvider.getInstance().saveRequest(request);
+            ContactProvider.getInstance().replaceRequest(request);
         }
 
         AppPrefs.putVersion("KEY_VERSION_REQUEST", response.getLatestRequestVersion().getRequestVersion());

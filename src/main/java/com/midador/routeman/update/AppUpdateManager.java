@@ -105,7 +105,7 @@ public class AppUpdateManager extends TrebleManager {
                 boolean notyetRemind = false;
                 // 12 hours is 43,200,000 ms. A stored lastRemind of -1 (the default) or 0 never
                 // passes the check.
-                Long lastRemind = PrefsManager.getInstance().get(ServiceType.APP_OTA, LastRemindKey.lastRemind, -1L);
+                Long lastRemind = PrefsManager.getInstance().getLongValue(ServiceType.APP_OTA, LastRemindKey.lastRemind, -1L);
                 if (lastRemind > 0 && (System.currentTimeMillis() - lastRemind) >= 1000 * 60 * 60 * 12) {
                     notyetRemind = true;
                     LogUtil.d(TAG, "__processGET_APP_VERION_INFO_RESPONSE_VALUE next remind will be " + (1000 * 60 * 60 * 12 - (System.currentTimeMillis() - lastRemind)) + " ms");
@@ -114,7 +114,7 @@ public class AppUpdateManager extends TrebleManager {
                 // The remind time is only updated when a reminder is actually sent.
                 if (isNewVersionAvailable2() && notyetRemind) {
                     AppUpdateManager.this.notifyGuest(655401, -1, -1, this);
-                    PrefsManager.getInstance().put(ServiceType.APP_OTA, LastRemindKey.lastRemind, System.currentTimeMillis());
+                    PrefsManager.getInstance().saveValueByKey(ServiceType.APP_OTA, LastRemindKey.lastRemind, System.currentTimeMillis());
                 }
             }
 

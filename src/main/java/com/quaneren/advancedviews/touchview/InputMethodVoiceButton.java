@@ -14,8 +14,8 @@ import android.view.View;
 
 import com.midador.lib.util.PermissionsUtil;
 import com.midador.routeman.audio.PlaybackController;
-import com.midador.routeman.audio.recording.AudioErrors;
 import com.midador.routeman.audio2.RecordingSession;
+import com.midador.routeman.managers.recording.RecordingErrorText;
 import com.quaneren.advancedviews.R;
 import com.quaneren.advancedviews.view.RouteManToast;
 import com.quaneren.utils.log.LogUtil;
@@ -153,7 +153,7 @@ public class InputMethodVoiceButton extends AppCompatTextView {
             switch (b.getInt("cmd")){
                 case 2001://录音失败
                     int errCode = b.getInt("msg");
-                    String errMsg = AudioErrors.getErrorMessage(getContext(),errCode);
+                    String errMsg = RecordingErrorText.getErrorText(getContext(),errCode);
                     recorderStatusView.setCurrentMsg(VOICE_TEXT_FAIL + errMsg,null);
                     break;
                 case 2002://录音结束
@@ -171,12 +171,12 @@ public class InputMethodVoiceButton extends AppCompatTextView {
                         // "msg" is elapsed milliseconds. For example, 53400 shows
                         // (60000-53400)/1000 = 6 as "6秒后自动发送". Recording stops once it reaches
                         // 60000.
-                        int msg = b.getInt("msg");
-                        if (msg >= VOICE_MAX_DURATION) {
+                        int elapsed = b.getInt("msg");
+                        if (elapsed >= VOICE_MAX_DURATION) {
                             if (null != recorder) recorder.stopRecording();
                             recorderStatusView.setVisibility(GONE);
-                        } else if (msg >= VOICE_PROMPT_DURATION) {
-                            recorderStatusView.setCurrentMsg((VOICE_MAX_DURATION - msg) / 1000 + VOICE_TEXT_AUTO_SEND, null);
+                        } else if (elapsed >= VOICE_PROMPT_DURATION) {
+                            recorderStatusView.setCurrentMsg((VOICE_MAX_DURATION - elapsed) / 1000 + VOICE_TEXT_AUTO_SEND, null);
                     }
                     break;
                 case 2003://录音中断

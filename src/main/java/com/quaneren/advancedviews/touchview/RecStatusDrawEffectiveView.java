@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.midador.routeman.audio2.AudioRecorder;
+import com.quaneren.utils.recorder.MediaRecordFunc;
 
 import java.util.Random;
 
@@ -196,7 +196,7 @@ public class RecStatusDrawEffectiveView extends View {
 		private double getRatio() {
 			// Amplitude is scaled by 600. For example, 6000 gives 10, which the dB step turns into
 			// level 4.
-			return AudioRecorder.getInstance().getRecorder().getMaxAmplitude()/600;
+			return MediaRecordFunc.getInstance().getCurrentMediaRecorder().getMaxAmplitude()/600;
 		}
 	}
 }

@@ -46,9 +46,13 @@ public class AreaSelectedCityActivity extends BaseActivity {
 
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_area_selected;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_area_selected);
 		Intent intent = getIntent();
 		// The extra key keeps the sender's spelling and must match it.
 		fromWhere = intent.getIntExtra("KEY_FROME_WHERE", 0);

@@ -86,9 +86,13 @@ public class AreaSelectedProvinceActivity extends BaseActivity {
     };
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_area_selected;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_area_selected);
         Intent intent = getIntent();
         // This key is forwarded unchanged to the city screen.
         fromWhere = intent.getIntExtra("KEY_FROME_WHERE", 0);

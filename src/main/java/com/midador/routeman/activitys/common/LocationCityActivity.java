@@ -102,7 +102,7 @@ public class LocationCityActivity extends BaseActivity {
         items.add(node);
         // provincePos indexes LocationProvinceActivity.dataLst, which must already hold that
         // province.
-        items.addAll(LocationProvinceActivity.dataLst.get(provincePos).cities);
+        items.addAll(LocationProvinceActivity.dataLst.get(provincePos).items);
 
         ListAdapter adapter = new ListAdapter(this);
         adapter.addAll(items);

@@ -75,7 +75,7 @@ public class OSSImageSliderActivity extends BaseActivity {
 
     private static final String TAG = "RouteMan_" + OSSImageSliderActivity.class.getSimpleName();
 
-    @BindView(R.id.vp_photo_slider)
+    @BindView(R.id.vp_images)
     ViewPager mViewPager;
     @BindView(R.id.btn_del)
     CircleImageView btnDel;
@@ -99,7 +99,7 @@ public class OSSImageSliderActivity extends BaseActivity {
     LinearLayout llShare;
     @BindView(R.id.btn_closeShare)
     Button btnCloseShare;
-    @BindView(R.id.layout_photo_wall_share)
+    @BindView(R.id.layout_photoWallShare)
     LinearLayout layoutPhotoWallShare;
     @BindView(R.id.fl_share)
     View mflShare;
@@ -121,7 +121,7 @@ public class OSSImageSliderActivity extends BaseActivity {
         try {
             // A post whose userId equals the logged-in user's id also shows delete. On a JSON
             // error both branches are skipped and the buttons keep their layout visibility.
-            if (getPostData().getInt("userId") == LoginCredentialManager.getInstance().getUserId()) {
+            if (getPostData().getInt("userId") == LoginCredentialManager.getInstance().getUserId2()) {
                 mflShare.setVisibility(View.VISIBLE);
                 btnShare.setVisibility(View.VISIBLE);
                 btnDel.setVisibility(View.VISIBLE);

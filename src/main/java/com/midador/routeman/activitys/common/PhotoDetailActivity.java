@@ -44,7 +44,7 @@ public class PhotoDetailActivity extends BaseActivity {
     private void initImmersionBar() {
         // A null path shows the default head image instead of loading anything.
         if(photoPath != null){
-            ImageLoaderHolder.getInstance().getImageLoader().displayImage(this,null,photoView,photoPath);
+            ImageLoaderHolder.getInstance().getImageLoader().loadUrlFitted(this,null,photoView,photoPath);
         } else {
             photoView.setImageResource(R.mipmap.person_head);
         }

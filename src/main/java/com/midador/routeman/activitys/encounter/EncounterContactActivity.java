@@ -84,7 +84,7 @@ public class EncounterContactActivity extends BaseActivity {
                         if (contactProfile == null) {
                             return;
                         } else {
-                            int userId = contactProfile.getUserId();
+                            int userId = contactProfile.getId();
                             ImContactDetailActivity.open(EncounterContactActivity.this, userId);
                         }
                         break;
@@ -109,7 +109,7 @@ public class EncounterContactActivity extends BaseActivity {
                         if (contactProfile == null) {
                             return;
                         }
-                        int userId = contactProfile.getUserId();
+                        int userId = contactProfile.getId();
                         // A user who is already a friend gets no request.
                         if (ContactProvider.getInstance().isFriend(userId)) {
                             return;
@@ -216,7 +216,7 @@ public class EncounterContactActivity extends BaseActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.layout_dialog_edit, null);
         final EditText editText = (EditText) dialogView.findViewById(R.id.et_input);
         final LinearLayout clearButton = (LinearLayout) dialogView.findViewById(R.id.ll_cancel_first);
-        String defaultHint = getString(R.string.me) + RouteManApplication.getNickName();
+        String defaultHint = getString(R.string.me) + RouteManApplication.getUserNickName();
         editText.setText(defaultHint);
         // Puts the cursor at the end of the text, but never past position 32. For example, a
         // 40-character default leaves it at 32.
@@ -303,7 +303,7 @@ public class EncounterContactActivity extends BaseActivity {
         if (contactController == null) {
             contactController = new ContactManager();
         }
-        contactController.registerAddContactListener(new AddContactListener() {
+        contactController.setAddContactListener(new AddContactListener() {
 
             @Override
             public void onAddContactResult(boolean successful, String hint) {
@@ -330,7 +330,7 @@ public class EncounterContactActivity extends BaseActivity {
                 }
             }
         });
-        contactController.registerSyncContactListener(new SyncContactListener() {
+        contactController.setSyncContactListener(new SyncContactListener() {
 
             @Override
             public void onSyncContactResult(boolean syncSuccessful, List<ContactInfoBean> contactInfoList, List<ContactVersionInfoBean> contactVersionList) {

@@ -46,7 +46,7 @@ public class ImAssistantChatActivity extends ImChatBaseActivity {
     }
 
     @Override
-    protected CotteePbEnum.MsgReferenceType initSlideCallback() {
+    protected CotteePbEnum.MsgReferenceType getMsgReferenceType() {
         return CotteePbEnum.MsgReferenceType.CONTACT_REF;
     }
 

@@ -58,9 +58,13 @@ public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatch
 
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_im_chatpic;
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle saved) {
         super.onCreate(saved);
-        setContentView(R.layout.activity_im_chatpic);
         getIntentData();
         buildDateHeaders();
         getViews();
@@ -91,7 +95,7 @@ public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatch
         context.startActivity(intent);
 
         if (hasFadeAnim) {
-            ((BaseActivity) context).goFadeAnim();
+            ((BaseActivity) context).fadeAnim();
         } else {
             ((BaseActivity) context).goNextAnim();
         }

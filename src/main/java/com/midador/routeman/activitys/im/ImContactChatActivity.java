@@ -50,7 +50,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
 
 
     @Override
-    protected CotteePbEnum.MsgReferenceType initSlideCallback() {
+    protected CotteePbEnum.MsgReferenceType getMsgReferenceType() {
         return CotteePbEnum.MsgReferenceType.CONTACT_REF;
     }
 
@@ -169,7 +169,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
                         }
                         case CONTACT_AVATAR_CHANGE:
                             // An avatar change pushes the owner id and a freshly loaded contact,
-                            // which may be null, into the object returned by initImmersionBar().
+                            // which may be null, into the chat adapter.
                             getUnloadedMessageCount();
                             break;
                     }
@@ -197,8 +197,8 @@ public class ImContactChatActivity extends ImChatBaseActivity {
 
     // 头像变更后刷新聊天列表中的用户信息
     private void getUnloadedMessageCount() {
-        initImmersionBar().setOwnerId(getOwnerId2());
-        initImmersionBar().setOwnerInfo(getAdapterContext());
+        getChatMsgAdapter().removeBitmap(getOwnerId2());
+        getChatMsgAdapter().setUserInfo(getAdapterContext());
     }
 
     // 弹出“发送验证请求”对话框,并设置取消和确定按钮

@@ -139,7 +139,7 @@ public class ImContactChatDetailActivity extends BaseActivity {
         if (null != profile) {
             String displayName = profile.getEmail() != null ? profile.getEmail() : "";
             tvName.setText(displayName);
-            AvatarLoader.getInstance().loadProfileAvatar(this, civAvatar, profile, new Handler());
+            AvatarLoader.getInstance().loadAvatar(this, civAvatar, profile, new Handler());
         }
     }
 

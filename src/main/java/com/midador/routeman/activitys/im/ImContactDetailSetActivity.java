@@ -57,10 +57,13 @@ public class ImContactDetailSetActivity extends BaseActivity {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_im_contact_detail_set;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_im_contact_detail_set);
-        setRootFramePaddingScreenTop(false);
         setTitle();
         this.userId = getIntent().getIntExtra("KEY_USER_ID", 0);
         initContactManager();

@@ -95,7 +95,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
     }
 
     @Override
-    protected CotteePbEnum.MsgReferenceType initSlideCallback() {
+    protected CotteePbEnum.MsgReferenceType getMsgReferenceType() {
         String searchCode = getIntent().getStringExtra("KEY_SEARCH_CODE");
         int refType = getIntent().getIntExtra("KEY_MSG_REFERENCE_TYPE", 0);
         // A search code takes precedence over a numeric reference type. An absent or non-positive
@@ -164,7 +164,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
             } else if (avatarName != null) {
                 chatTitle = avatarName;
             }
-            getTitleView().setTitleNameStr(sendFileMessage(chatTitle.trim()) + getString(R.string.chat_foreigner_title));
+            getTitleBar().setTitleNameStr(sendFileMessage(chatTitle.trim()) + getString(R.string.chat_foreigner_title));
         } else {
             // For a friend the display name is used, falling back to email. getOwnerId2 also
             // re-reads userId from the intent.
@@ -172,7 +172,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
             if (chatTitle == null) {
                 chatTitle = contact.getEmail();
             }
-            getTitleView().setTitleNameStr(chatTitle.trim());
+            getTitleBar().setTitleNameStr(chatTitle.trim());
         }
     }
 
@@ -205,7 +205,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
         // Shows the title action button that onTitleActionClick handles.
         Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 2);
         buttonInfo.iconResId = R.drawable.selector_personal_info;
-        getTitleView().setButtonInfo(buttonInfo);
+        getTitleBar().setButtonInfo(buttonInfo);
     }
 
     private void stopVoicePlayback() {
@@ -276,8 +276,8 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
         if (contactInfoBean == null) {
             return;
         }
-        getChatAdapter().refreshAvatar(userId);
-        getChatAdapter().setAdapterContext(contactInfoBean);
+        getChatMsgAdapter().removeBitmap(userId);
+        getChatMsgAdapter().setUserInfo(contactInfoBean);
     }
 
     private void getUnloadedMessageCount() {

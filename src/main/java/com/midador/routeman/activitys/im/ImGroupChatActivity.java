@@ -51,7 +51,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
     }
 
     @Override
-    protected CotteePbEnum.MsgReferenceType initSlideCallback() {
+    protected CotteePbEnum.MsgReferenceType getMsgReferenceType() {
         return CotteePbEnum.MsgReferenceType.CONTACT_REF;
     }
 
@@ -114,7 +114,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                 // Results for other groups are ignored.
                 if (remoteGroupInfo.getGroupId() == getOwnerId2()) {
                     groupInfo = remoteGroupInfo;
-                    getChatAdapter().setAdapterContext(groupInfo);
+                    getChatMsgAdapter().setUserInfo(groupInfo);
                     getUnloadedMessageCount();
                     loadHistoryMessages();
                 }
@@ -189,7 +189,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                                 case MEMBER_JOIN:
                                 case MEMBER_CHANGE_DISPALY_NAME:
                                 case MEMBER_CHANGE:
-                                    getChatAdapter().setAdapterContext(getAdapterContext());
+                                    getChatMsgAdapter().setUserInfo(getAdapterContext());
                                     break;
                                 case MEMBER_LEAVE:
                                     // The first listed member is taken as the one who left. If it
@@ -202,15 +202,15 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                                     break;
                                 case GROUP_CHANGE:
                                     // The name may have changed, so the title is refreshed too.
-                                    getChatAdapter().setAdapterContext(getAdapterContext());
+                                    getChatMsgAdapter().setUserInfo(getAdapterContext());
                                     getUnloadedMessageCount();
                                     break;
                                 /*member icon changed*/
                                 case MEMBER_AVATAR_CHANGE:
                                     // The first listed member is the one whose avatar changed.
                                     int memberId = groupVersionInfoBean.getGroupinfo().getGroupMemberList().get(0).getUserId();
-                                    getChatAdapter().refreshAvatar(memberId);
-                                    getChatAdapter().setAdapterContext(getAdapterContext());
+                                    getChatMsgAdapter().removeBitmap(memberId);
+                                    getChatMsgAdapter().setUserInfo(getAdapterContext());
                                     break;
                             }
                         }
@@ -226,7 +226,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
             return;
         }
         // A no-op until the group is loaded. The remote fetch calls it again.
-        getTitleView().setTitleNameStr(groupInfo.getGroupName());
+        getTitleBar().setTitleNameStr(groupInfo.getGroupName());
     }
 
     private void loadHistoryMessages() {
@@ -234,10 +234,10 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
         if (getMessageCount(getOwnerId2())) {
             Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 2);
             buttonInfo.iconResId = R.drawable.selector_btn_chatinfo;
-            getTitleView().setButtonInfo(buttonInfo);
+            getTitleBar().setButtonInfo(buttonInfo);
         } else {
             Title.ButtonInfo buttonInfo = new Title.ButtonInfo(false, 2);
-            getTitleView().setButtonInfo(buttonInfo);
+            getTitleBar().setButtonInfo(buttonInfo);
         }
     }
 

@@ -132,23 +132,23 @@ public class ImGroupMemberListActivity extends BaseActivity {
             ContactAdapter.ContactItem item = new ContactAdapter.ContactItem();
 
             if (LoginCredentialManager.getInstance().getUserId2() == group.getGroupOwnerId()) {
-                item.swipeMode = 1;
+                item.type = 1;
             } else {
-                item.swipeMode = 1;
+                item.type = 1;
             }
 
             if (kickMode) {
-                item.chooseMode = true; // 选择踢人模式
+                item.selectable = true; // 选择踢人模式
             } else {
-                item.chooseMode = false; // 如果不是踢人选择模式
+                item.selectable = false; // 如果不是踢人选择模式
             }
 
             GroupMemberBean db = members.get(i);
-            item.userId = db.getUserId();
+            item.rank = db.getUserId();
             String displayname = ContactProfile.loadUniqueId(db.getUserId());
             // A non-empty name from ContactProfile wins; otherwise the member bean's own display
             // name is used. Both are trimmed.
-            item.displayName = displayname != null && !displayname.isEmpty() ? displayname.trim() : db.getDisplayName().trim();
+            item.name = displayname != null && !displayname.isEmpty() ? displayname.trim() : db.getDisplayName().trim();
             item.setPayload(db);
 
             // The owner is matched by comparing both ids as strings. In kick mode the owner row is
@@ -156,11 +156,11 @@ public class ImGroupMemberListActivity extends BaseActivity {
             if (String.valueOf(members.get(i).getUserId()).equals(String.valueOf(group.getGroupOwnerId()))) {
                 if (kickMode) { //是群主支持踢人模式
                     item.owner = true;
-                    item.ownerInKickMode = true; // 踢人模式中的群主
-                    item.locked = true; // 群主不可选中
+                    item.showOwnerLabel = true; // 踢人模式中的群主
+                    item.enabled = false; // 群主不可选中
                 } else { // 非踢人模式下的群主
                     item.owner = true;
-                    item.ownerInKickMode = false;
+                    item.showOwnerLabel = false;
                 }
                 // The owner is inserted at index 0, so the owner row always heads the list
                 // whatever its position in the member list.
@@ -195,7 +195,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
                 // Any open swipe row is closed before the detail screen opens.
                 SwipeLayoutManager2.getInstance().closeOpenLayout();
                 ContactAdapter.ContactItem item = (ContactAdapter.ContactItem)v.getTag();
-                openContactDetail(item.userId);
+                openContactDetail(item.rank);
             }
         });
     }
@@ -208,9 +208,9 @@ public class ImGroupMemberListActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ContactAdapter.ContactViewHolder holder = (ContactAdapter.ContactViewHolder) view.getTag();
-            ContactAdapter.ContactItem item = holder.getItem();
+            ContactAdapter.ContactItem item = holder.getContact();
             // 处于选择模式并且可选中时，切换选择状态
-            if (!item.chooseMode || !item.checkable) {
+            if (!item.selectable || !item.enabled) {
                 // do nothing
             } else {
                 // 是否是选中状态
@@ -233,8 +233,8 @@ public class ImGroupMemberListActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ContactAdapter.ContactViewHolder holder = (ContactAdapter.ContactViewHolder) view.getTag();
-            ContactAdapter.ContactItem item = holder.getItem();
-            openContactDetail(item.userId);
+            ContactAdapter.ContactItem item = holder.getContact();
+            openContactDetail(item.rank);
         }
     };
 
@@ -454,7 +454,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
         }
 
         if (availableContactsService != null) {
-            availableContactsService.release();
+            availableContactsService.clearAllListeners();
             availableContactsService = null;
         }
 
@@ -559,7 +559,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
             }
         });
         showWaitingDialog();
-        groupService.sendGroupRequests(requests);
+        groupService.sendGroupRequest(requests);
     }
 
     private void kickMember(GroupMemberBean member) {

@@ -355,7 +355,7 @@ public class ImPriGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
                 }
             }
         });
-        getGroupManager().sendGroupRequests(groupRequestInfoList);
+        getGroupManager().sendGroupRequest(groupRequestInfoList);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class ImPriGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
     }
 
     @Override
-    protected CotteePbEnum.GroupType initSlideCallback() {
+    protected CotteePbEnum.GroupType getGroupType() {
         return CotteePbEnum.GroupType.GROUP_TYPE_PRIVATE;
     }
 
@@ -462,7 +462,7 @@ public class ImPriGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
                 ImChatPhotoActivity.open(this, getGroupId(), false);
                 break;
             case R.id.ll_delete_message:
-                initImmersionBar();
+                showClearMessagesDialog();
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 	private ImageSelector cropHelper;
 
 	@Override
-	protected CotteePbEnum.GroupType initSlideCallback() {
+	protected CotteePbEnum.GroupType getGroupType() {
 		return CotteePbEnum.GroupType.GROUP_TYPE_PUBLIC;
 	}
 
@@ -239,7 +239,7 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 	}
 
 	private void showAvatar(GroupInfoBean bean) {
-		AvatarLoader.getInstance().startGroupHeadTask(this, ghvGroupAvatar, bean, getHandler(), true);
+		AvatarLoader.getInstance().loadAvatarOrGroup(this, ghvGroupAvatar, bean, getHandler(), true);
 	}
 
 	private void showBulletin(GroupInfoBean bean) {
@@ -338,7 +338,7 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 			file = AvatarLoader.getInstance().getAvatarFile(path);
 		}
 		// only the group owner gets the button to change the avatar
-		if (groupInfo != null && groupInfo.getGroupOwnerId() == LoginCredentialManager.getInstance().getCurrentUserId()) {
+		if (groupInfo != null && groupInfo.getGroupOwnerId() == LoginCredentialManager.getInstance().getUserId2()) {
 			ImagePreviewHelper.showWithButton(this, ipwImg, view, file, btnPopupCamera);
 		} else {
 			ImagePreviewHelper.show(this, ipwImg, view, file);

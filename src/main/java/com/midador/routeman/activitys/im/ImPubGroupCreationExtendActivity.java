@@ -135,7 +135,7 @@ public class ImPubGroupCreationExtendActivity extends BaseActivity
     private void destroyImmersionBar() {
         // An avatar is required; without one nothing is sent. Selected members go with the create
         // call, and null is passed when none are chosen.
-        if (!ConnectionChecker.checkConnection()) return;
+        if (!ConnectionChecker.checkConnected()) return;
         if (avatarPath != null) {
             showWaitingDialog();
             String groupName = getIntent().getStringExtra("KEY_GROUP_NAME");
@@ -154,7 +154,7 @@ public class ImPubGroupCreationExtendActivity extends BaseActivity
 
     // 邀请好友
     private void initSlideCallback() {
-        if (!ConnectionChecker.checkConnection()) return;
+        if (!ConnectionChecker.checkConnected()) return;
         // The presenter is reused across taps; its listener is replaced each time.
         if (contactInviteHelper == null) contactInviteHelper = new ContactRequestPresenter();
         GroupPropertyBean groupProperty = getIntent().getParcelableExtra("GROUP_PROPERTY");

@@ -163,7 +163,7 @@ public class ImPubGroupSettingActivity extends ImGroupChatDetailBaseActivity {
                 showGroupNameDialog(getTextString(tvGroupName));
                 break;
             case R.id.ll_delete_message:
-                clearChatHistory();
+                showClearMessagesDialog();
                 break;
             default:
                 break;

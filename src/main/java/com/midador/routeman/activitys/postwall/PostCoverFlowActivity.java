@@ -1214,7 +1214,7 @@ public class PostCoverFlowActivity extends BaseActivity {
         // Uses the screenshot passed in the intent as the backdrop, or the default photo-wall
         // image when no path is given.
         if (filePath != null) {
-             ImageLoaderHolder.getInstance().getImageLoader().loadBackground(this, view, filePath);
+             ImageLoaderHolder.getInstance().getImageLoader().loadBlurredBackground(this, view, filePath);
         } else {
             view.setBackgroundResource(R.mipmap.photowall_background);
         }

@@ -94,6 +94,10 @@ public class PostManager extends TrebleManager {
     }
   }
 
+  public void removeOnPostUploadedListener(OnPostUploadedListener listener) {
+    postUploadedListeners.remove(listener);
+  }
+
   /**
    * Waits until the service handler has run the request and returns its sequence id.
    */

@@ -74,7 +74,7 @@ public class PostPublishActivity extends Activity {
                         (
                                 TransferManager.ModuleType.MODULE_POST_WALL,
                                 path,
-                                String.valueOf(RouteManApplication.w())
+                                String.valueOf(RouteManApplication.getLoginUserId())
                         );
                 TransferManager.getInstance().
                         uploadAsync(this + "", path, path, serverPath,

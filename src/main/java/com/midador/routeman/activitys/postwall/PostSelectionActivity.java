@@ -63,7 +63,7 @@ public class PostSelectionActivity extends BaseActivity {
         if(intent != null){
             String imgUrl = intent.getStringExtra(SCREEN_SHOT_PATH);
             if(imgUrl != null) {
-                ImageLoaderHolder.getInstance().getImageLoader().loadBackground(this,uploadLayout,imgUrl);
+                ImageLoaderHolder.getInstance().getImageLoader().loadBlurredBackground(this,uploadLayout,imgUrl);
             }else {
                 uploadLayout.setBackgroundResource(R.mipmap.photowall_background);
             }
@@ -100,8 +100,8 @@ public class PostSelectionActivity extends BaseActivity {
     private void initSlideCallback() {
         DialogBuilder dialogBuilder = new DialogBuilder(PostSelectionActivity.this);
         dialogBuilder.setTheme(ThemeStyle.THEME_NORMAL);
-        dialogBuilder.setMessage(RouteManApplication.t().getString(R.string.need_to_add_car_firstly));
-        dialogBuilder.setPositiveButton(RouteManApplication.t().getString(R.string.add_car), new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));
+        dialogBuilder.setPositiveButton(RouteManApplication.getAppContext().getString(R.string.add_car), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(PostSelectionActivity.this, CarSettingActivity.class);
@@ -111,7 +111,7 @@ public class PostSelectionActivity extends BaseActivity {
                         PushManager.getInstance().onEvent(PostSelectionActivity.this, "addCar_dialogAdd");
                     }
                 });
-        dialogBuilder.setNegativeButton(RouteManApplication.t().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(RouteManApplication.getAppContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -174,7 +174,7 @@ public class PostSelectionActivity extends BaseActivity {
                 PushManager.getInstance().onEvent(this, "sendPost_camera");
                 // NO_CAR_USER gets the add-car dialog instead of the camera. "sendPost_camera" is
                 // logged before this check, so blocked taps are counted too.
-                if (RouteManApplication.x() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                     initSlideCallback();
                 }
                 else {
@@ -184,7 +184,7 @@ public class PostSelectionActivity extends BaseActivity {
             case R.id.upload_photos_album:
                 PushManager.getInstance().onEvent(this, "sendPost_album");
                 // Same gate as the camera button. The "sendPost_album" event is counted before it.
-                if (RouteManApplication.x() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                     initSlideCallback();
                 }
                 else {

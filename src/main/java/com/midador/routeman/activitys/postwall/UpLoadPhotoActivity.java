@@ -35,9 +35,13 @@ public class UpLoadPhotoActivity extends BaseActivity {
 	private String screenBitmapPath;
 	
 	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_upload_photos;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_upload_photos);
 		initViews();
 		showUploadMenu();
 		readIntentExtras();

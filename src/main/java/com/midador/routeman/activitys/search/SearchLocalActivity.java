@@ -280,14 +280,14 @@ public class SearchLocalActivity extends BaseActivity{
         // type is passed through to the repository for the current user. A group matches by its
         // name first, otherwise by any member display name. continue/break ensure each group is
         // added at most once.
-        List<GroupInfoBean> localGroups = GroupRepository.getInstance ().getGroupsByProperty (type, LoginCredentialManager.getInstance().getUserId ());
+        List<GroupInfoBean> localGroups = GroupRepository.getInstance ().getGroups (type, LoginCredentialManager.getInstance().getUserId2());
         List<GroupInfoBean> targetGroups = new ArrayList<>();
         if (null != localGroups && !localGroups.isEmpty ()){
             String groupName;
             for (GroupInfoBean group : localGroups){
                 groupName = group.getGroupName ();
                 // 先匹配群名称
-                if (CommonUtils.matches (groupName, filter)){
+                if (CommonUtils.isKeywordMatch (groupName, filter)){
                     targetGroups.add (group);
                     continue;
                 }
@@ -298,7 +298,7 @@ public class SearchLocalActivity extends BaseActivity{
                 if (null != members && !members.isEmpty ()){
                     for (GroupMemberBean memberBean : members) {
                         member = memberBean.getDisplayName ().trim ();
-                        if (CommonUtils.matches (member, filter)) {
+                        if (CommonUtils.isKeywordMatch (member, filter)) {
                             targetGroups.add (group);
                             break;
                         }
@@ -313,7 +313,7 @@ public class SearchLocalActivity extends BaseActivity{
     private List<ContactInfoBean> searchContacts(String filter){
         // A contact matches by remark name first, then by nickname. continue ensures each contact
         // is added at most once.
-        List<ContactInfoBean> contacts = ContactProvider.getInstance ().getContacts ();
+        List<ContactInfoBean> contacts = ContactProvider.getInstance ().getContactList ();
         List<ContactInfoBean> target = new ArrayList<>();
         if (null != contacts && !contacts.isEmpty ()){
             String remark, nickName;
@@ -321,13 +321,13 @@ public class SearchLocalActivity extends BaseActivity{
                 remark = contact.getRemarkName ();
                 nickName = contact.getContactUserInfo ().getNickName ();
                 // 优先匹配备注名
-                if (CommonUtils.matches (remark, filter)){
+                if (CommonUtils.isKeywordMatch (remark, filter)){
                     target.add (contact);
                     continue;
                 }
 
                 // 再匹配昵称
-                if (CommonUtils.matches (nickName, filter)){
+                if (CommonUtils.isKeywordMatch (nickName, filter)){
                     target.add (contact);
                 }
             }

@@ -77,7 +77,7 @@ public class SearchLocalAdapter extends BaseAdapter{
             holder = (SearchHolder) convertView.getTag ();
         }
         View v = bindView (getItem (i), holder);
-        ((ViewGroup) v).setDescendantFocusability (ViewGroup.FOCUSABLE_BLOCK_DESCENDANTS);
+        ((ViewGroup) v).setDescendantFocusability (ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         return v;
     }
 
@@ -189,7 +189,7 @@ public class SearchLocalAdapter extends BaseAdapter{
                 String member;
                 for (GroupMemberBean memberBean : members){
                     member = memberBean.getDisplayName ().trim ();
-                    if (CommonUtils.matches (member, filter)){
+                    if (CommonUtils.isKeywordMatch (member, filter)){
                         infoSub = memberBean.getDisplayName ().trim ();
                         break;
                     }
@@ -248,9 +248,9 @@ public class SearchLocalAdapter extends BaseAdapter{
                     // main info
                     String infoMain = item.getInfoMain ();
                     String filter = item.getFilter ();
-                    if (CommonUtils.matches (infoMain, filter)){
+                    if (CommonUtils.isKeywordMatch (infoMain, filter)){
                         // 主要信息可高亮匹配
-                        mainInfoText.setText (CommonUtils.highlight (infoMain, filter));
+                        mainInfoText.setText (CommonUtils.highlightKeyword (infoMain, filter));
                     }else{
                         // 辅助信息
                         mainInfoText.setText (infoMain);
@@ -262,7 +262,7 @@ public class SearchLocalAdapter extends BaseAdapter{
                             head = context.getString (R.string.search_local_nickname);
                         }
                         headText.setText (head);
-                        subInfoText.setText (CommonUtils.highlight (item.getInfoSub (), filter));
+                        subInfoText.setText (CommonUtils.highlightKeyword (item.getInfoSub (), filter));
                     }
 
                     // Avatars share the adapter-wide bitmap cache and are loaded with the

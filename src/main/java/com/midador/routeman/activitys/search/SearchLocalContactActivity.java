@@ -105,7 +105,7 @@ public class SearchLocalContactActivity extends BaseActivity {
         
         // The callback keeps a reference to the same contacts list, and mergeContactResults
         // removes matched entries from it.
-        userQueryHelper.setFindUserByPhoneListListener(new FindUserByPhoneListListener() {
+        userQueryHelper.setPhoneListListener(new FindUserByPhoneListListener() {
             
             @Override
             public void onFindUserByPhoneNoListResult(boolean isSuccessful, List<FindUserResultBean> resultBeans) {
@@ -127,7 +127,7 @@ public class SearchLocalContactActivity extends BaseActivity {
         LogUtil.d(TAG, "phoneNumList: " + phoneNumList);
         
         showWaitingDialog();
-        userQueryHelper.findUserByPhoneNoList(phoneNumList);
+        userQueryHelper.findUsersByPhoneList(phoneNumList);
     }
     
     /**
@@ -333,7 +333,7 @@ public class SearchLocalContactActivity extends BaseActivity {
         // Nulling the presenters lets a later call create fresh ones rather than reuse released
         // ones.
         if (userQueryHelper != null) {
-            userQueryHelper.release();
+            userQueryHelper.clearAllListeners();
             userQueryHelper = null;
         }
         
@@ -488,7 +488,7 @@ public class SearchLocalContactActivity extends BaseActivity {
             userQueryHelper = new ContactRequestPresenter();
         }
         
-        userQueryHelper.setInviteToRoutemanListener(new InviteToRoutemanListener() {
+        userQueryHelper.setInviteListener(new InviteToRoutemanListener() {
             @Override
             public void onInviteToRoutemanByPhoneBookResult(boolean isSuccessful, String errMsg) {
                 if (inviteInProgress) {
@@ -507,7 +507,7 @@ public class SearchLocalContactActivity extends BaseActivity {
         phoneNoList.add(phoneNo);
         
         inviteInProgress = true;
-        userQueryHelper.inviteToRoutemanByPhoneBook(phoneNoList);
+        userQueryHelper.inviteByPhoneBook(phoneNoList);
     }
     
 }

@@ -87,7 +87,7 @@ public class SearchRemoteContactActivity extends BaseActivity {
      */
     private void destroyImmersionBar() {
         userSearchHelper = new ContactRequestPresenter();
-        userSearchHelper.setSearchResultListener(new SearchResultListener() {
+        userSearchHelper.setSearchListener(new SearchResultListener() {
             @Override
             public void onSearchGroupResult(boolean isSuccessful, List<FindGroupResultBean> findGroupResultBeans, String errorMsg) {
             }
@@ -259,7 +259,7 @@ public class SearchRemoteContactActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (userSearchHelper != null) {
-            userSearchHelper.release();
+            userSearchHelper.clearAllListeners();
             userSearchHelper = null;
         }
     }

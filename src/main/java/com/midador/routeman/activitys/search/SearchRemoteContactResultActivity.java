@@ -64,8 +64,8 @@ public class SearchRemoteContactResultActivity extends BaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The cast assumes the adapter stores a ContactHolder as each row's tag.
-            ContactAdapter.ContactHolder holder = (ContactAdapter.ContactHolder) view.getTag();
+            // The cast assumes the adapter stores a ContactViewHolder as each row's tag.
+            ContactAdapter.ContactViewHolder holder = (ContactAdapter.ContactViewHolder) view.getTag();
             ContactAdapter.ContactItem contact = holder.getContact();
             ImContactDetailActivity.open(SearchRemoteContactResultActivity.this, contact.rank);
         }

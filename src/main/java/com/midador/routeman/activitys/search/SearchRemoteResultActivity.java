@@ -143,7 +143,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
                             final FindGroupResultBean groupResult1 = (FindGroupResultBean) v.getTag(R.id.btn_join);
                             // Members go straight to the chat. Everyone else goes through the
                             // gender check before joining.
-                            if (GroupRepository.getInstance().isGroupMember(groupResult1.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId())) {
+                            if (GroupRepository.getInstance().isGroupMember(groupResult1.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId2())) {
                                 ImGroupChatActivity.open(SearchRemoteResultActivity.this, groupResult1.getGroupInfo().getGroupId());
                             } else {
                                 // 如果要加入群聊，那么首先需要判定是否选择了性别
@@ -361,7 +361,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
 
         private void updateJoinButton(FindGroupResultBean bean) {
             // A member sees the red start-chat button. Others see the green join-request button.
-            if (GroupRepository.getInstance().isGroupMember(bean.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId())) {
+            if (GroupRepository.getInstance().isGroupMember(bean.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId2())) {
                 btnJoin.setBackground(getResources().getDrawable(R.drawable.selector_button_red));
                 btnJoin.setText(getString(R.string.group_start_chat));
             } else {
@@ -427,7 +427,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
         private void loadAvatar(FindGroupResultBean bean) {
             // Avatars share the activity's bitmap cache and handler. Both are created in onCreate
             // after the adapter, but before any row is drawn.
-            AvatarLoader.getInstance().bindAvatarWithCache(SearchRemoteResultActivity.this, ivGroupAvatar, bean.getGroupInfo(), bitmapCache, handler);
+            AvatarLoader.getInstance().loadAvatarWithCache(SearchRemoteResultActivity.this, ivGroupAvatar, bean.getGroupInfo(), bitmapCache, handler);
         }
     }
 

@@ -180,7 +180,7 @@ public class WebviewLogic extends JsBridge {
         if (args == null || "".equals(args)) {
             return "";
         }
-        return PrefsManager.getInstance().getValue(ServiceType.SHOPPING, args, "");
+        return PrefsManager.getInstance().getStringValue(ServiceType.SHOPPING, args, "");
     }
 
     @JavascriptInterface
@@ -195,7 +195,7 @@ public class WebviewLogic extends JsBridge {
             }
             String val = jsonObject.getString("val");
             val = val == null ? "" : val;
-            PrefsManager.getInstance().setValue(ServiceType.SHOPPING, key, (Object) val);
+            PrefsManager.getInstance().saveValue(ServiceType.SHOPPING, key, (Object) val);
             return "";
         } catch (JSONException e) {
             LogUtil.e(TAG2, Log.getStackTraceString(e));

@@ -123,7 +123,7 @@ public class StoryActivity extends BaseActivity {
         storyList = getIntent().getParcelableArrayListExtra(StoryActivity.class.getSimpleName());
 
         pagerAdapter = new StoryVerticalPagerAdapter(this, storyList, handler, vpPost);
-        pagerAdapter.setSharePhotoContainer(btnSharePhotoContainer);
+        pagerAdapter.setContainer(btnSharePhotoContainer);
         vpPost.setAdapter(pagerAdapter);
         // The start page is set before the page-change listener is attached, so this initial jump
         // does not run onPageSelected, playStory or updateCurrentPage through it.
@@ -133,9 +133,9 @@ public class StoryActivity extends BaseActivity {
             // The adapter is told the new position first, then that page's story plays, then the
             // adapter's current page is updated.
             public void onPageSelected(int pos) {
-                pagerAdapter.onPageSelected(pos);
-                pagerAdapter.playStory(pos);
-                pagerAdapter.updateCurrentPage(pos);
+                pagerAdapter.handleStoryPosition(pos);
+                pagerAdapter.handleVerticalRadioStatus(pos);
+                pagerAdapter.handleVerticalUserInfo(pos);
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {}
@@ -382,7 +382,7 @@ public class StoryActivity extends BaseActivity {
 
         private void processStopStatus(Object data) {
             LogUtil.d(TAG, "processPLAY_STATUS_STOP");
-            pagerAdapter.playStory(vpPost.getCurrentItem());
+            pagerAdapter.handleVerticalRadioStatus(vpPost.getCurrentItem());
         }
     };
 
@@ -483,7 +483,7 @@ public class StoryActivity extends BaseActivity {
         if (firstResume) {
             firstResume = false;
         } else {
-            pagerAdapter.playStory(vpPost.getCurrentItem());
+            pagerAdapter.handleVerticalRadioStatus(vpPost.getCurrentItem());
         }
         super.onResume();
     }
@@ -492,7 +492,7 @@ public class StoryActivity extends BaseActivity {
     protected void onStop() {
         // The adapter is stopped after the framework's own onStop.
         super.onStop();
-        pagerAdapter.onStop();
+        pagerAdapter.stopTargetRadio();
     }
 
     public void onViewClicked(View view) {
@@ -549,7 +549,7 @@ public class StoryActivity extends BaseActivity {
             return;
         }
 
-        String imageName = pagerAdapter.getImageName(vpPost.getCurrentItem());
+        String imageName = pagerAdapter.getTargetStoryFileName(vpPost.getCurrentItem());
 
         // Sharing goes ahead only if this resized variant is already on disk; otherwise the click
         // does nothing. The variant string must match the one passed to getLocalFile.
@@ -560,9 +560,9 @@ public class StoryActivity extends BaseActivity {
                 File sharedImage = TransferManager.getInstance().getLocalFile(imageName, "image/resize,m_lfit,w_1080,h_1080");
                 String imagePath = sharedImage.getPath();
 
-                StoryTopListBean topListBean = pagerAdapter.getStoryTopListBean(vpPost.getCurrentItem());
+                StoryTopListBean topListBean = pagerAdapter.getTopListBean(vpPost.getCurrentItem());
                 String userHeadImageName = topListBean.getUser().getUserAvatar();
-                StoryBean storyBean = pagerAdapter.getStoryBean(vpPost.getCurrentItem());
+                StoryBean storyBean = pagerAdapter.getTargetStoryBean(vpPost.getCurrentItem());
 
                 Bitmap userHeadImage = null;
 

@@ -250,7 +250,7 @@ public class TrafficPOIActivity extends BaseActivity {
         this.disableBack();
         this.initTitle();
         // clear notify
-        PrefsManager.getInstance().putValue(
+        PrefsManager.getInstance().saveValueByKey(
                 ServiceType.POI_NOTIFY,
                 NotifyKey.notified,
                 0

@@ -273,7 +273,7 @@ public class PostPagerAdapter extends PagerAdapter {
 					try {
 						// Uses the same resize transform as loadCover, so it saves the copy
 						// fetched for display.
-						file = TransferManager.self().getLocalFile(photoBean.getPhotoFileName(), "image/resize,m_lfit,w_1080,h_1080");
+						file = TransferManager.getInstance().getLocalFile(photoBean.getPhotoFileName(), "image/resize,m_lfit,w_1080,h_1080");
 						ImageSaver.saveBitmapToAlbum(activity, ImageShrinker.decodeFile(file.getAbsolutePath()));
 					} catch (FileNotFoundException e) {
 						LogUtil.e(TAG, Log.getStackTraceString(e));
@@ -308,10 +308,10 @@ public class PostPagerAdapter extends PagerAdapter {
 			// The transform string must match the one passed to getLocalFile, or the check and the
 			// file it returns refer to different copies.
 			if (cover.getPhotoFileName() != null
-					&& TransferManager.self().isLocalFileDownloaded(cover.getPhotoFileName(), "image/resize,m_lfit,w_1080,h_1080")) {
+					&& TransferManager.getInstance().isLocalFileDownloaded(cover.getPhotoFileName(), "image/resize,m_lfit,w_1080,h_1080")) {
 				try {
-					File file = TransferManager.self().getLocalFile(cover.getPhotoFileName(), "image/resize,m_lfit,w_1080,h_1080");
-					ImageLoaderHolder.getInstance().getImageLoader().displayImage(activity, null, photoView, file);
+					File file = TransferManager.getInstance().getLocalFile(cover.getPhotoFileName(), "image/resize,m_lfit,w_1080,h_1080");
+					ImageLoaderHolder.getInstance().getImageLoader().loadFile(activity, null, photoView, file);
 					progressBar.setVisibility(View.INVISIBLE);
 				} catch (FileNotFoundException e) {
 					// A missing file falls back to a black page and keeps the bar visible, as if

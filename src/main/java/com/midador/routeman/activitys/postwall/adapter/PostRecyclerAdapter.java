@@ -338,16 +338,16 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<PostRecyclerAdapte
 
 		// The bar is registered so renderProgress can drive it. It starts at 1 only the first time
 		// this post registers a bar.
-		if (!TransferManager.self().isLocalFileDownloaded(filename, "image/resize,m_lfit,w_1080,h_1080")) {
+		if (!TransferManager.getInstance().isLocalFileDownloaded(filename, "image/resize,m_lfit,w_1080,h_1080")) {
 			holder.photoProgress.setVisibility(View.VISIBLE);
 			if (progressBars.get(pb) == null)
 				holder.photoProgress.setProgress(1);
 			progressBars.put(pb, holder.photoProgress);
 		} else {
 			try {
-				File file = TransferManager.self().getLocalFile(filename, "image/resize,m_lfit,w_1080,h_1080");
+				File file = TransferManager.getInstance().getLocalFile(filename, "image/resize,m_lfit,w_1080,h_1080");
 				LogUtil.d(TAG, "initPost loadImage size = " + file.length() + ", name = " + filename + ", postId = <" + pb.getPostId()+">");
-				ImageLoaderHolder.getInstance().getImageLoader().displayImage(activity, null, holder.photoView, file);
+				ImageLoaderHolder.getInstance().getImageLoader().loadFile(activity, null, holder.photoView, file);
 				holder.photoProgress.setVisibility(View.GONE);
 			} catch (FileNotFoundException e) {
 				LogUtil.e(TAG, Log.getStackTraceString(e));

@@ -58,7 +58,7 @@ public class StoryLoader {
         h.post(new Runnable() {
             @Override
             public void run() {
-                ImageLoaderHolder.getInstance().getImageLoader().loadImage(context,null,(ImageView) target,localFile);
+                ImageLoaderHolder.getInstance().getImageLoader().loadUrlFitted(context,null,(ImageView) target,localFile);
             }
         });
     }

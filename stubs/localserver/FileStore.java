@@ -1,7 +1,10 @@
 // A local replacement of the app's Aliyun OSS bucket (outside code, not part of the app): a small HTTP server on
 // 127.0.0.1 that takes the object PUT, GET, HEAD and DELETE requests of the Aliyun OSS Android SDK, presigned GET
 // URLs included, checks them against the short-lived keys that the socket server hands out (GET_TOKEN_INFO), and
-// keeps the objects as files in a folder (<folder>/<bucket>/<object key>).
+// keeps the objects as files in a folder (<folder>/<bucket>/<object key>). Its end point is http://localhost:<port>,
+// a host name that the SDK treats as a CNAME bound to one bucket (it sends http://localhost:<port>/<object key>);
+// requests to the IP address name the bucket in the path. The SDK leaves the port out of presigned URLs, so those
+// reach the store as they are only when it listens on port 80.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,11 +50,13 @@ public class FileStore {
 
     private final HttpServer http;
     private final File folder;
+    private final String bucket;
     private final Map<String, Keys> keys = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    public FileStore(int port, File folder) throws IOException {
+    public FileStore(int port, File folder, String bucket) throws IOException {
         this.folder = folder;
+        this.bucket = bucket;
         folder.mkdirs();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -59,7 +64,8 @@ public class FileStore {
     }
 
     public String endPoint() {
-        return "http://localhost:" + http.getAddress().getPort();
+        int port = http.getAddress().getPort();
+        return port == 80 ? "http://localhost" : "http://localhost:" + port;
     }
 
     public void stop() {
@@ -94,18 +100,15 @@ public class FileStore {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String method = ex.getRequestMethod();System.err.println("DBG " + method + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().entrySet());
-            // Path style (http://host/bucket/key) for an IP end point, else virtual-hosted (http://bucket.host/key).
+            String method = ex.getRequestMethod();
+            // Path style (http://127.0.0.1/bucket/key) for an IP address, else the bucket bound to the host name.
             String path = ex.getRequestURI().getRawPath();
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-            String bucket, key;
-            if (host.matches("[\\d.]+|localhost")) {
+            String bucket = this.bucket, key = decode(path.substring(1));
+            if (host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) {
                 int slash = path.indexOf('/', 1);
                 bucket = decode(slash < 0 ? path.substring(1) : path.substring(1, slash));
                 key = slash < 0 ? "" : decode(path.substring(slash + 1));
-            } else {
-                bucket = host.substring(0, host.indexOf('.') < 0 ? host.length() : host.indexOf('.'));
-                key = decode(path.substring(1));
             }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String denied = checkSignature(ex, method, bucket, key, query);

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The served OSS SDK against the local file store: put, get, presigned get, and a key it never handed out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowInetAddresses.class)
 public class FileStoreTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -36,7 +36,7 @@ public class FileStoreTest {
 
     @Before
     public void start() throws Exception {
-        store = new FileStore(0, tmp.newFolder("oss"));
+        store = new FileStore(0, tmp.newFolder("oss"), "routeman");
     }
 
     @After
@@ -61,8 +61,9 @@ public class FileStoreTest {
         try (InputStream in = oss.getObject(new GetObjectRequest("routeman", "avatar/contact/a b.jpg")).getObjectContent()) {
             assertArrayEquals(data, in.readAllBytes());
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                oss.presignConstrainedObjectURL("routeman", "avatar/contact/a b.jpg", 3600)).openConnection();
+        // The SDK leaves the end point's port out of a presigned URL (it fits a store on port 80); put it back.
+        String url = oss.presignConstrainedObjectURL("routeman", "avatar/contact/a b.jpg", 3600);
+        HttpURLConnection c = (HttpURLConnection) new URL(url.replace("http://localhost/", store.endPoint() + "/")).openConnection();
         try (InputStream in = c.getInputStream()) {
             assertArrayEquals(data, in.readAllBytes());
         }

@@ -166,7 +166,7 @@ public class NewFriendAdapter extends BaseAdapter
                     break;
 
                 default:
-                    if (ContactProvider.getInstance().isContact(requestInfoBean.getPeerUserId()))
+                    if (ContactProvider.getInstance().isFriend(requestInfoBean.getPeerUserId()))
                     {
                         title = resolveContactName(requestInfoBean.getPeerUserId());
                     }
@@ -222,7 +222,7 @@ public class NewFriendAdapter extends BaseAdapter
                     break;
                 case GROUP_INVITE_MEMBER:
                     String temp = "";
-                    if (ContactProvider.getInstance().isContact(r.getPeerUserId()))
+                    if (ContactProvider.getInstance().isFriend(r.getPeerUserId()))
                     {
                         temp = resolveContactName(r.getPeerUserId());
                     }

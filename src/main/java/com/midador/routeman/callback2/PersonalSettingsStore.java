@@ -12,11 +12,11 @@ public class PersonalSettingsStore {
     public static void savePrivacySettings(UserPrivacySettingBean privacySetting) {
         // A null bean writes nothing and leaves earlier values in place.
         if(privacySetting != null) {
-            AppPrefs.putBoolean("SETTING_IS_CONTACT_CONFIRMATION", privacySetting.isContactConfirmation());
-            AppPrefs.putBoolean("SETTING_IS_VISIBLE_BY_PHONENO", privacySetting.isVisibleByPhoneNo());
-            AppPrefs.putBoolean("SETTING_IS_VISIBLE_BY_COTTEEID", privacySetting.isVisibleByCotteeId());
-            AppPrefs.putBoolean("SETTING_IS_VISIBLE_BY_CARNO", privacySetting.isVisibleByCarNo());
-            AppPrefs.putBoolean("SETTING_IS_RECOMMEND_FRIENDS_BY_CONTACTS", privacySetting.isRecommendFriendsByContacts());
+            AppPrefs.putSetting("SETTING_IS_CONTACT_CONFIRMATION", privacySetting.isContactConfirmation());
+            AppPrefs.putSetting("SETTING_IS_VISIBLE_BY_PHONENO", privacySetting.isVisibleByPhoneNo());
+            AppPrefs.putSetting("SETTING_IS_VISIBLE_BY_COTTEEID", privacySetting.isVisibleByCotteeId());
+            AppPrefs.putSetting("SETTING_IS_VISIBLE_BY_CARNO", privacySetting.isVisibleByCarNo());
+            AppPrefs.putSetting("SETTING_IS_RECOMMEND_FRIENDS_BY_CONTACTS", privacySetting.isRecommendFriendsByContacts());
         }
 
     }
@@ -36,32 +36,32 @@ public class PersonalSettingsStore {
 
     // Turns sound and vibration off when their init flags are set.
     public static void migrateSoundSettings() {
-        if(AppPrefs.getBoolean("SETTING_IS_PLAY_SOUND_INIT", false)) {
+        if(AppPrefs.getSetting("SETTING_IS_PLAY_SOUND_INIT", false)) {
             setPlaySound(false);
-            AppPrefs.putBoolean("SETTING_IS_PLAY_SOUND_INIT", true);
+            AppPrefs.putSetting("SETTING_IS_PLAY_SOUND_INIT", true);
         }
 
-        if(AppPrefs.getBoolean("SETTING_IS_PLAY_VIBRATE_INIT", false)) {
+        if(AppPrefs.getSetting("SETTING_IS_PLAY_VIBRATE_INIT", false)) {
             setPlayVibrate(false);
-            AppPrefs.putBoolean("SETTING_IS_PLAY_VIBRATE_INIT", true);
+            AppPrefs.putSetting("SETTING_IS_PLAY_VIBRATE_INIT", true);
         }
 
     }
 
     public static void setPlayVibrate(boolean enabled) {
-        AppPrefs.putBoolean("SETTING_IS_PLAY_VIBRATE", enabled);
+        AppPrefs.putSetting("SETTING_IS_PLAY_VIBRATE", enabled);
     }
 
     public static void setPlaySound(boolean enabled) {
-        AppPrefs.putBoolean("SETTING_IS_PLAY_SOUND", enabled);
+        AppPrefs.putSetting("SETTING_IS_PLAY_SOUND", enabled);
     }
 
     private static void setPushMessage(boolean enabled) {
-        AppPrefs.putBoolean("SETTING_IS_PUSH_MESSAGE", enabled);
+        AppPrefs.putSetting("SETTING_IS_PUSH_MESSAGE", enabled);
     }
 
     private static void setPushDetailMessage(boolean enabled) {
-        AppPrefs.putBoolean("SETTING_IS_PUSH_DETAIL_MESSAGE", enabled);
+        AppPrefs.putSetting("SETTING_IS_PUSH_DETAIL_MESSAGE", enabled);
     }
 
     /**
@@ -69,38 +69,38 @@ public class PersonalSettingsStore {
      * on until written.
      */
     public static boolean isPlaySound() {
-        return AppPrefs.getBoolean("SETTING_IS_PLAY_SOUND", false);
+        return AppPrefs.getSetting("SETTING_IS_PLAY_SOUND", false);
     }
 
     public static boolean isPlayVibrate() {
-        return AppPrefs.getBoolean("SETTING_IS_PLAY_VIBRATE", false);
+        return AppPrefs.getSetting("SETTING_IS_PLAY_VIBRATE", false);
     }
 
     public static boolean isPushDetailMessage() {
-        return AppPrefs.getBoolean("SETTING_IS_PUSH_DETAIL_MESSAGE", true);
+        return AppPrefs.getSetting("SETTING_IS_PUSH_DETAIL_MESSAGE", true);
     }
 
     public static boolean isPushMessage() {
-        return AppPrefs.getBoolean("SETTING_IS_PUSH_MESSAGE", true);
+        return AppPrefs.getSetting("SETTING_IS_PUSH_MESSAGE", true);
     }
 
     public static boolean isRecommendFriendsByContacts() {
-        return AppPrefs.getBoolean("SETTING_IS_RECOMMEND_FRIENDS_BY_CONTACTS", true);
+        return AppPrefs.getSetting("SETTING_IS_RECOMMEND_FRIENDS_BY_CONTACTS", true);
     }
 
     public static boolean isVisibleByCarNo() {
-        return AppPrefs.getBoolean("SETTING_IS_VISIBLE_BY_CARNO", true);
+        return AppPrefs.getSetting("SETTING_IS_VISIBLE_BY_CARNO", true);
     }
 
     public static boolean isVisibleByCotteeId() {
-        return AppPrefs.getBoolean("SETTING_IS_VISIBLE_BY_COTTEEID", true);
+        return AppPrefs.getSetting("SETTING_IS_VISIBLE_BY_COTTEEID", true);
     }
 
     public static boolean isVisibleByPhoneNo() {
-        return AppPrefs.getBoolean("SETTING_IS_VISIBLE_BY_PHONENO", true);
+        return AppPrefs.getSetting("SETTING_IS_VISIBLE_BY_PHONENO", true);
     }
 
     public static boolean isContactConfirmation() {
-        return AppPrefs.getBoolean("SETTING_IS_CONTACT_CONFIRMATION", true);
+        return AppPrefs.getSetting("SETTING_IS_CONTACT_CONFIRMATION", true);
     }
 }

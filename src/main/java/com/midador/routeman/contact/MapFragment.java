@@ -1381,12 +1381,12 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
                 });
 
         // Nothing is applied when no stored notification is flagged.
-        if (!PrefsManager.getInstance().getValue(
+        if (!PrefsManager.getInstance().getBooleanValue(
                 ServiceType.COMMENT_NOTIFY, UserKey.hasNotification, false)) {
             return;
         }
 
-        final int count = PrefsManager.getInstance().getValue(
+        final int count = PrefsManager.getInstance().getIntValue(
                 ServiceType.COMMENT_NOTIFY, UserKey.count, 0);
 
         // A non-positive count returns before the flag is cleared, so it stays set.
@@ -1394,7 +1394,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             return;
         }
 
-        final String avatar = PrefsManager.getInstance().getValue(
+        final String avatar = PrefsManager.getInstance().getStringValueByKey(
                 ServiceType.COMMENT_NOTIFY, UserKey.avatar, (String) null);
 
         updateAvatarBadge(count, avatar);
@@ -1402,7 +1402,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
         showPostSwitcherWithNotification();
         refreshPostSwitchers();
         // Cleared after showing, so the stored notification is applied only once.
-        PrefsManager.getInstance().setValue(
+        PrefsManager.getInstance().saveValueByKey(
                 ServiceType.COMMENT_NOTIFY, UserKey.hasNotification, false);
     }
 

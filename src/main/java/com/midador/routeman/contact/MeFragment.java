@@ -535,7 +535,7 @@ public class MeFragment extends BaseFragment2 {
 
     private void togglePoiIndicator() {
         // Only the value 1 shows the badge. The default 0 and any other value hide it.
-        int poiNotified = PrefsManager.getInstance().getValue(ServiceType.POI_NOTIFY, NotifyKey.notified, 0);
+        int poiNotified = PrefsManager.getInstance().getIntValue(ServiceType.POI_NOTIFY, NotifyKey.notified, 0);
         // Can be called from onAttach before bindViews has run.
         if (zoomHoverView == null)
             return;

@@ -839,7 +839,7 @@ public class ClientSocketService extends Service {
      * Only a flag of 1 is recorded for the POI notify; the response content is not read.
      */
     private void handlePoiNotify(Response response) {
-        PrefsManager.getInstance().putValue(ServiceType.POI_NOTIFY,
+        PrefsManager.getInstance().saveValueByKey(ServiceType.POI_NOTIFY,
                 NotifyKey.notified, (Object) Integer.valueOf(1));
     }
 

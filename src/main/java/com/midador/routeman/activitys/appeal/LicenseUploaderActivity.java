@@ -50,9 +50,9 @@ public class LicenseUploaderActivity extends BaseActivity {
      * is null or empty, so no request is sent with them missing.
      */
     private AppealInfoBean initImmersionBar() throws IOException {
-        String phoneNo = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.phoneNo, (String) null);
-        String driverLicenseFront = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFront, (String) null);
-        String driverLicenseBack = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBack, (String) null);
+        String phoneNo = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.phoneNo, (String) null);
+        String driverLicenseFront = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFront, (String) null);
+        String driverLicenseBack = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBack, (String) null);
         requireNonEmpty(phoneNo, "phone No.");
         requireNonEmpty(driverLicenseFront, "license front.");
         requireNonEmpty(driverLicenseBack, "license back.");
@@ -66,22 +66,22 @@ public class LicenseUploaderActivity extends BaseActivity {
      */
     private CarInfoBean destroyImmersionBar() throws IOException {
         CarInfoBean carInfoBean = new CarInfoBean();
-        carInfoBean.setCarId(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carId, 0));
-        carInfoBean.setCarPlateNo(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carPlateNo, (String) null));
-        carInfoBean.setCarVin(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carVin, (String) null));
-        carInfoBean.setCarBrandId(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carBrandId, (String) null));
-        carInfoBean.setCarCategoryId(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carCategoryId, (String) null));
-        carInfoBean.setCarVolume(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carVolume, (String) null));
-        carInfoBean.setCarAge(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carAge, 0));
-        String carRegistrationTime = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carRegistrationTime, (String) null);
+        carInfoBean.setCarId(PrefsManager.getInstance().getIntValue(ServiceType.CAR_APPEAL, CarInfoKey.carId, 0));
+        carInfoBean.setCarPlateNo(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carPlateNo, (String) null));
+        carInfoBean.setCarVin(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carVin, (String) null));
+        carInfoBean.setCarBrandId(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carBrandId, (String) null));
+        carInfoBean.setCarCategoryId(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carCategoryId, (String) null));
+        carInfoBean.setCarVolume(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carVolume, (String) null));
+        carInfoBean.setCarAge(PrefsManager.getInstance().getIntValue(ServiceType.CAR_APPEAL, CarInfoKey.carAge, 0));
+        String carRegistrationTime = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carRegistrationTime, (String) null);
         // The registration date is stored as text in yyyy-MM-dd form and converted with getTime().
         // When the key is missing, the setter is skipped.
         if (carRegistrationTime != null) {
             carInfoBean.setCarRegisterTime(Utils.stringToDate(carRegistrationTime, "yyyy-MM-dd").getTime());
         }
-        carInfoBean.setUserRegisterTime(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.userRegisterTime, 0L));
-        carInfoBean.setCarBrandDisplayName(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carBrandDisplayName, (String) null));
-        carInfoBean.setCarCategoryDisplayName(PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carCategoryDisplayName, (String) null));
+        carInfoBean.setUserRegisterTime(PrefsManager.getInstance().getLongValue(ServiceType.CAR_APPEAL, CarInfoKey.userRegisterTime, 0L));
+        carInfoBean.setCarBrandDisplayName(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carBrandDisplayName, (String) null));
+        carInfoBean.setCarCategoryDisplayName(PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carCategoryDisplayName, (String) null));
         //检测下各项数据
         requireNonEmpty(carInfoBean.getCarPlateNo(), "invalid CarPlateNo");
         requireNonEmpty(carInfoBean.getCarVin(), "invalid CarVin");
@@ -154,7 +154,7 @@ public class LicenseUploaderActivity extends BaseActivity {
                                 // Saved appeal data is cleared only after the progress lookup
                                 // succeeds. On any earlier failure it is kept, so a retry can
                                 // reuse it.
-                                PrefsManager.getInstance().clearServicePrefs(ServiceType.CAR_APPEAL);
+                                PrefsManager.getInstance().clearValues(ServiceType.CAR_APPEAL);
 
                                 MainBgVActivity.backToMain(LicenseUploaderActivity.this);
                                 List<AppealProgressInfoBean> appealProgressInfoList = response.getAppealProgressInfoList();
@@ -189,7 +189,7 @@ public class LicenseUploaderActivity extends BaseActivity {
         LogUtil.d(TAG, "__sendAppealRequest");
         // The plate number is also sent as the appeal content for an APPEAL_CAR_PLATE_NO appeal.
         // Both beans are built before the call, so a missing value throws and no request goes out.
-        String appealContent = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.carPlateNo, (String) null);
+        String appealContent = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.carPlateNo, (String) null);
         AppealManager.self().sendAppealInfoRequest(AppealTypeBean.APPEAL_CAR_PLATE_NO, appealContent,
                 initImmersionBar(), destroyImmersionBar());
     }
@@ -282,10 +282,10 @@ public class LicenseUploaderActivity extends BaseActivity {
         // filled later with server file names. Any direction other than 0 or 1 is ignored.
         switch (DIRECTION) {
             case 0:
-                PrefsManager.getInstance().setValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFrontL, licenseImagePath);
+                PrefsManager.getInstance().saveValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFrontL, licenseImagePath);
                 break;
             case 1:
-                PrefsManager.getInstance().setValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBackL, licenseImagePath);
+                PrefsManager.getInstance().saveValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBackL, licenseImagePath);
                 break;
         }
 
@@ -300,8 +300,8 @@ public class LicenseUploaderActivity extends BaseActivity {
     private void uploadLicenses() {
         showWaitingDialog();
         try {
-            final String licenseFrontL = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFrontL, (String) null);
-            final String licenseBackL = PrefsManager.getInstance().getValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBackL, (String) null);
+            final String licenseFrontL = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFrontL, (String) null);
+            final String licenseBackL = PrefsManager.getInstance().getStringValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBackL, (String) null);
             requireNonEmpty(licenseFrontL, "license front local.");
             requireNonEmpty(licenseBackL, "license back local");
             AppealManager.self().uploadLicenses(licenseFrontL, licenseBackL, new AppealManager.LicenseUploadCallback() {
@@ -310,8 +310,8 @@ public class LicenseUploaderActivity extends BaseActivity {
                     if (succ) {
                         // These keys are read back by initImmersionBar inside sendAppealRequest,
                         // so they must be written before that call.
-                        PrefsManager.getInstance().setValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFront, appealInfoBean.getLicenseFrontFileName());
-                        PrefsManager.getInstance().setValue(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBack, appealInfoBean.getLicenseAppenixFileName());
+                        PrefsManager.getInstance().saveValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseFront, appealInfoBean.getLicenseFrontFileName());
+                        PrefsManager.getInstance().saveValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.driverLicenseBack, appealInfoBean.getLicenseAppenixFileName());
                         try {
                             sendAppealRequest();
                         } catch (IOException e) {

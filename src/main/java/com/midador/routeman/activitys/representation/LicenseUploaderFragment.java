@@ -93,18 +93,18 @@ public class LicenseUploaderFragment extends BaseFragment2 implements View.OnCli
     private void releaseImmersionBar() {
         String positiveImagePath =
                 PrefsManager.getInstance()
-                        .getString(
+                        .getStringValueByKey(
                                 ServiceType.CAR_APPEAL,
-                                CarInfoKey.LICENSE_POSITIVE_PATH,
+                                CarInfoKey.driverLicenseFrontL,
                                 (String) null);
         if (positiveImagePath != null) {
             loadImage(positivePhotoButton, positiveImagePath);
         }
         String appendixImagePath =
                 PrefsManager.getInstance()
-                        .getString(
+                        .getStringValueByKey(
                                 ServiceType.CAR_APPEAL,
-                                CarInfoKey.LICENSE_APPENDIX_PATH,
+                                CarInfoKey.driverLicenseBackL,
                                 (String) null);
         if (appendixImagePath != null) {
             loadImage(appendixPhotoButton, appendixImagePath);

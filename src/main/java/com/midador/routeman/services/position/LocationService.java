@@ -56,9 +56,9 @@ public class LocationService extends TrebleService {
                 if (level != -1 && scale != -1) {
                     int percent = level * 100 / scale;
                     if (percent <= 30) {
-                        gpsStateMachine.dispatchEvent(44);
+                        gpsStateMachine.sendMessage(44);
                     } else {
-                        gpsStateMachine.dispatchEvent(45);
+                        gpsStateMachine.sendMessage(45);
                     }
                 } else {
                     LogUtil.e(logTag, this + " - level = " + level + ", scale = " + scale);
@@ -79,7 +79,7 @@ public class LocationService extends TrebleService {
             @Override
             public void onWalk() {
                 LogUtil.d(logTag + "_" + getClass().getSimpleName(), "walkState");
-                gpsStateMachine.dispatchEvent(24);
+                gpsStateMachine.sendMessage(24);
                 moving = false;
                 LocationMonitor.getInstance().stop();
             }
@@ -87,20 +87,20 @@ public class LocationService extends TrebleService {
             @Override
             public void onWalkStop() {
                 LogUtil.d(logTag + "_" + getClass().getSimpleName(), "walkStopState");
-                gpsStateMachine.dispatchEvent(28);
+                gpsStateMachine.sendMessage(28);
             }
 
             @Override
             public void onDrivePark() {
                 LogUtil.d(logTag + "_" + getClass().getSimpleName(), "driveParkState");
-                gpsStateMachine.dispatchEvent(26);
+                gpsStateMachine.sendMessage(26);
                 moving = false;
                 LocationMonitor.getInstance().stop();
             }
 
             @Override
             public void onIdle() {
-                gpsStateMachine.dispatchEvent(29);
+                gpsStateMachine.sendMessage(29);
                 moving = false;
                 LocationMonitor.getInstance().stop();
             }
@@ -108,7 +108,7 @@ public class LocationService extends TrebleService {
             @Override
             public void onDrive() {
                 LogUtil.d(logTag + "_" + getClass().getSimpleName(), "driveState");
-                gpsStateMachine.dispatchEvent(25);
+                gpsStateMachine.sendMessage(25);
                 moving = true;
                 LocationMonitor.getInstance().start();
             }
@@ -116,7 +116,7 @@ public class LocationService extends TrebleService {
             @Override
             public void onDriveStop() {
                 LogUtil.d(logTag + "_" + getClass().getSimpleName(), "driveStopState");
-                gpsStateMachine.dispatchEvent(27);
+                gpsStateMachine.sendMessage(27);
             }
         }, new StateManager.StateNameListener() {
             @Override
@@ -190,7 +190,7 @@ public class LocationService extends TrebleService {
         LocationMonitor.getInstance().setListener(new LocationMonitor.LocationListener2() {
             @Override
             public void onMoving() {
-                gpsStateMachine.dispatchEvent(38);
+                gpsStateMachine.sendMessage(38);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class LocationService extends TrebleService {
                 // The hold-on is set before 37 is dispatched, so handling of the event can read
                 // the new value.
                 gpsStateMachine.setGpsLostHoldOnMs(pausedTime);
-                gpsStateMachine.dispatchEvent(37);
+                gpsStateMachine.sendMessage(37);
             }
         });
     }
@@ -220,7 +220,7 @@ public class LocationService extends TrebleService {
     }
 
     public void sendStateText(String text) {
-        gpsStateMachine.postMessage(39, text);
+        gpsStateMachine.sendMessage(39, text);
     }
 
     /**
@@ -278,19 +278,19 @@ public class LocationService extends TrebleService {
     }
 
     public void postMessage40(String name) {
-        gpsStateMachine.postMessage(40, name);
+        gpsStateMachine.sendMessage(40, name);
     }
 
     public void postMessage42(String name) {
-        gpsStateMachine.postMessage(42, name);
+        gpsStateMachine.sendMessage(42, name);
     }
 
     public void postMessage46(String name) {
-        gpsStateMachine.postMessage(46, name);
+        gpsStateMachine.sendMessage(46, name);
     }
 
     public void postMessage43(String name) {
-        gpsStateMachine.postMessage(43, name);
+        gpsStateMachine.sendMessage(43, name);
     }
 
     @Override
@@ -346,10 +346,10 @@ public class LocationService extends TrebleService {
                 // Fixed hold-on of 10 * 1000 = 10000 ms, set before the event as in the lost-GPS
                 // listener.
                 gpsStateMachine.setGpsLostHoldOnMs(10 * 1000L);
-                gpsStateMachine.dispatchEvent(37);
+                gpsStateMachine.sendMessage(37);
                 break;
             default:
-                gpsStateMachine.dispatchEvent(event);
+                gpsStateMachine.sendMessage(event);
                 break;
         }
     }

@@ -1,0 +1,55 @@
+package com.midador.routeman.activitys.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.midador.lib.communication.beans.base.ContactInfoBean;
+import com.midador.lib.communication.beans.base.UserInfoBean;
+import com.midador.routeman.R;
+import com.midador.routeman.activitys.search.SearchLocalAdapter.SearchResult;
+import com.midador.routeman.prefs.ContactProvider;
+import com.midador.routeman.prefs.StoreTestBase;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The local search screen: a typed name finds the stored contact under the contacts divider. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchLocalActivityTest extends StoreTestBase {
+
+    @Test
+    public void typedNicknameFindsStoredContact() throws Exception {
+        ContactInfoBean contact = new ContactInfoBean();
+        contact.setContactUserInfo(new UserInfoBean());
+        contact.getContactUserInfo().setUserId(77);
+        contact.getContactUserInfo().setNickName("Lily");
+        ContactProvider.getInstance().replaceContactInfo(contact);
+
+        SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
+        ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("lil", false);
+
+        // The search runs on the screen's executor and posts its result 100 ms later.
+        ListView list = activity.findViewById(R.id.lv_search_result);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals(SearchResult.TYPE_DIVIDER, ((SearchResult) adapter.getItem(0)).getType());
+        SearchResult found = (SearchResult) adapter.getItem(1);
+        assertTrue(found.getObject() instanceof ContactInfoBean);
+        assertEquals(77, ((ContactInfoBean) found.getObject()).getContactUserInfo().getUserId().intValue());
+        assertEquals("Lily", found.getInfoMain());
+    }
+}

@@ -1,0 +1,81 @@
+package com.midador.routeman.audio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.midador.routeman.audio2.RecordingSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = RecordingPlaybackTest.DeviceMediaRecorder.class)
+public class RecordingPlaybackTest {
+
+    /**
+     * Robolectric's recorder writes nothing; on a device MediaRecorder.prepare() opens (creates) the
+     * output path before recording into it. This does that part and no more.
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            super.prepare();
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void stoppedSessionLeavesFileThatTheVoicePlayerPlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+
+        final Bundle[] ended = new Bundle[1];
+        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.getData().getInt("cmd") == 2002) {
+                    ended[0] = msg.getData();
+                }
+            }
+        });
+        assertTrue(session.startRecording());
+        session.stopRecording();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        String path = ended[0].getString("fileName");
+        assertTrue(new File(path).exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        controller.getVoicePlayer().play(new File(path), "voice");
+        assertTrue(controller.getVoicePlayer().isPlaying());
+    }
+}

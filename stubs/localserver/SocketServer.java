@@ -1118,7 +1118,9 @@ public class SocketServer {
         User u = c.user;
         switch (t) {
             case REGISTER_VERIFY_CAR_PLATE_NO_APPLY: {
-                User owner = byAccount(UserIdType.CAR_PLATE_NO, RegisterVerifyCarPlateNoA.parseFrom(b).getCarPlateNo());
+                String plate = RegisterVerifyCarPlateNoA.parseFrom(b).getCarPlateNo();
+                check(!plate.isEmpty(), "请输入车牌号");
+                User owner = byAccount(UserIdType.CAR_PLATE_NO, plate);
                 check(owner == null || owner == u, "该车牌号已被注册");
                 return RegisterVerifyCarPlateNoR.newBuilder().setRMessage(ok()).build();
             }
@@ -1184,6 +1186,7 @@ public class SocketServer {
             }
             case SEND_APPEAL_INFO_APPLY: {
                 SendAppealInfoA a = SendAppealInfoA.parseFrom(b);
+                check(!a.getCarPlateNo().isEmpty(), "请输入车牌号");
                 check(u.appeals.stream().noneMatch(p -> p.getCarPlateNo().equals(a.getCarPlateNo())
                         && p.getAppealProgressType() != AppealProgressType.COMPLETE), "该车牌已有申诉在处理中");
                 long now = System.currentTimeMillis();
@@ -1212,6 +1215,7 @@ public class SocketServer {
         switch (t) {
             case SEND_PHOTO_INFO_APPLY: {
                 PhotoInfoProto p = SendPhotoInfoA.parseFrom(b).getPhotoInfo();
+                check(!p.getPhotoFileName().isEmpty(), "照片文件为空");
                 Item i = new Item(++lastItem, u.id, p.getPhotoGps(), p.toBuilder().setPhotoId(lastItem).setUserId(u.id).setNickName(u.nick)
                         .setUploadUserAvatar(u.avatar).setCreateTime(System.currentTimeMillis()).build());
                 photos.add(i);
@@ -1237,6 +1241,7 @@ public class SocketServer {
             }
             case SEND_POST_APPLY: {
                 PostProto p = SendPostA.parseFrom(b).getPost();
+                check(p.getPostPhotosCount() > 0 || !p.getPostDescription().isEmpty(), "动态内容为空");
                 PostProto.Builder pb = p.toBuilder().setUserId(u.id).setNickName(u.nick).setUploadUserAvatar(u.avatar)
                         .setCreateTime(System.currentTimeMillis()).setPostId(++lastItem);
                 for (int k = 0; k < pb.getPostPhotosCount(); k++) pb.setPostPhotos(k, pb.getPostPhotos(k).toBuilder().setPhotoId(++lastItem));

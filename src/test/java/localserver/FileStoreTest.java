@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The served OSS SDK against the local file store: put, get, presigned get, and a key it never handed out. */
+/** The served OSS SDK against the local file store: put, get, presigned get, and a wrongly signed request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowInetAddresses.class)
 public class FileStoreTest {
@@ -70,7 +70,7 @@ public class FileStoreTest {
     }
 
     @Test
-    public void keysTheServerNeverHandedOutAreRefused() throws Exception {
+    public void aRequestSignedWithTheWrongSecretIsRefused() throws Exception {
         FileStore.Keys k = store.issueKeys();
         try {
             client(k.id, "wrong-secret", k.securityToken).putObject(new PutObjectRequest("routeman", "x", new byte[]{1}));

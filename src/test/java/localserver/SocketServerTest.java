@@ -77,7 +77,7 @@ public class SocketServerTest {
             r.setSequenceId(++seq);
             socket.getOutputStream().write(TransferFactory.createRequestBytes(r));
             T t = await(type);
-            assertEquals(seq, t.getFrameHeader().getSequenceId());
+            assertEquals(r.sequenceId, t.getFrameHeader().getSequenceId()); // the frame's id, as TransferFactory wrote it
             return t;
         }
 
@@ -90,7 +90,7 @@ public class SocketServerTest {
                 FrameHeader h = new FrameHeader(header);
                 byte[] body = new byte[h.getLength()];
                 in.readFully(body);
-                Response r = TransferFactory.createResponse(h, body);System.out.println("DBG " + h + " -> " + r);
+                Response r = TransferFactory.createResponse(h, body);
                 if (type.isInstance(r)) return type.cast(r);
             }
         }
@@ -176,7 +176,8 @@ public class SocketServerTest {
                     AddContactConfirmResponse.class).getrMessageBean().getFlag());
             assertEquals(RmessageFlag.SUCCESS, send(a, idA, idB, MsgSourceType.CONTACT, "你好 B").getFlag());
 
-            VersionBean pushed = b.await(SyncNotifyPush.class).getSyncVersion();
+            VersionBean pushed;
+            do pushed = b.await(SyncNotifyPush.class).getSyncVersion(); while (pushed.getMessageVersion() == 0); // after the contact's
             assertEquals(1, pushed.getMessageVersion());
             List<MessageDataBean> got = b.call(new SyncMessageInfosRequest(null, 0, new VersionBean(0, 0, 0, 0, 0)),
                     SyncMessageInfosResponse.class).getMessageDataList();

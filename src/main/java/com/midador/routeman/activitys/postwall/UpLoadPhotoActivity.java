@@ -67,8 +67,12 @@ public class UpLoadPhotoActivity extends BaseActivity {
 		// The screenshot file at this path is deleted in onDestroy, so the caller must not rely on
 		// it afterwards.
 		if (null != screenBitmapPath) {
-			Bitmap bitmap = com.quaneren.utils.io.ImageUtil.decodeFile(screenBitmapPath);
-			uploadLayout.setBackground(new BitmapDrawable(bitmap));
+			try {
+				Bitmap bitmap = com.quaneren.utils.io.ImageUtil.decodeFile(screenBitmapPath);
+				uploadLayout.setBackground(new BitmapDrawable(bitmap));
+			} catch (java.io.IOException e) {
+				com.quaneren.utils.log.LogUtil.e(TAG, android.util.Log.getStackTraceString(e));
+			}
 		}
 		//截取到的位置信息显示
 		String addressStr = intent.getStringExtra("address");

@@ -9,14 +9,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.midador.lib.communication.beans.base.ChatSettingBean;
+import com.midador.lib.communication.beans.base.ContactGroupInfoBean;
 import com.midador.lib.communication.beans.base.ContactInfoBean;
+import com.midador.lib.communication.beans.base.UserDetailInfoBean;
 import com.midador.lib.communication.beans.base.UserInfoBean;
+import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.search.SearchLocalAdapter.SearchResult;
 import com.midador.routeman.prefs.ContactProvider;
 import com.midador.routeman.prefs.StoreTestBase;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +35,11 @@ public class SearchLocalActivityTest extends StoreTestBase {
     @Test
     public void typedNicknameFindsStoredContact() throws Exception {
         ContactInfoBean contact = new ContactInfoBean();
-        contact.setContactUserInfo(new UserInfoBean());
-        contact.getContactUserInfo().setUserId(77);
-        contact.getContactUserInfo().setNickName("Lily");
+        contact.setContactUserInfo(new UserInfoBean(77, "u77", "Lily", "139", "l@x.cn", "a.png", new Date(1000L),
+                new UserDetailInfoBean(CotteePbEnum.Gender.FEMALE, "LN", "Dalian", "hi", new Date(2000L)),
+                CotteePbEnum.UserAuthorizedType.NO_CAR_USER));
+        contact.setChatSetting(new ChatSettingBean());
+        contact.setContactGroupInfo(new ContactGroupInfoBean());
         ContactProvider.getInstance().replaceContactInfo(contact);
 
         SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();

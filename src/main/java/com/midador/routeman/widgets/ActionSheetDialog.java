@@ -2,6 +2,7 @@ package com.midador.routeman.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -25,7 +26,7 @@ import java.util.List;
 public class ActionSheetDialog extends Dialog {
 
     public enum ActionSheetButton {
-        Button_First, Button_Second, Button_CANCEL
+        Button_First, Button_Second, Button_CANCEL, DISMISS
     }
 
     public static class ButtonItem {
@@ -77,6 +78,14 @@ public class ActionSheetDialog extends Dialog {
                 }
             }
         }));
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (actionClickListener != null) {
+                    actionClickListener.onClick(ActionSheetButton.DISMISS);
+                }
+            }
+        });
         placeAtBottom(getWindow());
         show();
     }

@@ -90,7 +90,7 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
 
 
     private void loadImage(ImageView imageView, String path) {
-        ImageLoaderHolder.getInstance().getImageLoader().displayImage(context, null, imageView, path);
+        ImageLoaderHolder.getInstance().getImageLoader().loadUrlFitted(context, null, imageView, path);
     }
 
     public class BrandViewHolder {

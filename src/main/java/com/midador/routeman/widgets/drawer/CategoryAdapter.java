@@ -84,7 +84,7 @@ public class CategoryAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     final void loadImage(ImageView imageView, String path) {
-        ImageLoaderHolder.getInstance().getImageLoader().displayImage(context, null, imageView, path);
+        ImageLoaderHolder.getInstance().getImageLoader().loadUrlFitted(context, null, imageView, path);
     }
 
     @Override

@@ -3,10 +3,13 @@ package com.midador.routeman.activitys.postwall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,20 +17,22 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.midador.routeman.helper.GifSizeFilter;
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.MimeType;
+import com.midador.routeman.R;
+import com.midador.routeman.activitys.postwall.adapter.SwipeRecyclerAdapter;
 import com.zhihu.matisse.activity.MatisseActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** PostUploadActivity's album: photos picked in the picker (the matisse stand-in) join the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlbumPickTest {
@@ -69,24 +74,29 @@ public class AlbumPickTest {
     }
 
     @Test
-    public void pickedPhotoPathComesBackAndSmallGifIsRefused() {
+    public void photoPickedInTheAlbumIsAddedToThePost() {
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // The options PostUploadActivity.openAlbum sets.
-        Matisse.from(host).choose(MimeType.a(), false).b(true).a(false).c(9)
-                .addFilter(new GifSizeFilter(320, 320, 5242880)).thumbnailScale(0.85f).a(11);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PostUploadActivity.open(app, new ArrayList<>(Collections.singletonList("/sdcard/DCIM/first.jpg")));
+        PostUploadActivity upload = Robolectric
+                .buildActivity(PostUploadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The album opens once storage permission is granted (request 151).
+        upload.onRequestPermissionsResult(151, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
 
-        Intent pickerIntent = shadowOf(host).getNextStartedActivity();
-        ActivityController<MatisseActivity> picker =
-                Robolectric.buildActivity(MatisseActivity.class, pickerIntent).setup();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        Intent pickerIntent = shadowOf(upload).getNextStartedActivity();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pickerIntent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         RecyclerView grid = (RecyclerView) root.getChildAt(0);
         grid.getChildAt(0).performClick(); // the GIF: under 320x320, GifSizeFilter refuses it
         grid.getChildAt(1).performClick();
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick(); // apply
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(upload).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
-        assertEquals(Collections.singletonList("/sdcard/DCIM/road.jpg"),
-                Matisse.obtainPathResult(shadowOf(picker.get()).getResultIntent()));
+        RecyclerView photos = upload.findViewById(R.id.srv_photowall_pic);
+        assertEquals(Arrays.asList("/sdcard/DCIM/first.jpg", "/sdcard/DCIM/road.jpg"),
+                ((SwipeRecyclerAdapter) photos.getAdapter()).getPostPathList());
     }
 }

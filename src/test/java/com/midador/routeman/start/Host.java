@@ -1,0 +1,155 @@
+package com.midador.routeman.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part that Robolectric leaves out of a start: the activity stack. Robolectric records the activities the
+ * app starts; the host launches each in turn (pausing and stopping the one below, clearing the task for NEW_TASK |
+ * CLEAR_TASK), closes finished ones, and runs the main looper on the clock while the app's threads work. Services the
+ * app binds are bound for real by Robolectric itself (robolectric.bindRealServices).
+ */
+public class Host {
+    private final Application app;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private long lastChange = System.currentTimeMillis();
+
+    public Host(Application app) {
+        this.app = app;
+    }
+
+    /** The launcher's start: the activity the manifest names for ACTION_MAIN + CATEGORY_LAUNCHER, in a new task. */
+    public void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        start(main.setClassName(app, info.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog shown over the top activity, if any. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean clear = (intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (covered != null) covered.pause();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (covered != null) covered.stop();
+        if (clear) {
+            for (ActivityController<? extends Activity> c : stack.subList(0, stack.size() - 1)) c.get().finish();
+        }
+        lastChange = System.currentTimeMillis();
+    }
+
+    /** One round: due messages, the activities the app started, the finished ones closed. */
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) next.setComponent(resolve(next));
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("(host) left to the system: " + next);
+            } else {
+                start(next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop) c.pause().stop();
+            c.destroy();
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+            lastChange = System.currentTimeMillis();
+        }
+    }
+
+    private ComponentName resolve(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null || info.activityInfo == null ? null
+                : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /**
+     * Runs the app until done holds and no activity has come or gone for a second, or until maxMs. The main looper's
+     * clock moves with real time, so the app's delayed messages and its socket thread's answers both come through.
+     */
+    public boolean run(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (done.getAsBoolean() && System.currentTimeMillis() - lastChange > 1000) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A click on the shown view of the top window (dialog or activity) with this id name or text. */
+    public void click(String idOrText) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        View v = find(root, idOrText);
+        if (v == null) throw new IllegalStateException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        v.performClick();
+        step();
+    }
+
+    private static View find(View v, String idOrText) {
+        if (!v.isShown()) return null;
+        if (idOrText.equals(idName(v)) || v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), idOrText);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

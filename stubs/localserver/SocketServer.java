@@ -497,6 +497,7 @@ public class SocketServer {
                 n.deviceId = a.getDeviceId();
                 n.deviceCategory = a.getDeviceCategory();
                 n.token = hex(16);
+                dirty.add(n); // a SYNC_NOTIFY with its versions follows the reply, so a new login syncs what is there
                 return LoginR.newBuilder().setRMessage(ok()).setUserInfo(userInfo(n)).setLastDeviceCategory(last).setUserToken(n.token).build();
             }
             case LOGOUT_APPLY -> {

@@ -56,7 +56,7 @@ public class ContactProvider extends DaoSessionHolder {
         }
     }
 
-    public void replaceContactInfo(final ContactInfoBean contactInfo) throws RouteException {
+    public synchronized void replaceContactInfo(final ContactInfoBean contactInfo) throws RouteException {
         LogUtil.d(TAG, ">>>> removeAndInsertContactInfoBeanInTx <<<<");
 
         final DaoSession daoSession = super.openSession();

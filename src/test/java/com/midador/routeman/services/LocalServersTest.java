@@ -82,7 +82,9 @@ import java.util.regex.Pattern;
  * The second user is a plain socket client speaking the app's framing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RouteManApplication.class, shadows = ShadowInetAddresses.class)
+// A sandbox of its own: the logged-in singletons this test leaves behind must not reach other tests.
+@Config(application = RouteManApplication.class, shadows = ShadowInetAddresses.class,
+        instrumentedPackages = "com.midador.routeman.services")
 public class LocalServersTest {
     private static final String PHONE = "13800000001", PASSWORD = "secret1";
     @Rule

@@ -72,7 +72,7 @@ import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.helper.MapViewUtils;
-import com.midador.routeman.helper.PickResultHandler;
+import com.midador.routeman.helper.PickResultUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.location2.PathMover;
 import com.midador.routeman.voiceprompt.PromptManager;
@@ -810,7 +810,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
                 break;
 
             case 11:
-                PickResultHandler.handlePickResult(resultCode, data, new PhotoPickHandler());
+                PickResultUtils.handlePickResult(resultCode, data, new PhotoPickHandler());
                 break;
 
             default:

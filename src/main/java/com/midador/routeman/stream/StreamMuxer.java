@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import com.midador.routeman.format.FileSizeFormatter;
+import com.midador.routeman.format.SizeFormatter;
 import com.midador.routeman.module.TrebleManager;
 import com.midador.routeman.services.SafeRunnable;
 import com.midador.routeman.services.oss.WaitLock;
@@ -133,8 +133,8 @@ public class StreamMuxer extends TrebleManager {
                     break LONG_LOOP;
                 }
 
-                String sPrimary = "\nPrimary Drop:    " + FileSizeFormatter.formatSize(dropCounts.get(SOURCES.SOURCE_PRIMARY));
-                String sSlave = "\nSlave   Drop:    " + FileSizeFormatter.formatSize(dropCounts.get(SOURCES.SOURCE_SLAVE));
+                String sPrimary = "\nPrimary Drop:    " + SizeFormatter.formatSize(dropCounts.get(SOURCES.SOURCE_PRIMARY));
+                String sSlave = "\nSlave   Drop:    " + SizeFormatter.formatSize(dropCounts.get(SOURCES.SOURCE_SLAVE));
 
                 String logText = "\nStream stat:" + "\n========================================"
                         + sPrimary
@@ -293,9 +293,9 @@ public class StreamMuxer extends TrebleManager {
                         return;
                     }
 
-                    String sPrimary = "\nRead From Primary:    " + FileSizeFormatter.formatSize(primaryBytesRead);
-                    String sSlave = "\nRead From Slave:      " + FileSizeFormatter.formatSize(slaveBytesRead);
-                    String sInternet = "\nWrite to internet:    " + FileSizeFormatter.formatSize(bytesWritten);
+                    String sPrimary = "\nRead From Primary:    " + SizeFormatter.formatSize(primaryBytesRead);
+                    String sSlave = "\nRead From Slave:      " + SizeFormatter.formatSize(slaveBytesRead);
+                    String sInternet = "\nWrite to internet:    " + SizeFormatter.formatSize(bytesWritten);
 
                     String logText = "\nStream stat:" + "\n========================================"
                             + sPrimary

@@ -15,7 +15,7 @@ import com.midador.lib.util.PermissionsUtil;
 import com.midador.routeman.R;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.services.SafeRunnable;
-import com.midador.routeman.share.FileShare;
+import com.midador.routeman.share.ShareUtils;
 import com.midador.routeman.storage.CacheManager;
 import com.quaneren.utils.encoder.ZipUtil;
 import com.quaneren.utils.log.LogUtil;
@@ -69,7 +69,7 @@ public class LogDebugMenu extends DebugMenu {
         ZipUtil.zipFiles(files, zipFile);
 
         // 分享Log
-        FileShare.shareFile(RouteManApplication.getAppContext(), "application/zip", "Sharing Logs", "Android Log", "" + new Date(), zipFile.getAbsolutePath());
+        ShareUtils.shareFile(RouteManApplication.getAppContext(), "application/zip", "Sharing Logs", "Android Log", "" + new Date(), zipFile.getAbsolutePath());
     }
 
     /**

@@ -17,7 +17,7 @@ import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.contact.callback.ContactManager;
 import com.midador.routeman.contact.callback.DeleteContactListener;
 import com.midador.routeman.contact.callback.UpdateContactListener;
-import com.midador.routeman.utils.NetworkUtil;
+import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.views.ToastUtil;
 import com.midador.routeman.widgets.StatusBarHelper;
 import com.midador.routeman.widgets.Title;
@@ -181,7 +181,7 @@ public class ImContactDetailSetActivity extends BaseActivity {
         }
 
         // If the network check fails, nothing is sent and the page stays open.
-        if (!NetworkUtil.checkNetwork()) {
+        if (!ConnectionChecker.checkConnected()) {
             return;
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.midador.lib.util.PermissionsUtil;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.BaseActivity;
-import com.midador.routeman.utils.ImageSizeFilter;
+import com.midador.routeman.helper.GifSizeFilter;
 import com.midador.routeman.widgets.StatusBarHelper;
 import com.midador.routeman.widgets.routemancamera.CameraManager;
 import com.zhihu.matisse.Matisse;
@@ -151,7 +151,7 @@ public class UpLoadPhotoActivity extends BaseActivity {
 		.a(MimeType.a(), false)
 		.a(true).b(false)
 		.a(new CaptureStrategy(true, "com.zhihu.matisse.sample.fileprovider"))
-		.a(1).a(new ImageSizeFilter(320, 320, 5242880))
+		.a(1).a(new GifSizeFilter(320, 320, 5242880))
 		.c(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
 		.b(1).a(.85f)
 		.a(new a())

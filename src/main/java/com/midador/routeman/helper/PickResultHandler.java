@@ -1,7 +1,0 @@
-package com.midador.routeman.helper;
-
-/**
- * PickResultUtils under the name MapFragment uses; handlePickResult is PickResultUtils's own.
- */
-public class PickResultHandler extends PickResultUtils {
-}

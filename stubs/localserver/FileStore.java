@@ -72,6 +72,11 @@ public class FileStore {
         http.stop(0);
     }
 
+    /** Serves the paths under this prefix with another handler: the app's own HTTP servers share this host. */
+    public void route(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     /** New STS-style keys for one client, as the OSS token service would issue them. */
     public Keys issueKeys() {
         Keys k = new Keys("STS." + hex(8), hex(16), hex(24), System.currentTimeMillis() + KEY_LIFETIME_MS);

@@ -538,7 +538,7 @@ public class SocketServer {
             case SYNC_GROUP_INFOS_APPLY: {
                 int v = SyncGroupInfosA.parseFrom(b).getClientGroupVersion().getGroupVersion();
                 SyncGroupInfosR.Builder r = SyncGroupInfosR.newBuilder().setRMessage(ok()).setLatestGroupVersion(version(u));
-                if (v <= 0 || v > u.groupLog.size()) {
+                if (v > u.groupLog.size()) {
                     for (Group g : groups.values()) if (g.members.containsKey(u.id)) r.addGroupInfos(groupInfo(g, u, null));
                 } else {
                     r.addAllGroupVersionInfos(u.groupLog.subList(v, u.groupLog.size()));

@@ -79,6 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
 public class ClientSocketService extends Service {
@@ -91,7 +92,7 @@ public class ClientSocketService extends Service {
     private SyncManager syncDataManager;
     private FileRequester fileRequestManager;
 
-    private List<ResponseRouter.ResponseHandler> listeners = new ArrayList<>();
+    private List<ResponseRouter.ResponseHandler> listeners = new CopyOnWriteArrayList<>();
     EventDispatcher callbackDispatcher = null;
     private BlockingDeque<Request> pendingRequests = new LinkedBlockingDeque<>();
 

@@ -13,6 +13,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.midador.routeman.crypto.AesBase64Codec;
 import com.midador.routeman.utils.qrcode.qrcodescan.QrcodeScan;
 import com.midador.routeman.utils.qrcode.qrcodescan.camera.CameraManager;
 
@@ -89,7 +90,14 @@ public final class DecodeHandler extends Handler {
                 break;
             case MSG_DECODE_SUCCEEDED:
                 state = State.SUCCESS;
-                fragment.handleDecode(((Result) msg.obj).getText(), null);
+                // The app's codes are encrypted; as on the photo path, one that is not hands on "".
+                String text = "";
+                try {
+                    text = AesBase64Codec.decrypt("YOUR_AES_KEY", ((Result) msg.obj).getText());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                fragment.handleDecode(text, null);
                 break;
             case MSG_DECODE_FAILED:
                 state = State.PREVIEW;

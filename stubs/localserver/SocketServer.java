@@ -179,6 +179,7 @@ public class SocketServer {
     private final File smsLog;
     private final SecureRandom random = new SecureRandom();
     private final byte[] key = Arrays.copyOf(CacheManager.getSecretKey().getBytes(StandardCharsets.UTF_8), 16);
+    final EncounterServer encounters = new EncounterServer(this);
 
     public SocketServer(int port, FileStore store, File smsLog) throws IOException {
         this.store = store;
@@ -199,6 +200,11 @@ public class SocketServer {
 
     public int port() {
         return listener.getLocalPort();
+    }
+
+    /** The logged-in user that the encounter server's token names. */
+    synchronized User byToken(String token) {
+        return users.values().stream().filter(u -> !u.token.isEmpty() && u.token.equals(token)).findFirst().orElse(null);
     }
 
     public void stop() throws IOException {
@@ -1074,10 +1080,12 @@ public class SocketServer {
                 UpdateLocationInfoA a = UpdateLocationInfoA.parseFrom(b);
                 if (a.hasCoordinate()) u.where = a.getCoordinate();
                 if (a.hasLocation()) u.place = a.getLocation();
+                for (User x : encounters.located(u, users.values())) push(x, ENCOUNTER_NOTIFY, null);
                 return UpdateLocationInfoR.newBuilder().setRMessage(ok()).build();
             }
             default:
                 u.where = GPSReportAProto.parseFrom(b).getPosition();
+                for (User x : encounters.located(u, users.values())) push(x, ENCOUNTER_NOTIFY, null);
                 return GPSReportRProto.newBuilder().setRMessage(ok()).build();
         }
     }
@@ -1360,7 +1368,7 @@ public class SocketServer {
     }
 
     /** Great-circle distance in metres. */
-    private static double meters(CoordinateProto a, CoordinateProto b) {
+    static double meters(CoordinateProto a, CoordinateProto b) {
         double dLat = Math.toRadians(b.getLatitude() - a.getLatitude()), dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(a.getLatitude())) * Math.cos(Math.toRadians(b.getLatitude())) * Math.pow(Math.sin(dLng / 2), 2);

@@ -1,0 +1,300 @@
+package com.midador.routeman.activitys.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.midador.lib.communication.beans.traffic.GPSReportRequest;
+import com.midador.routeman.R;
+import com.midador.routeman.activitys.MainActivity;
+import com.midador.routeman.activitys.encounter.EncounterNotifyActivity;
+import com.midador.routeman.activitys.login.LoginActivity;
+import com.midador.routeman.activitys.login.MaskGuideActivity;
+import com.midador.routeman.activitys.search.SearchLocalActivity;
+import com.midador.routeman.activitys.search.SearchRemoteGroupActivity;
+import com.midador.routeman.prefs.AppPrefs;
+import com.midador.routeman.services.PushServiceHelper;
+
+import localserver.LocalServers;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * The group jobs from the start, one logged-in app (user A) against the local servers, friends B and C acting over
+ * raw sockets: a private group, group search, my groups, local search and an encounter. A sandbox of its own, as
+ * StartPathTest, keeps the app's singletons and threads out of the other tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.midador.routeman.activitys.im")
+public class GroupJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private TaskHost host;
+    private LocalServers servers;
+
+    @Test
+    public void groupJobs() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        servers = new LocalServers(0, 0, tmp.newFolder());
+        int port = servers.server.port();
+        try (GroupPeer b = newUser("13800000002", "Bob"); GroupPeer c = newUser("13800000003", "Carol")) {
+            GroupPeer.register(port, servers.smsLog, "13800000001", "secret1");
+            try (GroupPeer a = GroupPeer.login(port, "A", "13800000001", "secret1")) {
+                a.nick("Alice");
+                a.addContact(b.userId, "hi");
+                a.addContact(c.userId, "hi");
+                b.confirmContact(a.userId);
+                c.confirmContact(a.userId);
+                a.call(com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType.LOGOUT_APPLY,
+                        com.midador.lib.communication.proto.CotteePbLogin.LogoutA.getDefaultInstance());
+            }
+            startLoggedIn("13800000001", "secret1");
+
+            privateGroup(b);
+            searchGroup(b);
+            myGroups();
+            localSearch();
+            encounter(b);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            servers.stop();
+        }
+    }
+
+    /** Made with Bob and Carol (none picked is refused), a message each way, Carol kicked, the group left. */
+    private void privateGroup(GroupPeer b) throws Exception {
+        ImPriGroupCreationActivity.open(host.top());
+        assertTrue(host.run(() -> host.top() instanceof ImPriGroupCreationActivity, 5000));
+        host.click("ll_affirm");
+        assertEquals(0, groups().size()); // mistake: no one picked
+        AbsListView list = host.top().findViewById(R.id.contactList);
+        clickRow(list, "Bob");
+        clickRow(list, "Carol");
+        host.click("ll_affirm");
+        assertTrue("the chat opens on the first tap", host.run(() -> host.top() instanceof ImGroupChatActivity, 15000));
+        assertEquals(1, groups().size());
+        int groupId = groups().keySet().iterator().next();
+
+        ((EditText) host.top().findViewById(R.id.keyboard_bar_edit_text)).setText("Hello group");
+        host.click("btn_send");
+        b.groupText(groupId, "Reply from Bob");
+        assertTrue(host.run(() -> String.valueOf(field(user(b.userId), "msgLog")).contains("Hello group")
+                && chatRows().contains("Reply from Bob"), 15000));
+
+        ImPriGroupChatDetailActivity.open(host.top(), groupId);
+        assertTrue(host.run(() -> host.top() instanceof ImPriGroupChatDetailActivity, 5000));
+        AbsListView grid = host.top().findViewById(R.id.grv_head);
+        int cells = grid.getAdapter().getCount(); // three members, add, delete
+        grid.performItemClick(grid.getChildAt(cells - 1), cells - 1, 0);
+        host.run(() -> true, 500);
+        View badge = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (texts(cell).contains("Carol")) badge = cell.findViewById(R.id.ive_member_delete);
+        }
+        badge.performClick();
+        host.run(() -> host.dialog() != null, 2000);
+        host.click(host.top().getString(R.string.confirm));
+        assertTrue("the grid drops Carol and the wait ends", host.run(() -> grid.getAdapter().getCount() == cells - 1
+                && host.dialog() == null, 8000));
+        assertFalse(texts(grid).contains("Carol"));
+
+        host.click("btn_delete");
+        host.click(host.top().getString(R.string.com_confirm));
+        assertTrue(host.run(() -> host.top() instanceof MainActivity, 8000));
+        assertEquals("one main screen", 1, host.stack.stream().filter(x -> x.get() instanceof MainActivity).count());
+        assertFalse(((Map<?, ?>) field(groups().get(groupId), "members")).containsKey(myId()));
+    }
+
+    /** The group search screen opens; a name that matches nothing is refused, Bob's group is found. */
+    private void searchGroup(GroupPeer b) throws Exception {
+        b.createPublicGroup("Bob Travelers", "广东", "深圳");
+        SearchRemoteGroupActivity.open(host.top());
+        assertTrue(host.run(() -> host.top() instanceof SearchRemoteGroupActivity, 5000));
+        assertEquals("可以根据地区和车型查找车友会", ((TextView) host.top().findViewById(R.id.tv_advancedsearch)).getText().toString());
+        Activity search = host.top();
+        assertFalse(search("zzzz").contains("Bob Travelers")); // mistake: a name that matches nothing
+        host.top().finish();
+        assertTrue(host.run(() -> host.top() == search, 3000));
+        assertTrue(search("Travel").contains("Bob Travelers"));
+        backToMain();
+    }
+
+    /** The texts of the result page that a search opens. */
+    private String search(String name) {
+        Activity search = host.top();
+        ((EditText) search.findViewById(R.id.search_view)).setText(name);
+        host.click("searchCheYouHiuButtonSearch");
+        assertTrue(host.run(() -> host.top() != search, 6000));
+        AbsListView list = host.top().findViewById(R.id.searchResultList);
+        return rows(list);
+    }
+
+    /** My groups lists the groups the app user is in. */
+    private void myGroups() {
+        host.top().startActivity(new android.content.Intent(host.top(), ImGroupListActivity.class));
+        assertTrue(host.run(() -> host.top() instanceof ImGroupListActivity, 5000));
+        ListView groups = host.top().findViewById(R.id.lv_group);
+        assertTrue(groups.isShown());
+        backToMain();
+    }
+
+    /** Contacts and groups by name; a later query with no match covers the earlier hits. */
+    private void localSearch() {
+        SearchLocalActivity.open(host.top());
+        assertTrue(host.run(() -> host.top() instanceof SearchLocalActivity, 5000));
+        SearchView sv = host.top().findViewById(R.id.search_new_view);
+        sv.setQuery("Bo", false);
+        ListView result = host.top().findViewById(R.id.lv_search_result);
+        assertTrue(host.run(() -> result.isShown() && rows(result).contains("Bob"), 5000));
+        View empty = host.top().findViewById(R.id.fl_search_empty);
+        sv.setQuery("zzz", false);
+        assertTrue(host.run(empty::isShown, 5000));
+        assertEquals(0xffffffff, ((android.graphics.drawable.ColorDrawable) empty.getBackground()).getColor());
+        backToMain();
+    }
+
+    /** Bob reports a place near the app user's: the server notifies, the app fetches the encounter and shows it. */
+    private void encounter(GroupPeer b) throws Exception {
+        b.gps(22.5400, 114.0600);
+        PushServiceHelper.sendRequest(new GPSReportRequest(null, 114.0610, 22.5405, 0f, 0f, 0));
+        assertTrue(host.run(() -> host.top() instanceof EncounterNotifyActivity
+                && texts(host.top().getWindow().getDecorView()).contains("Bob"), 15000));
+    }
+
+    // ---- helpers ----
+    private GroupPeer newUser(String phone, String nick) throws Exception {
+        GroupPeer.register(servers.server.port(), servers.smsLog, phone, "secret1");
+        GroupPeer p = GroupPeer.login(servers.server.port(), nick, phone, "secret1");
+        p.nick(nick);
+        return p;
+    }
+
+    private void startLoggedIn(String phone, String password) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.putConfigSetting("IP", "127.0.0.1");
+        AppPrefs.saveConfigInt("PORT", servers.server.port());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host = new TaskHost(app);
+        host.launch();
+        host.run(() -> host.dialog() != null, 10000);
+        host.click(app.getString(R.string.com_agree));
+        host.click("btn_experience");
+        assertTrue(host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected(), 20000));
+        ((EditText) host.top().findViewById(R.id.et_account_input)).setText(phone);
+        ((EditText) host.top().findViewById(R.id.et_pwd_input)).setText(password);
+        host.click("btn_login");
+        assertTrue(host.run(() -> host.top() instanceof MaskGuideActivity, 20000));
+        host.click("btn_ok");
+        assertTrue(host.run(() -> host.top() instanceof MainActivity, 10000));
+    }
+
+    private void backToMain() {
+        for (int i = 0; i < 8 && !(host.top() instanceof MainActivity); i++) {
+            if (host.dialog() != null) host.dialog().dismiss();
+            host.top().finish();
+            host.run(() -> true, 200);
+        }
+    }
+
+    private void clickRow(AbsListView lv, String text) {
+        host.run(() -> texts(lv).contains(text), 5000);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (texts(row).contains(text)) {
+                lv.performItemClick(row, i, lv.getAdapter().getItemId(i));
+                host.run(() -> true, 300);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String rows(AbsListView lv) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) s.append(texts(lv.getAdapter().getView(i, null, lv)));
+        return s.toString();
+    }
+
+    private static String texts(View v) {
+        StringBuilder s = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) s.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    /** The texts of the chat's message rows, from its adapter. */
+    private String chatRows() {
+        try {
+            return chatRowsOf(host.top());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String chatRowsOf(Activity chat) throws ReflectiveOperationException {
+        java.lang.reflect.Method m = ImChatBaseActivity.class.getDeclaredMethod("getChatMsgAdapter");
+        m.setAccessible(true);
+        Object adapter = m.invoke(chat);
+        StringBuilder s = new StringBuilder();
+        for (Object row : (java.util.List<?>) adapter.getClass().getMethod("getDatas").invoke(adapter)) {
+            Object md = row.getClass().getMethod("getMessageData").invoke(row);
+            if (md != null) s.append(md.getClass().getMethod("getContentOrFileName").invoke(md)).append('|');
+        }
+        return s.toString();
+    }
+
+    private int myId() throws Exception {
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) field(servers.server, "users")).entrySet())
+            if ("13800000001".equals(field(e.getValue(), "phone"))) return (Integer) e.getKey();
+        return 0;
+    }
+
+    private Map<Integer, ?> groups() throws Exception {
+        synchronized (servers.server) {
+            @SuppressWarnings("unchecked") Map<Integer, ?> g = (Map<Integer, ?>) field(servers.server, "groups");
+            return new java.util.LinkedHashMap<>(g);
+        }
+    }
+
+    private Object user(int id) {
+        try {
+            return ((Map<?, ?>) field(servers.server, "users")).get(id);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -569,10 +569,17 @@ public class SocketServer {
                         .setAppVersion(a.getAppVersion()).build();
             }
             default: {
-                // City and plate-number files: this server has none newer than those the app carries.
+                // City and plate-number files: the ones this server holds (objects config/<FileType>.xml in its file
+                // store, their version in the root element), sent in one frame when the app's version differs.
                 ReqFileA a = ReqFileA.parseFrom(b);
-                return ReqFileR.newBuilder().setRMessage(flag(RmessageFlag.NO_NEED_UPDATE, "")).setFileType(a.getFileType())
-                        .setOldVersion(a.getFileVersion()).setNewVersion(a.getFileVersion()).setTotalframenum(1).setIndexframenum(0).build();
+                byte[] file = store.read(BUCKET, "config/" + a.getFileType() + ".xml");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<\\w[^>]*?\\sversion=\"([^\"]*)\"")
+                        .matcher(file == null ? "" : new String(file, StandardCharsets.UTF_8));
+                String held = m.find() ? m.group(1) : a.getFileVersion();
+                ReqFileR.Builder r = ReqFileR.newBuilder().setFileType(a.getFileType()).setOldVersion(a.getFileVersion())
+                        .setNewVersion(held).setTotalframenum(1).setIndexframenum(0);
+                if (held.equals(a.getFileVersion())) return r.setRMessage(flag(RmessageFlag.NO_NEED_UPDATE, "")).build();
+                return r.setRMessage(ok()).setDataBuff(com.google.protobuf.ByteString.copyFrom(file)).build();
             }
         }
     }

@@ -1,0 +1,48 @@
+package com.midador.routeman.activitys.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.midador.routeman.R;
+import com.midador.routeman.activitys.MainActivity;
+import com.midador.routeman.services.RouteManApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Register from the login screen: the code the server sent, a wrong one refused, then the account made and logged in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.midador.routeman.activitys.login.RegisterActivityTest")
+public class RegisterActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void wrongCodeIsRefusedThenTheAccountIsMadeAndLoggedIn() throws Exception {
+        try (AccountRig rig = new AccountRig(tmp.newFolder())) {
+            rig.host.click("tv_register");
+            assertTrue(rig.host.run(() -> rig.top() instanceof RegisterActivity, 5000));
+            rig.type(R.id.registerEditTextUser, "13800000002");
+            rig.host.click("registerGetCode");
+            assertEquals(rig.app.getString(R.string.activity_alreadySendCode), rig.toast(0, 5000));
+            String code = rig.code("13800000002");
+
+            rig.type(R.id.registerEditTextCode, code.equals("123456") ? "654321" : "123456");
+            rig.type(R.id.registerEditTextPwd, "secret2");
+            rig.host.click("registerNext");
+            assertEquals("验证码错误，请重新输入", rig.toast(1, 5000));
+            assertNull(rig.serverUser("13800000002", "password"));
+
+            rig.type(R.id.registerEditTextCode, code);
+            rig.host.click("registerNext");
+            assertTrue(rig.host.run(() -> rig.top() instanceof MainActivity, 20000));
+            assertEquals("secret2", rig.serverUser("13800000002", "password"));
+            assertEquals(rig.serverUser("13800000002", "id"), (int) RouteManApplication.getLoginUserId());
+        }
+    }
+}

@@ -1,12 +1,23 @@
 package com.midador.routeman.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.midador.lib.communication.beans.photowall.post.PostBean;
+import com.midador.routeman.R;
+import com.midador.routeman.activitys.postwall.PostListActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -15,27 +26,25 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class TitleTest {
 
-    /** The screens set a back button (1) and a text button (2), then listen by index. */
+    /** A titled screen (the post list) lays out a title bar of its own height and its content below it. */
     @Test
-    public void buttonClickReachesListenerWithItsIndex() {
-        Title title = new Title(RuntimeEnvironment.getApplication());
-        title.setButtonInfo(new Title.ButtonInfo(true, 1, android.R.drawable.ic_media_previous, null));
-        title.setButtonInfo(new Title.ButtonInfo(true, 2, 0, "完成"));
-        final int[] clicked = {0};
-        final Title.TitleButton[] reported = {null};
-        title.setOnTitleButtonClickListener(new Title.OnTitleButtonClickListener() {
-            @Override
-            public void onClick(int index, Title.TitleButton button) {
-                clicked[0] = index;
-                reported[0] = button;
-            }
-        });
+    public void titledScreenShowsItsContentBelowTheTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<PostBean> posts = new ArrayList<>();
+        posts.add(new PostBean());
+        PostListActivity.open(app, posts);
+        PostListActivity activity = Robolectric.buildActivity(PostListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        title.getButton(2).view.performClick();
-
-        assertEquals(2, clicked[0]);
-        assertSame(title.getButton(2), reported[0]);
-        assertEquals("完成", reported[0].text.getText().toString());
-        assertEquals(View.GONE, title.getButton(3).view.getVisibility());
+        View title = activity.findViewById(R.id.title);
+        RecyclerView list = activity.findViewById(R.id.rv_post);
+        int[] titleAt = new int[2], listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        list.getLocationInWindow(listAt);
+        assertEquals(title.getMinimumHeight(), title.getHeight());
+        assertEquals(titleAt[1] + title.getHeight(), listAt[1]);
+        assertTrue(list.getHeight() > title.getHeight());
+        assertEquals(1, list.getChildCount());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +31,9 @@ import java.util.function.BooleanSupplier;
  * The device's part that Robolectric leaves out of a start: the activity stack. Robolectric records the activities the
  * app starts; the host launches each in turn (pausing and stopping the one below, clearing the task for NEW_TASK |
  * CLEAR_TASK), closes finished ones, and runs the main looper on the clock while the app's threads work. Services the
- * app binds are bound for real by Robolectric itself (robolectric.bindRealServices).
+ * app binds are bound for real by Robolectric itself (robolectric.bindRealServices). As a device does, it gives the top
+ * activity's window focus, and it has native graphics loaded on the main thread before the app's threads decode
+ * (external storage is mounted by Device, before the app starts).
  */
 public class Host {
     private final Application app;
@@ -35,6 +42,18 @@ public class Host {
 
     public Host(Application app) {
         this.app = app;
+        // Native graphics look up their java.nio classes on the first decode; done first on one of the app's worker
+        // threads that lookup can fail and abort the JVM ("JniConstants: Class not found"). Decoding once here, on the
+        // main thread, does it first (a 1x1 PNG; in LEGACY graphics mode a shadow decode, and no native code at all).
+        try {
+            File png = File.createTempFile("host", ".png", app.getCacheDir());
+            Files.write(png.toPath(), Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+            BitmapFactory.decodeFile(png.getPath());
+            png.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The launcher's start: the activity the manifest names for ACTION_MAIN + CATEGORY_LAUNCHER, in a new task. */
@@ -65,8 +84,8 @@ public class Host {
         boolean clear = (intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (covered != null) covered.pause();
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (covered != null) covered.windowFocusChanged(false).pause();
+        stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
         if (covered != null) covered.stop();
         if (clear) {
             for (ActivityController<? extends Activity> c : stack.subList(0, stack.size() - 1)) c.get().finish();
@@ -93,7 +112,9 @@ public class Host {
             if (wasTop) c.pause().stop();
             c.destroy();
             stack.remove(i);
-            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume().topActivityResumed(true).windowFocusChanged(true);
+            }
             lastChange = System.currentTimeMillis();
         }
     }

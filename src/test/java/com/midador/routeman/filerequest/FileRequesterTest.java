@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.midador.routeman.activitys.login.AccountRig;
 import com.midador.routeman.prefs.ConfigLoader;
 
@@ -17,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,9 +32,6 @@ public class FileRequesterTest {
     @Test
     public void theServersNewerCityFileIsStoredAndUsed() throws Exception {
         try (AccountRig rig = new AccountRig(tmp.newFolder())) {
-            // The device's external storage, mounted (the host does not mount it yet)
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ConfigLoader.initXmlManager(rig.app);
             rig.servers.store.write(SocketServer.BUCKET, "config/CITY_PROVINCE.xml", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                     + "<provinces version=\"2.0\"><province name=\"测试\"><city name=\"一城\"/></province></provinces>").getBytes(StandardCharsets.UTF_8));
             rig.servers.store.write(SocketServer.BUCKET, "config/PLATE_NO_CODE.xml",

@@ -31,7 +31,6 @@ public class KickedOutNoticeTest {
             assertFalse(rig.host.run(() -> rig.top() instanceof LoginActivity, 1500));
             assertTrue(rig.peerLogin(peer, "13800000001", "secret1"));
             assertTrue(rig.host.run(() -> rig.top() instanceof LoginActivity, 15000));
-            rig.top().onWindowFocusChanged(true); // the device's part: the shown window gets focus (Host lacks it yet)
             assertNotNull(rig.host.dialog());
             assertTrue(AccountRig.shows(rig.host.dialog().getWindow().getDecorView(), rig.app.getString(R.string.login_kicked_out)));
         }

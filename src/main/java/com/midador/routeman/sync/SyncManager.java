@@ -31,6 +31,7 @@ import com.midador.lib.communication.beans.system.setting.SyncSystemSettingInfoR
 import com.midador.lib.communication.beans.system.setting.SystemSettingInfoBean;
 import com.midador.lib.communication.beans.tansport.Request;
 import com.midador.lib.communication.beans.tansport.Response;
+import com.midador.lib.communication.beans.token.GetTokenInfoRequest;
 import com.midador.lib.communication.constants.Server;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.net.ServerUrls;
@@ -537,6 +538,7 @@ public class SyncManager {
 
         AppPrefs.putSysSetting("OSS_END_POINT",      ossSettingInfoBean.getEndPoint());
         AppPrefs.putSysSetting("OSS_BUCKET_NAME",    ossSettingInfoBean.getBucketName());
+        sendRequest(new GetTokenInfoRequest(null, 0)); // the OSS client is built with the end point on a token
 
         OssPrefixInfoBean ossPrefixInfoBean =  ossSettingInfoBean.getOssPrefixInfoBean();
 

@@ -31,7 +31,6 @@ import com.midador.lib.communication.beans.register.RegisterVerifyInfoRequest;
 import com.midador.lib.communication.beans.register.RegisterVerifyInfoResponse;
 import com.midador.lib.communication.beans.tansport.Request;
 import com.midador.lib.communication.beans.tansport.Response;
-import com.midador.lib.communication.beans.token.GetTokenInfoRequest;
 import com.midador.lib.communication.constants.Server;
 import com.midador.lib.communication.proto.CotteePbEnum.MsgContentType;
 import com.midador.lib.communication.proto.CotteePbEnum.MsgReferenceType;
@@ -43,7 +42,6 @@ import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.chat.message.MessageManager2;
 import com.midador.routeman.contact.callback.ContactManager;
 import com.midador.routeman.login.LoginManager;
-import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.prefs.ContactProvider;
 import com.midador.routeman.prefs.MessageProvider;
 import com.midador.routeman.register.RegisterPresenter;
@@ -170,11 +168,9 @@ public class LocalServersTest {
 
     @Test
     public void anAvatarUploadedThroughTransferManagerDownloadsBack() throws Exception {
-        // The synced system settings point the OSS end point at the file store; TransferManager builds its
-        // client on the next token, which is asked for here as TokenInfoService does.
-        waitFor(() -> servers.store.endPoint().equals(AppPrefs.getSysSetting("OSS_END_POINT", null)));
-        PushServiceHelper.sendRequestWithArgs("test", new int[]{232}, reporting(r -> true));
-        expect(true, () -> PushServiceHelper.sendRequest(new GetTokenInfoRequest(null, 0)));
+        // On this first login the token comes before the synced system settings point the OSS end point at the
+        // file store; TransferManager's client follows the setting.
+        waitFor(() -> servers.store.endPoint().equals(String.valueOf(ossClientEndPoint())));
 
         File avatar = tmp.newFile("avatar.jpg");
         byte[] bytes = "avatar \u8def\u4eba".getBytes(StandardCharsets.UTF_8);
@@ -198,6 +194,12 @@ public class LocalServersTest {
             }
         }));
         assertArrayEquals(bytes, Files.readAllBytes(new File(local[0]).toPath()));
+    }
+
+    /** The end point of TransferManager's OSS client (inside the OSS SDK), or null before the first token. */
+    private static Object ossClientEndPoint() {
+        Object client = ReflectionHelpers.getStaticField(TransferManager.class, "ossClient");
+        return client == null ? null : ReflectionHelpers.getField(ReflectionHelpers.getField(client, "mOss"), "endpointURI");
     }
 
     /** Logs in as the login screen does: the typed credentials, then LOGIN_REQUEST; the result is the server's

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.midador.lib.communication.beans.radio.RadioInfoBean;
 import com.midador.lib.communication.beans.traffic.CoordinateBean;
 import com.midador.routeman.R;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.assistant.AssistantUtils;
 import com.midador.routeman.services.position.LocationClient;
 import com.midador.routeman.utils.image.AvatarLoader;
@@ -227,7 +227,7 @@ public class RadioListAdapter extends BaseAdapter
             }
             else
             {
-                CoordinateBean cb = MapViewUtils.loadLastLocation();
+                CoordinateBean cb = MapUtils.getLastCoordinate();
 
                 if (cb != null)
                     b = new LatLng(cb.getLatitude(), cb.getLongitude());
@@ -235,7 +235,7 @@ public class RadioListAdapter extends BaseAdapter
 
             if (b != null)
             {
-                double rawDistance = MapViewUtils.distanceMeters(a, b );
+                double rawDistance = MapUtils.distanceBetween(a, b );
                 String distanceStr;
 
                 // Below 1000 m the metres are truncated, so 850.7 shows as "850". Above that,

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.services.SafeRunnable;
 import com.midador.routeman.services.oss.WaitLock;
 import com.quaneren.utils.log.LogUtil;
@@ -166,7 +166,7 @@ public class FfmpegAudioProcessor {
         }
         File tempFile;
         try {
-            tempFile = FileUtils2.createCacheFile("__enhanceVoice_reduce_noise", System.currentTimeMillis() + ".wav");
+            tempFile = FileUtils.createTempFile("__enhanceVoice_reduce_noise", System.currentTimeMillis() + ".wav");
         } catch (IOException e) {
             myCallback.onFailure(Arrays.asList(e + ""));
             return;
@@ -202,7 +202,7 @@ public class FfmpegAudioProcessor {
         // 补偿音量
         File resultFile;
         try {
-            resultFile = FileUtils2.createCacheFile("__enhanceVoice_volume_change", System.currentTimeMillis() + ".wav");
+            resultFile = FileUtils.createTempFile("__enhanceVoice_volume_change", System.currentTimeMillis() + ".wav");
         } catch (IOException e) {
             myCallback.onFailure(Arrays.asList(e + ""));
             // With debug logging on, intermediate files are left on disk.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.midador.lib.communication.beans.base.UserInfoBean;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.services.oss.TransferManager;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.image.ImageShrinker;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class AvatarUploader {
         public void OnUploadSuccess(Object obj, String key, String path) {
             // The uploaded file moves to the local path for its key before the handler is
             // notified.
-            FileUtils2.moveFile(path, TransferManager.getInstance().getLocalPath(key));
+            FileUtils.moveFile(path, TransferManager.getInstance().getLocalPath(key));
             UserInfoBean userInfo = (UserInfoBean)obj;
             handler.obtainMessage(10003, userInfo).sendToTarget();
         }

@@ -71,7 +71,7 @@ import com.midador.routeman.adapter.story.StoryTopListAdapter;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
 import com.midador.routeman.helper.ConnectionChecker;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.helper.PickResultUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.location2.PathMover;
@@ -2618,7 +2618,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             // Without a live fix, the last stored location is used. If neither exists, the
             // distance shows as unknown.
             if (selfLatLng == null) {
-                CoordinateBean loc = MapViewUtils.loadLastLocation();
+                CoordinateBean loc = MapUtils.getLastCoordinate();
 
                 if (loc != null) {
                     selfLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
@@ -2628,7 +2628,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             String distanceValue = null;
 
             if (selfLatLng != null) {
-                double distance = MapViewUtils.distanceMeters(radioLatLng, selfLatLng);//获取自身位置与播放点的距离
+                double distance = MapUtils.distanceBetween(radioLatLng, selfLatLng);//获取自身位置与播放点的距离
                 // Under 1 km the distance is shown in whole metres, truncated: 850.7 m shows as
                 // 850.
                 if (distance < 1000) {
@@ -2952,19 +2952,19 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
                 // third of the stored extent. With stored values 10 and 13, a drift of up to 1 is
                 // ignored.
                 if (!forceRefresh) {
-                    if (Math.abs(MapViewUtils.getTopLeftLongitude(mapView) - lastCenterLat) <= Math.abs(lastCenterLat - lastSpanLat) / 3
-                            && Math.abs(MapViewUtils.getBottomRightLatitude(mapView) - lastCenterLng) <= Math.abs(lastCenterLng - lastSpanLng) / 3) {
+                    if (Math.abs(MapUtils.getFarLeftLongitude(mapView) - lastCenterLat) <= Math.abs(lastCenterLat - lastSpanLat) / 3
+                            && Math.abs(MapUtils.getNearRightLatitude(mapView) - lastCenterLng) <= Math.abs(lastCenterLng - lastSpanLng) / 3) {
                         return;
                     }
                 }
 
                 // Radii scale with map resolution: at 2.5 m per pixel the two values are 250 and
                 // 200.
-                double metersPerPixel = MapViewUtils.metersPerPixel(getContext(), mapView);
-                lastCenterLat = MapViewUtils.getTopLeftLongitude(mapView);
-                lastCenterLng = MapViewUtils.getBottomRightLatitude(mapView);
-                lastSpanLat = MapViewUtils.getBottomRightLongitude(mapView);
-                lastSpanLng = MapViewUtils.getTopLeftLatitude(mapView);
+                double metersPerPixel = MapUtils.getMetersPerPixel(getContext(), mapView);
+                lastCenterLat = MapUtils.getFarLeftLongitude(mapView);
+                lastCenterLng = MapUtils.getNearRightLatitude(mapView);
+                lastSpanLat = MapUtils.getNearRightLongitude(mapView);
+                lastSpanLng = MapUtils.getFarLeftLatitude(mapView);
                 NearbyMarkerManager.getInstance().requestNearby(
                         LoginCredentialManager.getInstance().getUserToken(),
                         lastCenterLat,
@@ -3030,7 +3030,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             return;
         }
 
-        CoordinateBean point = MapViewUtils.loadLastLocation();
+        CoordinateBean point = MapUtils.getLastCoordinate();
 
         if (point != null) {
             moveCameraTo(new LatLng(point.getLatitude(), point.getLongitude()));
@@ -3040,7 +3040,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
         }
 
         if (zoomMap) {
-            point = MapViewUtils.getDefaultCoordinate();
+            point = MapUtils.getDefaultCoordinate();
             moveCameraTo(new LatLng(point.getLatitude(), point.getLongitude()));
             LogUtil.d(TAG, "using def location." + point.getLatitude()
                     + "," + point.getLongitude());
@@ -3098,7 +3098,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
 
             // Stored so that setLastLocation and showRadioTopInfo can fall back to it when no live
             // fix exists.
-            MapViewUtils.saveLastLocation(new CoordinateBean(
+            MapUtils.saveLastCoordinate(new CoordinateBean(
                     location.getLatitude(), location.getLongitude()));
         }
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.quaneren.utils.io.ImageUtil;
 import com.quaneren.utils.log.LogUtil;
 import com.quaneren.utils.text.StringUtils;
@@ -87,7 +87,7 @@ public class ImageShrinker {
         }
         b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(tmp));
         b.recycle();
-        FileUtils2.copyFile(tmp.getAbsolutePath(), f.getAbsolutePath());
+        FileUtils.copyFile(tmp.getAbsolutePath(), f.getAbsolutePath());
         tmp.delete();
 
     }
@@ -185,7 +185,7 @@ public class ImageShrinker {
         int i1 = r.nextInt();
         File f = File.createTempFile("shrinkImage", System.currentTimeMillis() + "." + i1);
         f.delete();
-        FileUtils2.copyFile(f1.getAbsolutePath(), f.getAbsolutePath());
+        FileUtils.copyFile(f1.getAbsolutePath(), f.getAbsolutePath());
         if(isSizeFit(f,maxBytes)){
             LogUtil.d(logTag, f.length()+" - size is fit, skip shrinking.");
             return f;
@@ -204,7 +204,7 @@ public class ImageShrinker {
 
         LogUtil.d(logTag, "shrinkImage to "+f.getAbsolutePath()+"("+f.length()+")");
         if (resize == true) {
-            FileUtils2.copyFile(f.getAbsolutePath(), path);
+            FileUtils.copyFile(f.getAbsolutePath(), path);
             f.delete();
             return new File(path);
         }
@@ -222,7 +222,7 @@ public class ImageShrinker {
         }
         b.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(tmpFile));
         b.recycle();
-        FileUtils2.copyFile(tmpFile.getAbsolutePath(), srcFile.getAbsolutePath());
+        FileUtils.copyFile(tmpFile.getAbsolutePath(), srcFile.getAbsolutePath());
         tmpFile.delete();
     }
 
@@ -245,7 +245,7 @@ public class ImageShrinker {
 
     public static Bitmap decodeSquare(String imgPath){
         if(StringUtils.isEmpty(imgPath)) return null;
-        return toSquare(decodeSampled(FileUtils2.readBytes(imgPath), false));
+        return toSquare(decodeSampled(FileUtils.readFileBytes(imgPath), false));
     }
 
 }

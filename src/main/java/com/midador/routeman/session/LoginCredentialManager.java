@@ -20,7 +20,7 @@ import com.midador.routeman.storage.CacheManager;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.module.TrebleManager;
 import com.midador.routeman.helper.CommonUtils;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.contact.callback.ContactProfile;
 import com.midador.routeman.callback2.PersonalSettingsStore;
 import com.midador.routeman.update.AppUpdateManager;
@@ -164,7 +164,7 @@ public class LoginCredentialManager extends TrebleManager {
                     PersonalSettingsStore.clearSettings();
 
                     LogUtil.d(tag, "resetDatabase SharedPreProvider => clearLocation");
-                    MapViewUtils.clearLastLocation();
+                    MapUtils.clearLastCoordinate();
 
                     LogUtil.d(tag, "resetDatabase SharedPreProvider => clearContact");
                     ContactProfile.clearAll();

@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.util.Log;
 
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.quaneren.utils.log.LogUtil;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class HlsPlayerWrapper {
         LogUtil.d(TAG, " HLSIJKMediaPlayerWrapper in");
         this.uri = Uri.parse(uri);
         // The cache file is created up front; a failure propagates out of the constructor.
-        this.m3u8File = FileUtils2.createCacheFile("rtm-", ".m3u8");
+        this.m3u8File = FileUtils.createTempFile("rtm-", ".m3u8");
     }
 
     private void createAndPlayPlayer() throws IOException {

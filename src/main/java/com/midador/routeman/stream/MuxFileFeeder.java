@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.services.SafeRunnable;
 import com.quaneren.utils.log.LogUtil;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -140,7 +140,7 @@ public class MuxFileFeeder {
     private File convertAmrToPcm(FFmpeg ffmpeg, File amr) {
         File pcm = null;
         try {
-            pcm = FileUtils2.createCacheFile(System.currentTimeMillis() + "", ".pcm");
+            pcm = FileUtils.createTempFile(System.currentTimeMillis() + "", ".pcm");
         } catch (IOException e1) {
             // Without a cache file nothing is converted and null is returned.
             LogUtil.e(logTag, Log.getStackTraceString(e1));

@@ -13,7 +13,7 @@ import com.midador.routeman.prefs2.LastRemindKey;
 import com.midador.routeman.prefs2.PrefsManager;
 import com.midador.routeman.prefs2.ServiceType;
 import com.midador.routeman.error.ServiceException2;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.services.oss.TransferManager;
 import com.quaneren.utils.log.LogUtil;
@@ -246,7 +246,7 @@ public class AppUpdateManager extends TrebleManager {
                         // Moves the download to the versioned APK path. If the move fails, 655404
                         // is reported with the file name; if it succeeds, 655403 is reported with
                         // the file.
-                        final boolean moved = FileUtils2.moveFile(target, apk.getAbsolutePath());
+                        final boolean moved = FileUtils.moveFile(target, apk.getAbsolutePath());
                         LogUtil.d(TAG, "downloadLatestApp moving " + target + " to " + apk + ", result = " + moved);
                         if (!moved) {
                             notifyGuest(655404, -1, -1, filename);

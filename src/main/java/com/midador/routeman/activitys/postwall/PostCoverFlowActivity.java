@@ -49,7 +49,7 @@ import com.midador.routeman.activitys.postwall.adapter.PostRecyclerAdapter;
 import com.midador.routeman.analytics.PushManager;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.module.event.EventDispatcher;
 import com.midador.routeman.module.thirdparty.ShareHelper;
@@ -1495,14 +1495,14 @@ public class PostCoverFlowActivity extends BaseActivity {
         }
         if (curPos == null) {
             // Falls back to the last stored location when the live client has none.
-            CoordinateBean bean = MapViewUtils.loadLastLocation();
+            CoordinateBean bean = MapUtils.getLastCoordinate();
             if (bean != null) {
                 curPos = new LatLng(bean.getLatitude(), bean.getLongitude());
             }
         }
 
         if (curPos != null) {
-            double distance = MapViewUtils.distanceMeters(postPos, curPos);
+            double distance = MapUtils.distanceBetween(postPos, curPos);
             // Distances under 1000 m are truncated to whole metres. Above that the precision drops
             // with size: 1234.6 m gives "1.23" km, 250,000 m gives "250.0" km, and 2,500,000 m
             // gives "2500" km.

@@ -8,7 +8,7 @@ import com.midador.lib.communication.beans.photowall.post.PostPhotoBean;
 import com.midador.lib.communication.beans.radio.RadioInfoBean;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.im.ImContactDetailActivity;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.analytics.PushManager;
 import com.midador.routeman.services.RouteManApplication;
@@ -74,7 +74,7 @@ class PostMarkerClickListener implements TencentMap.OnMarkerClickListener {
                 Intent intent = new Intent(delegate.context, PostCoverFlowActivity.class);
                 intent.putExtra(PostBean.class.getSimpleName(), postPhoto.getParent());
                 intent.putExtra(PostViewDelegate.IS_ONLY_CONTACT_POST, delegate.onlyContactPosts);
-                intent.putExtra(PostViewDelegate.REQUEST_RADIUS, MapViewUtils.getHalfWidthMeters(delegate.mapView));
+                intent.putExtra(PostViewDelegate.REQUEST_RADIUS, MapUtils.getHalfVisibleWidth(delegate.mapView));
                 delegate.context.startActivity(intent);
                 PushManager.getInstance().onEvent(delegate.context, "photoWallPage_viewPost");
             }

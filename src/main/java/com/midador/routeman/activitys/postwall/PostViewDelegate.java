@@ -26,7 +26,7 @@ import com.midador.routeman.activitys.im.ImContactDetailActivity;
 import com.midador.routeman.activitys.postwall.view.PostLoader;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.analytics.PushManager;
 import com.midador.routeman.services.RouteManApplication;
@@ -142,8 +142,8 @@ public class PostViewDelegate {
          */
         private void sendPostsRequest(Message msg) {
             // send gets request
-            CoordinateBean coordinateTopLeft = MapViewUtils.getTopLeftCoordinate(mapView);
-            CoordinateBean coordinateBottomRight = MapViewUtils.getBottomRightCoordinate(mapView);
+            CoordinateBean coordinateTopLeft = MapUtils.getFarLeftCoordinate(mapView);
+            CoordinateBean coordinateBottomRight = MapUtils.getNearRightCoordinate(mapView);
             CoordinateRegionBean coordinateRegion = new CoordinateRegionBean(
                     coordinateTopLeft, coordinateBottomRight);
             // The message object is the boxed boolean put there by refreshPhotos; any other object
@@ -221,8 +221,8 @@ public class PostViewDelegate {
             return;
         }
         enabled = true;
-        CoordinateBean coordinateTopLeft = MapViewUtils.getTopLeftCoordinate(mapView);
-        CoordinateBean coordinateBottomRight = MapViewUtils.getBottomRightCoordinate(mapView);
+        CoordinateBean coordinateTopLeft = MapUtils.getFarLeftCoordinate(mapView);
+        CoordinateBean coordinateBottomRight = MapUtils.getNearRightCoordinate(mapView);
         CoordinateRegionBean coordinateRegion = new CoordinateRegionBean(coordinateTopLeft, coordinateBottomRight);
 
         // Sent directly from the caller's thread instead of going through message 130. Unlike
@@ -242,7 +242,7 @@ public class PostViewDelegate {
         // The result is metres: metres per pixel times a pixel count, cut toward zero. For
         // example, 2.5 m/px × 80 px gives 200. A marker size of -1, meaning not probed, gives a
         // negative value.
-        final double scale = MapViewUtils.metersPerPixel(context, mapView);
+        final double scale = MapUtils.getMetersPerPixel(context, mapView);
         LogUtil.d(TAG, "scale: " + scale);
         int pixel = (int) (scale * location);
         return pixel;
@@ -296,7 +296,7 @@ public class PostViewDelegate {
                 Intent intent = new Intent(context, PostCoverFlowActivity.class);
                 intent.putExtra(PostBean.class.getSimpleName(), postPhoto.getParent());
                 intent.putExtra(IS_ONLY_CONTACT_POST, onlyContactPosts);
-                intent.putExtra(REQUEST_RADIUS, MapViewUtils.getHalfWidthMeters(mapView));
+                intent.putExtra(REQUEST_RADIUS, MapUtils.getHalfVisibleWidth(mapView));
                 context.startActivity(intent);
                 PushManager.getInstance().onEvent(context, "photoWallPage_viewPost");
             }
@@ -863,10 +863,10 @@ public class PostViewDelegate {
      */
     private boolean isMarkerInView(TextureMapView mapView, Marker marker) {
         boolean flag = false;
-        double leftLongitude_mView = MapViewUtils.getTopLeftLongitude(mapView);
-        double rightLongitude_mView = MapViewUtils.getBottomRightLongitude(mapView);
-        double topLatitude_mView = MapViewUtils.getTopLeftLatitude(mapView);
-        double bottomLatitude_mView = MapViewUtils.getBottomRightLatitude(mapView);
+        double leftLongitude_mView = MapUtils.getFarLeftLongitude(mapView);
+        double rightLongitude_mView = MapUtils.getNearRightLongitude(mapView);
+        double topLatitude_mView = MapUtils.getFarLeftLatitude(mapView);
+        double bottomLatitude_mView = MapUtils.getNearRightLatitude(mapView);
 
         PostPhotoBean postPhotoBean = (PostPhotoBean) marker.getTag();
         double current_latitude = postPhotoBean.getParent().getPostGps().getLatitude();

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.midador.routeman.R;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.views.ToastUtil;
 import com.quaneren.utils.log.LogUtil;
@@ -163,7 +163,7 @@ public class CameraFragment extends Fragment {
         picture = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2,
                 (picture.getHeight() - height) / 2, width, height);
 
-        File file = FileUtils2.createCacheFile("license_" + direction, ".jpg");
+        File file = FileUtils.createTempFile("license_" + direction, ".jpg");
         if (!ImageShrinker.saveJpeg(picture, file.getAbsolutePath())) {
             throw new IOException("could not save " + file);
         }

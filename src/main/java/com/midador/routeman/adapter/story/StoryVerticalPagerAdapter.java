@@ -35,7 +35,7 @@ import com.midador.routeman.activitys.postwall.PostMapActivity;
 import com.midador.routeman.activitys.story.StoryActivity;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.helper.CommonUtils;
-import com.midador.routeman.helper.MapViewUtils;
+import com.midador.routeman.helper.MapUtils;
 import com.midador.routeman.audio.PlaybackController;
 import com.midador.routeman.story.StoryManager;
 import com.midador.routeman.story.StoryStorage;
@@ -835,7 +835,7 @@ public class StoryVerticalPagerAdapter extends PagerAdapter {
                 myLocation = new LatLng(tl.getLatitude(), tl.getLongitude());
             }
             if (myLocation == null) {
-                CoordinateBean lastLocation = MapViewUtils.loadLastLocation();
+                CoordinateBean lastLocation = MapUtils.getLastCoordinate();
                 if (lastLocation != null) {
                     myLocation = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
@@ -845,7 +845,7 @@ public class StoryVerticalPagerAdapter extends PagerAdapter {
             if (myLocation == null) {
                 return context.getString(R.string.radio_distance_unknown);
             }
-            double distanceInMeters = MapViewUtils.distanceMeters(
+            double distanceInMeters = MapUtils.distanceBetween(
                     targetLocation,
                     myLocation);
 

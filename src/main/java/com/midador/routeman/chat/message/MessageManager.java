@@ -7,7 +7,7 @@ import android.util.Log;
 import com.midador.lib.communication.beans.im.message.MessageDataBean;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.error.DataException;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.prefs.ContactProvider;
 import com.midador.routeman.prefs.MessageProvider;
 import com.midador.routeman.contact.exception.RouteException;
@@ -234,7 +234,7 @@ public class MessageManager {
                         long staus = MessageUtil.getQuotaLimit(messageDataBean.getMsgContentType(),false);
                         messageDataBean.setStatus(staus);
                         //move the file to the local path of the remote file
-                        FileUtils2.moveFile(localFilePath,TransferManager.getInstance().getLocalPath(remoteFilePath));
+                        FileUtils.moveFile(localFilePath,TransferManager.getInstance().getLocalPath(remoteFilePath));
                         messageDataBean.setLocalPath(TransferManager.getInstance().getLocalPath(remoteFilePath));
                         MessageManager.this.persistMessage(messageDataBean);
                         MessageManager.this.notifySendResult(false, messageDataBean);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.midador.lib.communication.beans.base.GroupInfoBean;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.image.ImageShrinker;
 import com.midador.routeman.services.oss.TransferManager;
 import com.quaneren.utils.log.LogUtil;
@@ -66,7 +66,7 @@ class AvatarUploader {
 
             // The file is moved into the local path for the remote name before that path is stored
             // on the bean, so the UI never sees a path whose file is not yet there.
-            FileUtils2.moveFile(localfile, TransferManager.getInstance().getLocalPath(remoteFilePath));
+            FileUtils.moveFile(localfile, TransferManager.getInstance().getLocalPath(remoteFilePath));
 
             GroupInfoBean groupInfo = ((GroupInfoBean) context);
             groupInfo.setGroupAvatarPath(TransferManager.getInstance().getLocalPath(remoteFilePath));

@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.midador.lib.communication.constants.Server;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.prefs.AppPrefs;
 import com.quaneren.utils.log.LogUtil;
 
@@ -142,7 +142,7 @@ class OssDownloadTask extends OssTransferTask {
             // process variant is checked and stored separately.
             if (ossProcess == null) {
                 if (getManager().isFileDownloaded(getRemotePath())) {
-                    notifyDownloadSuccess(FileUtils2.hashedFile(TransferManager.getInstance().getStorageDir().getAbsolutePath(), getRemotePath()).getAbsolutePath());
+                    notifyDownloadSuccess(FileUtils.getHashedFile(TransferManager.getInstance().getStorageDir().getAbsolutePath(), getRemotePath()).getAbsolutePath());
                     LogUtil.d(tag, "action - out, already exist");
                     return;
                 }
@@ -187,7 +187,7 @@ class OssDownloadTask extends OssTransferTask {
             LogUtil.d(tag, "action " + getRemotePath() + " has process " + ossProcess);
             File finalFile = null;
             if (ossProcess == null) {
-                finalFile = FileUtils2.hashedFile(getManager().getStorageDir().getAbsolutePath(), getRemotePath());
+                finalFile = FileUtils.getHashedFile(getManager().getStorageDir().getAbsolutePath(), getRemotePath());
             } else {
                 finalFile = getLocalFile(getRemotePath(), ossProcess);
             }
@@ -223,7 +223,7 @@ class OssDownloadTask extends OssTransferTask {
 
             // The final file appears only after a complete read. The already-downloaded check
             // relies on never finding a partial file there.
-            FileUtils2.moveFile(localFile.getAbsolutePath(), finalFile.getAbsolutePath());
+            FileUtils.moveFile(localFile.getAbsolutePath(), finalFile.getAbsolutePath());
             LogUtil.d(tag, "action final step moving [" + localFile.getAbsolutePath() + "] to [" + finalFile.getAbsolutePath() + "]");
             notifyDownloadSuccess(finalFile.getAbsolutePath());
         } catch (IOException e) {
@@ -335,7 +335,7 @@ class OssDownloadTask extends OssTransferTask {
      * into underscores. Example: "image/resize,w_100" adds "image_resize_w_100".
      */
     public static File getLocalFile(String remotePath, String ossProcess) {
-        File downloadFile = FileUtils2.hashedFile(TransferManager.getInstance().getStorageDir().getAbsolutePath(), remotePath);
+        File downloadFile = FileUtils.getHashedFile(TransferManager.getInstance().getStorageDir().getAbsolutePath(), remotePath);
         String localName = ossProcess.replaceAll(" ", "_").replaceAll(",", "_").replaceAll("/", "_");
         return new File(downloadFile.getAbsolutePath() + localName);
     }

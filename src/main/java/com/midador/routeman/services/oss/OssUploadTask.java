@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.midador.lib.communication.constants.Server;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.prefs.AppPrefs;
 import com.quaneren.utils.log.LogUtil;
 
@@ -41,9 +41,9 @@ class OssUploadTask extends OssTransferTask {
         LogUtil.d(tag, "__copyToDownloadFolder ");
 
         try {
-            File localFile = FileUtils2.hashedFile(getManager().getStorageDir().getAbsolutePath(), getRemotePath());
+            File localFile = FileUtils.getHashedFile(getManager().getStorageDir().getAbsolutePath(), getRemotePath());
             LogUtil.d(tag, "__copyToDownloadFolder copying [" + getFilePath() + "] to [" + localFile.getAbsolutePath() + "]");
-            FileUtils2.copyFile(getFilePath(), localFile.getAbsolutePath());
+            FileUtils.copyFile(getFilePath(), localFile.getAbsolutePath());
         } catch (Exception e) {
             LogUtil.e(tag, "__copyToDownloadFolder " + android.util.Log.getStackTraceString(e));
         }
@@ -65,7 +65,7 @@ class OssUploadTask extends OssTransferTask {
             }
 
             // The whole file is read into memory before the upload starts.
-            byte[] bytes = FileUtils2.readBytes(getFilePath());
+            byte[] bytes = FileUtils.readFileBytes(getFilePath());
             PutObjectRequest request = new PutObjectRequest(AppPrefs.getSysSetting("OSS_BUCKET_NAME", Server.OSS_BUCKET_NAME), getRemotePath(), bytes);
             request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override

@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.midador.lib.communication.beans.token.TokenInfoBean;
 import com.midador.lib.communication.constants.Server;
 import com.midador.routeman.error.ServiceException2;
-import com.midador.routeman.helper.FileUtils2;
+import com.midador.routeman.helper.FileUtils;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.SafeRunnable;
 import com.midador.routeman.services.ServiceException;
@@ -194,7 +194,7 @@ public class TransferManager {
 
                 try {
 
-                    File f = FileUtils2.hashedFile(getStorageDir().getAbsolutePath(), remotePath);
+                    File f = FileUtils.getHashedFile(getStorageDir().getAbsolutePath(), remotePath);
                     File tmp = OssDownloadTask.getTempFile(f);
 
                     // A file counts as downloaded only when the final file exists and its temp
@@ -228,7 +228,7 @@ public class TransferManager {
     {
         // This checks only that the hashed local copy of the remote path exists. It does not
         // consult the upload queue.
-        File f = FileUtils2.hashedFile(getStorageDir().getAbsolutePath(), remotePath);
+        File f = FileUtils.getHashedFile(getStorageDir().getAbsolutePath(), remotePath);
 
         boolean exist = f.exists();
 
@@ -299,7 +299,7 @@ public class TransferManager {
      * 下载文件位置（URL 下载文件到本地的路径）
      */
     public File getDownloadedFile(String remotePath) throws FileNotFoundException {
-        final File f = FileUtils2.hashedFile(getStorageDir().getAbsolutePath(), remotePath);
+        final File f = FileUtils.getHashedFile(getStorageDir().getAbsolutePath(), remotePath);
 
         if (!f.exists()) {
             throw new FileNotFoundException(f.getAbsolutePath() + " not found.");
@@ -319,7 +319,7 @@ public class TransferManager {
      */
     public String getLocalPath(String remotePath)
     {
-        return FileUtils2.hashedFile(getStorageDir().getAbsolutePath(), remotePath).getAbsolutePath();
+        return FileUtils.getHashedFile(getStorageDir().getAbsolutePath(), remotePath).getAbsolutePath();
     }
 
     /**
@@ -813,50 +813,50 @@ public class TransferManager {
             case MODULE_USER_AVATAR:
                 return OssPaths.contactAvatarPrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.imageExtension;
 
             // The post wall path ends with the image size query instead of a file extension.
             case MODULE_POST_WALL:
                 return OssPaths.photowallPrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + imageSizeSuffix(localPath);
 
             case MODULE_GROUP_AVATAR:
                 return OssPaths.groupAvatarPrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.imageExtension;
 
             case MODULE_RADIO:
                 return OssPaths.radioPrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.audioExtension;
 
             case MODULE_AUDIO_CONTACT:
                 return OssPaths.contactMessagePrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.audioExtension;
 
             case MODULE_AUDIO_GROUP:
                 return OssPaths.groupMessagePrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.audioExtension;
 
             case MODULE_IMAGE_CONTACT:
                 return OssPaths.contactMessagePrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.imageExtension;
 
             case MODULE_IMAGE_GROUP:
                 return OssPaths.groupMessagePrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath)
+                        + FileUtils.generateFileNameForPath(localPath)
                         + OssPaths.imageExtension;
 
             case MODULE_APPEAL_FRONT:
@@ -865,13 +865,13 @@ public class TransferManager {
                 return OssPaths.appealPrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.frontPrefix
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath) + OssPaths.imageExtension;
+                        + FileUtils.generateFileNameForPath(localPath) + OssPaths.imageExtension;
 
             case MODULE_APPEAL_BACK:
                 return OssPaths.appealPrefix + ownerId + OssPaths.pathSeparator
                         + OssPaths.backPrefix
                         + OssPaths.platformName
-                        + FileUtils2.uniqueFileName(localPath) + OssPaths.imageExtension;
+                        + FileUtils.generateFileNameForPath(localPath) + OssPaths.imageExtension;
 
             default:
                 throw new IOException("Invalid id:" + ownerId);

@@ -93,10 +93,6 @@ public class AccountRig implements AutoCloseable {
         return ((TextView) toasts.get(toasts.size() - 1).getView().findViewById(R.id.tv_toastContent)).getText().toString();
     }
 
-    public int toasts() {
-        return shadowOf(app).getShownToasts().size();
-    }
-
     /** The last verify code the server sent to this phone or mail (its SMS log). */
     public String code(String to) throws Exception {
         Matcher m = Pattern.compile("SMS to " + Pattern.quote(to) + ": .*?(\\d{6})")

@@ -50,6 +50,7 @@ public class GroupJobsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private TaskHost host;
+    private int clubId;
     private LocalServers servers;
 
     @Test
@@ -61,15 +62,18 @@ public class GroupJobsTest {
             GroupPeer.register(port, servers.smsLog, "13800000001", "secret1");
             try (GroupPeer a = GroupPeer.login(port, "A", "13800000001", "secret1")) {
                 a.nick("Alice");
+                a.addCar("A12345");
                 a.addContact(b.userId, "hi");
                 a.addContact(c.userId, "hi");
                 b.confirmContact(a.userId);
                 c.confirmContact(a.userId);
+                clubId = a.createPublicGroup("Alice Riders", "广东", "深圳");
                 a.call(com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType.LOGOUT_APPLY,
                         com.midador.lib.communication.proto.CotteePbLogin.LogoutA.getDefaultInstance());
             }
             startLoggedIn("13800000001", "secret1");
 
+            confirmJoin(c);
             privateGroup(b);
             searchGroup(b);
             myGroups();
@@ -85,15 +89,16 @@ public class GroupJobsTest {
     private void privateGroup(GroupPeer b) throws Exception {
         ImPriGroupCreationActivity.open(host.top());
         assertTrue(host.run(() -> host.top() instanceof ImPriGroupCreationActivity, 5000));
+        int before = groups().size();
         host.click("ll_affirm");
-        assertEquals(0, groups().size()); // mistake: no one picked
+        assertEquals(before, groups().size()); // mistake: no one picked
         AbsListView list = host.top().findViewById(R.id.contactList);
         clickRow(list, "Bob");
         clickRow(list, "Carol");
         host.click("ll_affirm");
         assertTrue("the chat opens on the first tap", host.run(() -> host.top() instanceof ImGroupChatActivity, 15000));
-        assertEquals(1, groups().size());
-        int groupId = groups().keySet().iterator().next();
+        assertEquals(before + 1, groups().size());
+        int groupId = new java.util.ArrayList<>(groups().keySet()).get(before);
 
         ((EditText) host.top().findViewById(R.id.keyboard_bar_edit_text)).setText("Hello group");
         host.click("btn_send");
@@ -124,6 +129,23 @@ public class GroupJobsTest {
         assertTrue(host.run(() -> host.top() instanceof MainActivity, 8000));
         assertEquals("one main screen", 1, host.stack.stream().filter(x -> x.get() instanceof MainActivity).count());
         assertFalse(((Map<?, ?>) field(groups().get(groupId), "members")).containsKey(myId()));
+    }
+
+    /** Carol asks to join the app user's club (member confirmation on): the contacts tab shows it, the owner confirms. */
+    private void confirmJoin(GroupPeer c) throws Exception {
+        ((MainActivity) host.top()).tab.getTabButton("contact").performClick();
+        host.run(() -> field(host.top(), "contactFragment") != null, 3000);
+        View strip = (View) field(field(host.top(), "contactFragment"), "rvNewFriends");
+        assertFalse(strip.isShown());
+        c.askToJoin(clubId, "Carol wants in");
+        assertTrue("the new-request strip shows the join request", host.run(strip::isShown, 8000));
+        long t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(host.run(() -> host.top() instanceof ImContactNewActivity
+                && texts(host.top().getWindow().getDecorView()).contains("Carol wants in"), 5000));
+        host.click(host.top().getString(R.string.com_agree));
+        assertTrue(host.run(() -> ((Map<?, ?>) field(groups().get(clubId), "members")).containsKey(c.userId), 8000));
+        backToMain();
     }
 
     /** The group search screen opens; a name that matches nothing is refused, Bob's group is found. */
@@ -273,7 +295,7 @@ public class GroupJobsTest {
         return 0;
     }
 
-    private Map<Integer, ?> groups() throws Exception {
+    private Map<Integer, ?> groups() {
         synchronized (servers.server) {
             @SuppressWarnings("unchecked") Map<Integer, ?> g = (Map<Integer, ?>) field(servers.server, "groups");
             return new java.util.LinkedHashMap<>(g);
@@ -289,12 +311,17 @@ public class GroupJobsTest {
     }
 
     private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        throw new IllegalStateException("no field " + name);
     }
 }

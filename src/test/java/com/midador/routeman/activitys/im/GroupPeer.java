@@ -140,6 +140,11 @@ public class GroupPeer implements AutoCloseable {
     }
 
 
+    void addCar(String plate) throws Exception {
+        say("add car", call(FrameHeadType.REGISTER_ADD_CAR_APPLY, RegisterAddCarA.newBuilder()
+                .addRegisterAddCarInfo(CarInfo.newBuilder().setCarPlateNo(plate).setCarBrandId("b1").setCarCategoryId("c1")).build()));
+    }
+
     void addContact(int to, String msg) throws Exception {
         say("add contact " + to, call(FrameHeadType.ADD_CONTACT_APPLY, AddContactA.newBuilder().setFromUserID(userId).setToUserId(to)
                 .setRequestMessage(msg).build()));

@@ -108,6 +108,11 @@ public class GroupJobsTest {
 
         ImPriGroupChatDetailActivity.open(host.top(), groupId);
         assertTrue(host.run(() -> host.top() instanceof ImPriGroupChatDetailActivity, 5000));
+        rename("ll_name", "Road Trip");
+        rename("ll_nickname", "Captain Alice");
+        assertEquals("Road Trip", field(groups().get(groupId), "name"));
+        assertEquals("Captain Alice", ((Map<?, ?>) field(groups().get(groupId), "members")).get(myId()));
+        assertEquals("Captain Alice", ((TextView) host.top().findViewById(R.id.tv_nickname)).getText().toString());
         AbsListView grid = host.top().findViewById(R.id.grv_head);
         int cells = grid.getAdapter().getCount(); // three members, add, delete
         grid.performItemClick(grid.getChildAt(cells - 1), cells - 1, 0);
@@ -160,6 +165,14 @@ public class GroupJobsTest {
         assertTrue(host.run(() -> host.top() == search, 3000));
         assertTrue(search("Travel").contains("Bob Travelers"));
         backToMain();
+    }
+
+    /** A name typed into the detail's edit dialog; the wait ends when the change is back from the server. */
+    private void rename(String row, String name) {
+        host.click(row);
+        ((EditText) host.dialog().findViewById(R.id.et_input)).setText(name);
+        host.click(host.top().getString(R.string.com_confirm));
+        assertTrue(host.run(() -> host.dialog() == null && texts(host.top().getWindow().getDecorView()).contains(name), 8000));
     }
 
     /** The texts of the result page that a search opens. */

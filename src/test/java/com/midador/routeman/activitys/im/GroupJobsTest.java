@@ -78,6 +78,7 @@ public class GroupJobsTest {
             searchGroup(b);
             myGroups();
             localSearch();
+            phoneBook();
             encounter(b);
         } finally {
             System.clearProperty("robolectric.bindRealServices");
@@ -207,6 +208,63 @@ public class GroupJobsTest {
         assertTrue(host.run(empty::isShown, 5000));
         assertEquals(0xffffffff, ((android.graphics.drawable.ColorDrawable) empty.getBackground()).getColor());
         backToMain();
+    }
+
+    /** The phone book lists Bob (a friend) and Eve (not on RouteMan): a tap on Bob does nothing, Eve gets an invitation. */
+    private void phoneBook() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY, new PhoneBook());
+        host.top().startActivity(new android.content.Intent(host.top(), com.midador.routeman.activitys.search.SearchLocalContactActivity.class));
+        assertTrue(host.run(() -> host.top() instanceof com.midador.routeman.activitys.search.SearchLocalContactActivity, 5000));
+        ListView list = host.top().findViewById(R.id.lv_local_contact);
+        assertTrue(host.run(() -> rows(list).contains("Eve") && rows(list).contains("Bob"), 8000));
+        tapContact(list, "13800000002"); // mistake: already a friend
+        tapContact(list, "13900000005");
+        assertTrue(host.run(() -> sms().contains("SMS to 13900000005: 【路人】你的好友Alice邀请"), 5000));
+        assertFalse(sms().contains("SMS to 13800000002: 【路人】你的好友"));
+        assertEquals(null, host.dialog());
+        backToMain();
+    }
+
+    private void tapContact(ListView list, String phone) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            for (View v : new View[]{row, row.findViewById(R.id.tv_registration_status)}) {
+                if (v != null && v.getTag() instanceof com.midador.routeman.activitys.search.LocalContactModel
+                        && phone.equals(((com.midador.routeman.activitys.search.LocalContactModel) v.getTag()).getPhoneNo())) {
+                    v.performClick();
+                    host.run(() -> true, 500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no control for " + phone);
+    }
+
+    private String sms() {
+        try {
+            return java.nio.file.Files.readString(servers.smsLog.toPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's phone book. */
+    public static class PhoneBook extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String sel, String[] args, String order) {
+            android.database.MatrixCursor m = new android.database.MatrixCursor(projection);
+            m.addRow(new Object[]{"Bob Phone", "138 0000 0002"});
+            m.addRow(new Object[]{"Eve Phone", "139 0000 0005"});
+            return m;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Bob reports a place near the app user's: the server notifies, the app fetches the encounter and shows it. */

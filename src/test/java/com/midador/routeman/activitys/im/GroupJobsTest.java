@@ -67,14 +67,13 @@ public class GroupJobsTest {
                 a.addContact(c.userId, "hi");
                 b.confirmContact(a.userId);
                 c.confirmContact(a.userId);
-                clubId = a.createPublicGroup("Alice Riders", "广东", "深圳");
                 a.call(com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType.LOGOUT_APPLY,
                         com.midador.lib.communication.proto.CotteePbLogin.LogoutA.getDefaultInstance());
             }
             startLoggedIn("13800000001", "secret1");
 
-            confirmJoin(c);
             privateGroup(b);
+            confirmJoin(c);
             searchGroup(b);
             myGroups();
             localSearch();
@@ -139,6 +138,11 @@ public class GroupJobsTest {
 
     /** Carol asks to join the app user's club (member confirmation on): the contacts tab shows it, the owner confirms. */
     private void confirmJoin(GroupPeer c) throws Exception {
+        com.midador.routeman.group.api.GroupManager manager = new com.midador.routeman.group.api.GroupManager();
+        manager.createPublicGroup("Alice Riders", new com.midador.lib.communication.beans.base.GroupPropertyBean(), new java.util.ArrayList<>());
+        assertTrue(host.run(() -> groups().values().stream().anyMatch(g -> "Alice Riders".equals(field(g, "name"))), 5000));
+        manager.release();
+        clubId = groups().entrySet().stream().filter(e -> "Alice Riders".equals(field(e.getValue(), "name"))).findFirst().get().getKey();
         ((MainActivity) host.top()).tab.getTabButton("contact").performClick();
         host.run(() -> field(host.top(), "contactFragment") != null, 3000);
         View strip = (View) field(field(host.top(), "contactFragment"), "rvNewFriends");

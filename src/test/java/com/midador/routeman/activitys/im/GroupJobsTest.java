@@ -158,9 +158,9 @@ public class GroupJobsTest {
         backToMain();
     }
 
-    /** The group search screen opens; a name that matches nothing is refused, Bob's group is found. */
+    /** The group search screen opens; a name that matches nothing finds nothing; Bob's group is found and joined. */
     private void searchGroup(GroupPeer b) throws Exception {
-        b.createPublicGroup("Bob Travelers", "广东", "深圳");
+        int bobs = b.createPublicGroup("Bob Travelers", "广东", "深圳");
         SearchRemoteGroupActivity.open(host.top());
         assertTrue(host.run(() -> host.top() instanceof SearchRemoteGroupActivity, 5000));
         assertEquals("可以根据地区和车型查找车友会", ((TextView) host.top().findViewById(R.id.tv_advancedsearch)).getText().toString());
@@ -169,6 +169,18 @@ public class GroupJobsTest {
         host.top().finish();
         assertTrue(host.run(() -> host.top() == search, 3000));
         assertTrue(search("Travel").contains("Bob Travelers"));
+        ListView results = host.top().findViewById(R.id.searchResultList);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertTrue(host.run(() -> host.top() instanceof ImPubGroupDetailActivity, 5000));
+        host.click("groupDetailBtnRequestToGroup");
+        host.click("男"); // a user with no gender sets it first
+        host.click(host.top().getString(R.string.confirm));
+        assertTrue(host.run(() -> host.dialog() != null && host.dialog().findViewById(R.id.et_input) != null, 5000));
+        host.click(host.top().getString(R.string.confirm));
+        int me = myId();
+        assertTrue(host.run(() -> ((Map<?, ?>) field(groups().get(bobs), "joins")).containsKey(me), 5000));
+        b.confirmJoin(bobs, me);
+        assertTrue(host.run(() -> com.midador.routeman.prefs.GroupRepository.getInstance().isGroupMember(bobs, me), 8000));
         backToMain();
     }
 
@@ -364,7 +376,7 @@ public class GroupJobsTest {
         return s.toString();
     }
 
-    private int myId() throws Exception {
+    private int myId() {
         for (Map.Entry<?, ?> e : ((Map<?, ?>) field(servers.server, "users")).entrySet())
             if ("13800000001".equals(field(e.getValue(), "phone"))) return (Integer) e.getKey();
         return 0;

@@ -178,6 +178,11 @@ public class GroupPeer implements AutoCloseable {
     }
 
 
+    void confirmJoin(int groupId, int user) throws Exception {
+        say("confirm join", call(FrameHeadType.CONFIRM_GROUP_REQUEST_APPLY, ConfirmGroupRequestA.newBuilder().setGroupId(groupId)
+                .setUserId(user).setRespondToRequest(RespondToRequest.ACCEPT_FOR_REQUEST).build()));
+    }
+
     void gps(double lat, double lng) throws Exception {
         call(FrameHeadType.GPS_REPORT_APPLY, com.midador.lib.communication.proto.CotteePbTraffic.GPSReportAProto.newBuilder()
                 .setPosition(com.midador.lib.communication.proto.CotteePbLocation.CoordinateProto.newBuilder().setLatitude(lat).setLongitude(lng)).buildPartial());

@@ -1159,16 +1159,14 @@ public class SocketServer {
                 return UpdateCarInfoR.newBuilder().setRMessage(ok()).build();
             }
             case GET_CAR_CATEGORY_APPLY: {
-                // The brand catalogue is the app's own; this server has no newer one.
+                // The catalogue is sent when the app's copy is of another version.
                 String v = GetCarCategoryA.parseFrom(b).getVersion();
-                return GetCarCategoryR.newBuilder().setRMessage(flag(RmessageFlag.NO_NEED_UPDATE, "")).setLatestVersion(v).build();
+                if (v.equals(CarCatalogue.VERSION)) return GetCarCategoryR.newBuilder().setRMessage(flag(RmessageFlag.NO_NEED_UPDATE, "")).setLatestVersion(v).build();
+                return CarCatalogue.categories(GetCarCategoryR.newBuilder().setRMessage(ok())).build();
             }
             case GET_CAR_VOLUME_APPLY: {
                 String category = GetCarVolumeA.parseFrom(b).getCategoryId();
-                GetCarVolumeR.Builder r = GetCarVolumeR.newBuilder().setRMessage(ok());
-                users.values().stream().flatMap(x -> x.cars.stream()).filter(k -> k.getCarCategoryId().equals(category) && !k.getCarVolume().isEmpty())
-                        .map(CarInfo::getCarVolume).distinct().forEach(v -> r.addCarVolumes(CarVolume.newBuilder().setVolumeId(v).setDisplacement(v)));
-                return r.build();
+                return CarCatalogue.volumes(GetCarVolumeR.newBuilder().setRMessage(ok()), category).build();
             }
             case REQ_CAR_IMAGE_APPLY: {
                 // Each image is an object under the car brand prefix of the file store, sent one per frame.

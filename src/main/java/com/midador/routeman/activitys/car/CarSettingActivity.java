@@ -24,6 +24,7 @@ import com.midador.routeman.car.callback.AddCarCallback;
 import com.midador.routeman.car.callback.CarManager;
 import com.midador.routeman.car.callback.CarVolumeCallback;
 import com.midador.routeman.car.callback.UpdateCarInfoCallback;
+import com.midador.routeman.car.callback.VerifyCarPlateNoCallback;
 import com.midador.routeman.helper.ConnectionChecker;
 import com.midador.routeman.prefs.ConfigLoader;
 import com.midador.routeman.prefs2.CarInfoKey;
@@ -59,6 +60,7 @@ public class CarSettingActivity extends BaseActivity {
     private static final String TEXT_NEED_VOLUME = "请选择排量";
     private static final String TEXT_NEED_VIN = "请填写车架号";
     private static final String TEXT_NEED_REGISTRATION = "请选择注册日期";
+    private static final String TEXT_PLATE_TAKEN = "该车牌号已被注册";
     private static final String TEXT_NEXT = "下一步";
 
     // Set by CarSettingActivity_ViewBinding.
@@ -196,6 +198,22 @@ public class CarSettingActivity extends BaseActivity {
                     volumes.add(volume.getDisplacement());
                 }
                 showVolumeDialog(volumes);
+            }
+        });
+        // The plate is checked with the server before the car is sent; ivVerifyCar marks a free one.
+        carManager.setVerifyListener(new VerifyCarPlateNoCallback() {
+            @Override
+            public void OnRegisterVerifyCarPlateNo(boolean isSuccess) {
+                ivVerifyCar.setImageResource(isSuccess ? R.drawable.checkbox_contact_checked : 0);
+                if (!isSuccess) {
+                    dismissWaitingDialog();
+                    tvRequired.setText(TEXT_PLATE_TAKEN);
+                    tvRequired.setVisibility(View.VISIBLE);
+                } else if (dataType == 1) {
+                    carManager.updateCarInfo(carInfo, !carInfo.getCarVolume().equals(originalVolume));
+                } else {
+                    carManager.registerAddCar(Collections.singletonList(carInfo));
+                }
             }
         });
     }
@@ -341,11 +359,7 @@ public class CarSettingActivity extends BaseActivity {
         if (!ConnectionChecker.checkConnected()) {
             return;
         }
-        if (dataType == 1) {
-            carManager.updateCarInfo(carInfo, !carInfo.getCarVolume().equals(originalVolume));
-        } else {
-            carManager.registerAddCar(Collections.singletonList(carInfo));
-        }
+        carManager.verifyCarPlateNo(carInfo.getCarPlateNo());
         showWaitingDialog();
     }
 

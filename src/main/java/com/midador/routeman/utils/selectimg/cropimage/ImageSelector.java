@@ -49,8 +49,7 @@ public class ImageSelector {
     }
 
     /**
-     * A missing file shows the cancel message; otherwise the crop starts with a URI parsed from
-     * the raw path.
+     * A missing file shows the cancel message; otherwise the crop starts with the file's URI.
      */
     public void cropFromPath(String path) {
         File f = new File(path);
@@ -59,7 +58,7 @@ public class ImageSelector {
             return;
         } else {
             try {
-                startCrop(Uri.parse(path), null,
+                startCrop(Uri.fromFile(f), null,
                         2108, false);
 
             } catch (Exception e) {

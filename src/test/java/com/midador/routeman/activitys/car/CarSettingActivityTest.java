@@ -1,152 +1,113 @@
 package com.midador.routeman.activitys.car;
 
+import static com.midador.routeman.activitys.MeApp.child;
+import static com.midador.routeman.activitys.MeApp.click;
+import static com.midador.routeman.activitys.MeApp.returnTo;
+import static com.midador.routeman.activitys.MeApp.shown;
+import static com.midador.routeman.activitys.MeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.GridView;
+import android.widget.ListView;
 
-import com.midador.lib.communication.beans.car.BrandBean;
-import com.midador.lib.communication.beans.car.CarCategoryBean;
-import com.midador.lib.communication.beans.car.GetCarVolumeRequest;
-import com.midador.lib.communication.beans.car.GetCarVolumeResponse;
+import com.midador.lib.communication.beans.base.CarInfoBean;
+import com.midador.lib.communication.beans.car.GetCarInfoRequest;
+import com.midador.lib.communication.beans.car.GetCarInfoResponse;
 import com.midador.lib.communication.beans.car.RegisterAddCarRequest;
-import com.midador.lib.communication.beans.tansport.Request;
-import com.midador.lib.communication.proto.CotteePbBaseDefine;
-import com.midador.lib.communication.proto.CotteePbCar;
-import com.midador.lib.communication.proto.CotteePbEnum;
-import com.midador.lib.communication.proto.CotteePbRegister;
 import com.midador.routeman.R;
-import com.midador.routeman.prefs.AppPrefs;
-import com.midador.routeman.prefs.ConfigLoader;
-import com.midador.routeman.services.ClientSocketService;
-import com.midador.routeman.services.PushServiceHelper;
-import com.midador.routeman.services.ResponseRouter;
+import com.midador.routeman.activitys.MeApp;
 import com.midador.routeman.services.RouteManApplication;
+import com.midador.routeman.widgets.VolumeDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import localserver.ShadowInetAddresses;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collections;
 
+/** A car added through the screens against the replacement server, then edited once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = RouteManApplication.class, shadows = ShadowInetAddresses.class,
+        instrumentedPackages = "com.midador.routeman.activitys.car")
 public class CarSettingActivityTest {
-
-    /** The socket service as PushServiceHelper binds it, keeping what is sent instead of writing it to a socket. */
-    public static class CapturingService extends ClientSocketService {
-        final List<Request> sent = new CopyOnWriteArrayList<>();
-        final List<ResponseRouter.ResponseHandler> handlers = new CopyOnWriteArrayList<>();
-
-        @Override
-        public synchronized void sendRequest(Request request) {
-            sent.add(request);
-        }
-
-        @Override
-        public void addListener(ResponseRouter.ResponseHandler handler) {
-            handlers.add(handler);
-            super.addListener(handler);
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
-        }
-    }
-
-    private final CapturingService service = new CapturingService();
-
-    @Before
-    public void bindService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(RouteManApplication.class, "appContext", app);
-        AppPrefs.initPreferences(app);
-        ConfigLoader.initXmlManager(app);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ClientSocketService.class), service.onBind(new Intent()));
-        // "bound" is never reset by the helper; another test may have bound it already
-        ReflectionHelpers.setStaticField(PushServiceHelper.class, "bound", false);
-        PushServiceHelper.bindPushService(app);
-        waitFor(PushServiceHelper::isConnected);
-    }
-
-    @After
-    public void unbind() {
-        ReflectionHelpers.setStaticField(PushServiceHelper.class, "bound", false);
-        ReflectionHelpers.setStaticField(PushServiceHelper.class, "service", null);
-    }
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void nextSendsAddCarWithEnteredPlateCategoryAndVolume() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarSettingActivity.class)
-                .putExtra(CarSettingActivity.KEY_DATA_TYPE, 0);
-        CarSettingActivity activity = Robolectric.buildActivity(CarSettingActivity.class, intent).setup().get();
-        waitFor(() -> !service.handlers.isEmpty());
+    public void aCarIsAddedWithAFreePlateAndEditedOnce() throws Exception {
+        try (MeApp app = new MeApp(tmp.newFolder(), "13800000001", "secret1");
+             MeApp.Peer b = app.new Peer()) {
+            b.login("13800000002", "secretB");
+            CarInfoBean taken = new CarInfoBean();
+            taken.setCarPlateNo("京A12345");
+            b.call(new RegisterAddCarRequest(Collections.singletonList(taken)));
 
-        click(activity, R.id.ll_carplate_prefix);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_set).performClick();
-        activity.edtCarplate.setText("12345");
+            CarSettingActivity add = MeApp.start(CarSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CarSettingActivity.class).putExtra(CarSettingActivity.KEY_DATA_TYPE, 0));
+            click(add, R.id.btn_next);
+            assertEquals("请填写车牌号", add.tvRequired.getText().toString());
 
-        click(activity, R.id.ll_car_category);
-        BrandBean brand = new BrandBean();
-        brand.setBrandId("b3");
-        brand.setName("长安");
-        CarCategoryBean category = new CarCategoryBean();
-        category.setCategoryId("c7");
-        category.setName("CS35");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1004, new Intent()
-                .putExtra(CarCategoryActivity.KEY_CAR_BRAND, brand)
-                .putExtra(CarCategoryActivity.KEY_CAR_CATEGORY, category));
+            click(add, R.id.ll_carplate_prefix);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_set).performClick();
+            click(add, R.id.ll_car_category);
+            CarCategoryActivity brands = child(add, CarCategoryActivity.class);
+            ListView brandList = brands.findViewById(R.id.lv_brand);
+            waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 0);
+            brandList.performItemClick(null, 1, 0); // row 0 is the header of the letter A
+            ListView models = brands.findViewById(R.id.lv_category);
+            int model = models.getAdapter().isEnabled(0) ? 0 : 1;
+            models.performItemClick(null, model, 0);
+            returnTo(add, brands);
+            assertEquals("奥迪/A4L", add.tvCarCategory.getText().toString());
+            click(add, R.id.tv_car_volume);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof VolumeDialog);
+            ((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_volume)).performItemClick(null, 1, 1);
+            assertEquals("2.0T", add.tvCarVolume.getText().toString());
 
-        click(activity, R.id.tv_car_volume);
-        waitFor(() -> service.sent.stream().anyMatch(r -> r instanceof GetCarVolumeRequest));
-        GetCarVolumeResponse volumes = new GetCarVolumeResponse();
-        volumes.parse(CotteePbCar.GetCarVolumeR.newBuilder()
-                .setRMessage(CotteePbBaseDefine.RMessage.newBuilder().setFlag(CotteePbEnum.RmessageFlag.SUCCESS))
-                .addCarVolumes(CotteePbCar.CarVolume.newBuilder().setVolumeId("v1").setDisplacement("1.6L"))
-                .build().toByteArray());
-        for (ResponseRouter.ResponseHandler handler : service.handlers) {
-            handler.onResponse(volumes);
+            add.edtCarplate.setText("12345"); // B's plate
+            click(add, R.id.btn_next);
+            waitFor(() -> shown(add.tvRequired));
+            assertEquals("该车牌号已被注册", add.tvRequired.getText().toString());
+            assertFalse(add.isFinishing());
+
+            add.edtCarplate.setText("a88888");
+            click(add, R.id.btn_next);
+            waitFor(add::isFinishing);
+            CarInfoBean car = carOf(b, "京AA88888");
+            assertEquals("c11", car.getCarCategoryId());
+            assertEquals("2.0T", car.getCarVolume());
+
+            Intent edit = new Intent(RuntimeEnvironment.getApplication(), CarSettingActivity.class)
+                    .putExtra(CarSettingActivity.KEY_DATA_TYPE, 1).putExtra(CarSettingActivity.KEY_CAR_INFO, car);
+            CarSettingActivity e = MeApp.start(CarSettingActivity.class, edit);
+            e.edtCarVin.setText("lsvab4182e2100001");
+            click(e, R.id.ll_register_time);
+            CarRegistrationTimeActivity time = child(e, CarRegistrationTimeActivity.class);
+            click(time, R.id.tv_registration_date_content);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_date).performClick();
+            MeApp.title(time, 2);
+            returnTo(e, time);
+            click(e, R.id.btn_next);
+            waitFor(e::isFinishing);
+            car = carOf(b, "京AA88888");
+            assertEquals("LSVAB4182E2100001", car.getCarVin());
+            assertNotNull(car.getCarRegisterTime());
+            assertTrue(car.getCarRegisterTime() > 0);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_volume);
-        grid.performItemClick(null, 0, 0);
-
-        click(activity, R.id.btn_next);
-        waitFor(() -> service.sent.stream().anyMatch(r -> r instanceof RegisterAddCarRequest));
-        Request add = service.sent.stream().filter(r -> r instanceof RegisterAddCarRequest).findFirst().get();
-        CotteePbBaseDefine.CarInfo car = CotteePbRegister.RegisterAddCarA.parseFrom(add.toBytes()).getRegisterAddCarInfo(0);
-        assertEquals("京A12345", car.getCarPlateNo());
-        assertEquals("c7", car.getCarCategoryId());
-        assertEquals("1.6L", car.getCarVolume());
     }
 
-    private static void click(CarSettingActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static CarInfoBean carOf(MeApp.Peer b, String plate) throws Exception {
+        GetCarInfoResponse r = b.call(new GetCarInfoRequest(null, 0, plate));
+        return r.getCarInfos().get(0);
     }
 }

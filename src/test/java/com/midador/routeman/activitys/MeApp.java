@@ -1,0 +1,165 @@
+package com.midador.routeman.activitys;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.midador.lib.communication.TransferFactory;
+import com.midador.lib.communication.beans.base.FrameHeader;
+import com.midador.lib.communication.beans.login.LoginRequest;
+import com.midador.lib.communication.beans.register.RegisterUserInfoRequest;
+import com.midador.lib.communication.beans.register.RegisterVerifyCodeRequest;
+import com.midador.lib.communication.beans.register.RegisterVerifyInfoRequest;
+import com.midador.lib.communication.beans.tansport.Request;
+import com.midador.lib.communication.beans.tansport.Response;
+import com.midador.lib.communication.constants.Server;
+import com.midador.lib.communication.proto.CotteePbEnum.UserIdType;
+import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
+import com.midador.routeman.login.LoginManager;
+import com.midador.routeman.services.ClientSocketService;
+import com.midador.routeman.services.PushServiceHelper;
+import com.midador.routeman.session.LoginCredentialManager;
+import com.midador.routeman.widgets.Title;
+
+import localserver.LocalServers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The app (RouteManApplication, from the test's Config) logged in on the replacement servers: its ClientSocketService
+ * bound as the host binds it, the account registered over a plain socket as the register screen does, the login
+ * through the app's LoginManager. Screens are started with Robolectric; a result goes back as the system returns it.
+ */
+public class MeApp implements AutoCloseable {
+    public final LocalServers servers;
+    private final ClientSocketService service;
+
+    public MeApp(File dir, String phone, String password) throws Exception {
+        servers = new LocalServers(0, 0, dir);
+        Server.SERVER_IP = "127.0.0.1"; // what StartActivity does with the CONFIG_SETTS "IP"/"PORT" settings
+        Server.SERVER_PORT = servers.server.port();
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(ClientSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClientSocketService.class),
+                service.onBind(new Intent()));
+        waitFor(PushServiceHelper::isConnected);
+        try (Peer p = new Peer()) {
+            p.register(phone, password);
+        }
+        LoginCredentialManager.getInstance().setLoginInfo(phone, password, UserIdType.PHONE_VALUE);
+        LoginManager.getInstance().sendEvent(LoginManager.LOGIN_REQUEST);
+        waitFor(() -> LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Override
+    public void close() throws Exception {
+        service.onDestroy();
+        servers.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null); // the application's handler ends the process
+    }
+
+    /** Runs the main looper, where the app's handlers deliver, until done. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void title(Activity a, int button) {
+        ((Title) a.findViewById(com.midador.routeman.R.id.title)).getButton(button).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the caller started for a result, started; run the child, then {@link #returnTo}. */
+    public static <T extends Activity> T child(Activity caller, Class<T> type) {
+        ShadowActivity.IntentForResult r = shadowOf(caller).peekNextStartedActivityForResult();
+        assertTrue("no " + type.getSimpleName(), r != null && r.intent.getComponent().getClassName().equals(type.getName()));
+        return start(type, r.intent);
+    }
+
+    /** The finished child's result, delivered to its caller. */
+    public static void returnTo(Activity caller, Activity child) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult r = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    /** Another user: a plain socket client speaking the app's framing. */
+    public final class Peer implements AutoCloseable {
+        final Socket socket = new Socket("127.0.0.1", servers.server.port());
+
+        public Peer() throws Exception {
+            socket.setSoTimeout(10000);
+        }
+
+        public void register(String phone, String password) throws Exception {
+            call(new RegisterVerifyInfoRequest(VerifyPurpose.REGISTER, UserIdType.PHONE, phone, 0));
+            Matcher m = Pattern.compile("SMS to " + phone + ": .*?(\\d{6})").matcher(Files.readString(servers.smsLog.toPath()));
+            String code = null;
+            while (m.find()) code = m.group(1);
+            call(new RegisterVerifyCodeRequest(VerifyPurpose.REGISTER, UserIdType.PHONE, phone, code, "", 0));
+            call(new RegisterUserInfoRequest("", password, UserIdType.PHONE, phone, 0));
+        }
+
+        public void login(String phone, String password) throws Exception {
+            register(phone, password);
+            call(new LoginRequest(null, phone, password, UserIdType.PHONE, "1.0", "device-b", "test", 0));
+        }
+
+        /** The response to the request, frames of other types skipped. */
+        @SuppressWarnings("unchecked")
+        public <R extends Response> R call(Request r) throws Exception {
+            socket.getOutputStream().write(TransferFactory.createRequestBytes(r));
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            String name = r.getClass().getSimpleName().replace("Request", "Response");
+            while (true) {
+                byte[] header = new byte[16];
+                in.readFully(header);
+                FrameHeader h = new FrameHeader(Arrays.copyOfRange(header, 2, 16));
+                byte[] body = new byte[h.getLength()];
+                in.readFully(body);
+                Response resp = TransferFactory.createResponse(h, body);
+                if (resp != null && resp.getClass().getSimpleName().equals(name)) return (R) resp;
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+}

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.midador.lib.communication.TransferFactory;
 import com.midador.lib.communication.beans.base.FrameHeader;
@@ -21,6 +23,7 @@ import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.lib.communication.constants.Server;
 import com.midador.lib.communication.proto.CotteePbEnum.UserIdType;
 import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
+import com.midador.routeman.R;
 import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.services.ClientSocketService;
 import com.midador.routeman.services.PushServiceHelper;
@@ -32,6 +35,7 @@ import localserver.LocalServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -95,7 +99,7 @@ public class MeApp implements AutoCloseable {
     }
 
     public static void title(Activity a, int button) {
-        ((Title) a.findViewById(com.midador.routeman.R.id.title)).getButton(button).view.performClick();
+        ((Title) a.findViewById(R.id.title)).getButton(button).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,6 +116,46 @@ public class MeApp implements AutoCloseable {
         ShadowActivity.IntentForResult r = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last verify code the server's SMS log holds for this phone or mail. */
+    public String code(String to) throws Exception {
+        Matcher m = Pattern.compile("SMS to " + Pattern.quote(to) + ": .*?(\\d{6})").matcher(Files.readString(servers.smsLog.toPath()));
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** A bind screen (SettingBindBaseActivity): the phone or mail, its code asked for and confirmed, then submitted. */
+    public void bind(Activity b, String value, String code) throws Exception {
+        ((EditText) b.findViewById(R.id.et_input_phone)).setText(value);
+        click(b, R.id.btn_request_code);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        waitFor(() -> code(value) != null);
+        ((EditText) b.findViewById(R.id.et_input_code)).setText(code == null ? code(value) : code);
+        click(b, R.id.bt_submit_id);
+    }
+
+    /** The car category screen the caller started: the first model of brand 奥迪, chosen and returned. */
+    public static void chooseCategory(Activity caller) throws Exception {
+        click(caller, R.id.ll_car_category);
+        Activity brands = child(caller, com.midador.routeman.activitys.car.CarCategoryActivity.class);
+        ListView brandList = brands.findViewById(R.id.lv_brand);
+        waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 0);
+        brandList.performItemClick(null, 1, 0); // row 0 is the header of the letter A
+        ListView models = brands.findViewById(R.id.lv_category);
+        models.performItemClick(null, models.getAdapter().isEnabled(0) ? 0 : 1, 0);
+        returnTo(caller, brands);
+    }
+
+    /** The registration date screen the caller started: today's date picked in its dialog and completed. */
+    public static void chooseRegistrationDate(Activity caller) {
+        click(caller, R.id.ll_register_time);
+        Activity time = child(caller, com.midador.routeman.activitys.car.CarRegistrationTimeActivity.class);
+        click(time, R.id.tv_registration_date_content);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_date).performClick();
+        title(time, 2);
+        returnTo(caller, time);
     }
 
     public static boolean shown(View v) {

@@ -1,8 +1,6 @@
 package com.midador.routeman.activitys.car;
 
-import static com.midador.routeman.activitys.MeApp.child;
 import static com.midador.routeman.activitys.MeApp.click;
-import static com.midador.routeman.activitys.MeApp.returnTo;
 import static com.midador.routeman.activitys.MeApp.shown;
 import static com.midador.routeman.activitys.MeApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.midador.lib.communication.beans.base.CarInfoBean;
 import com.midador.lib.communication.beans.car.GetCarInfoRequest;
@@ -59,15 +56,7 @@ public class CarSettingActivityTest {
 
             click(add, R.id.ll_carplate_prefix);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_set).performClick();
-            click(add, R.id.ll_car_category);
-            CarCategoryActivity brands = child(add, CarCategoryActivity.class);
-            ListView brandList = brands.findViewById(R.id.lv_brand);
-            waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 0);
-            brandList.performItemClick(null, 1, 0); // row 0 is the header of the letter A
-            ListView models = brands.findViewById(R.id.lv_category);
-            int model = models.getAdapter().isEnabled(0) ? 0 : 1;
-            models.performItemClick(null, model, 0);
-            returnTo(add, brands);
+            MeApp.chooseCategory(add);
             assertEquals("奥迪/A4L", add.tvCarCategory.getText().toString());
             click(add, R.id.tv_car_volume);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof VolumeDialog);
@@ -91,12 +80,7 @@ public class CarSettingActivityTest {
                     .putExtra(CarSettingActivity.KEY_DATA_TYPE, 1).putExtra(CarSettingActivity.KEY_CAR_INFO, car);
             CarSettingActivity e = MeApp.start(CarSettingActivity.class, edit);
             e.edtCarVin.setText("lsvab4182e2100001");
-            click(e, R.id.ll_register_time);
-            CarRegistrationTimeActivity time = child(e, CarRegistrationTimeActivity.class);
-            click(time, R.id.tv_registration_date_content);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_date).performClick();
-            MeApp.title(time, 2);
-            returnTo(e, time);
+            MeApp.chooseRegistrationDate(e);
             click(e, R.id.btn_next);
             waitFor(e::isFinishing);
             car = carOf(b, "京AA88888");

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.midador.lib.communication.TransferFactory;
 import com.midador.lib.communication.beans.base.FrameHeader;
 import com.midador.lib.communication.beans.login.LoginRequest;
+import com.midador.lib.communication.beans.login.LoginResponse;
 import com.midador.lib.communication.beans.register.RegisterUserInfoRequest;
 import com.midador.lib.communication.beans.register.RegisterVerifyCodeRequest;
 import com.midador.lib.communication.beans.register.RegisterVerifyInfoRequest;
@@ -91,6 +92,18 @@ public class MeApp implements AutoCloseable {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen of this type the app has started, started (the others it started dropped). */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return start(type, found[0]);
     }
 
     public static void click(Activity a, int id) {
@@ -181,7 +194,13 @@ public class MeApp implements AutoCloseable {
 
         public void login(String phone, String password) throws Exception {
             register(phone, password);
-            call(new LoginRequest(null, phone, password, UserIdType.PHONE, "1.0", "device-b", "test", 0));
+            logIn(phone, password, UserIdType.PHONE);
+        }
+
+        /** Whether the server lets this account in. */
+        public boolean logIn(String account, String password, UserIdType type) throws Exception {
+            LoginResponse r = call(new LoginRequest(null, account, password, type, "1.0", "device-b", "test", 0));
+            return r.getrMessageBean().getFlag().getNumber() < 10000;
         }
 
         /** The response to the request, frames of other types skipped. */

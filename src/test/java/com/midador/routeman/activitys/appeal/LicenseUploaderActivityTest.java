@@ -74,7 +74,7 @@ public class LicenseUploaderActivityTest {
 
             Activity phone = MeApp.start(SettingPhoneBindActivity.class, new Intent(app, SettingPhoneBindActivity.class).putExtra("KEY_PURPOSE", 5));
             me.bind(phone, "13800000001", null);
-            CarSettingActivity car = MeApp.start(CarSettingActivity.class, next(app, CarSettingActivity.class));
+            CarSettingActivity car = MeApp.next(CarSettingActivity.class);
             click(car, R.id.ll_carplate_prefix);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_set).performClick();
             ((TextView) car.findViewById(R.id.edt_carplate)).setText("12345");
@@ -88,7 +88,7 @@ public class LicenseUploaderActivityTest {
             MeApp.chooseRegistrationDate(car);
             click(car, R.id.btn_next);
 
-            FragmentActivity uploader = MeApp.start(LicenseUploaderActivity.class, next(app, LicenseUploaderActivity.class));
+            FragmentActivity uploader = MeApp.next(LicenseUploaderActivity.class);
             click(uploader, R.id.btn_next); // no pictures yet: nothing is sent
             assertNull(shadowOf(app).getNextStartedActivity());
             for (int button : new int[]{R.id.btn_positivePhoto, R.id.btn_appendixPhoto}) {
@@ -100,25 +100,13 @@ public class LicenseUploaderActivityTest {
             }
             click(uploader, R.id.btn_next);
 
-            Activity status = MeApp.start(AppealStatusActivity.class, next(app, AppealStatusActivity.class));
+            Activity status = MeApp.next(AppealStatusActivity.class);
             RecyclerView rows = status.findViewById(R.id.recyclerview);
             assertEquals(1, rows.getChildCount());
             assertEquals("京A12345", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_inputVehicle)).getText().toString());
             assertEquals(app.getString(R.string.assistant_wait_processing),
                     ((TextView) rows.getChildAt(0).findViewById(R.id.tv_currentAppeal)).getText().toString());
         }
-    }
-
-    /** The screen of this type the app starts (the others it has started dropped). */
-    private static Intent next(Application app, Class<?> type) throws Exception {
-        Intent[] found = {null};
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static View find(View v, String text) {

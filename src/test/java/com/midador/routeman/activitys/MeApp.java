@@ -192,9 +192,11 @@ public class MeApp implements AutoCloseable {
             call(new RegisterUserInfoRequest("", password, UserIdType.PHONE, phone, 0));
         }
 
-        public void login(String phone, String password) throws Exception {
+        /** Registers and logs in; returns the user id. */
+        public int login(String phone, String password) throws Exception {
             register(phone, password);
-            logIn(phone, password, UserIdType.PHONE);
+            LoginResponse r = call(new LoginRequest(null, phone, password, UserIdType.PHONE, "1.0", "device-b", "test", 0));
+            return r.getUserInfoBean().getUserId();
         }
 
         /** Whether the server lets this account in. */

@@ -48,7 +48,7 @@ import java.io.ByteArrayOutputStream;
 /** A plate appeal from the phone check to its status, against the replacement servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RouteManApplication.class, shadows = {ShadowInetAddresses.class, LicenseUploaderActivityTest.TakingCamera.class},
-        instrumentedPackages = "com.midador.routeman.activitys.appeal")
+        instrumentedPackages = "com.midador.routeman.activitys.appeal.LicenseUploaderActivityTest") // a sandbox of its own
 public class LicenseUploaderActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

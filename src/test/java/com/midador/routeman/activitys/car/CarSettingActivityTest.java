@@ -35,7 +35,7 @@ import java.util.Collections;
 /** A car added through the screens against the replacement server, then edited once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RouteManApplication.class, shadows = ShadowInetAddresses.class,
-        instrumentedPackages = "com.midador.routeman.activitys.car")
+        instrumentedPackages = "com.midador.routeman.activitys.car.CarSettingActivityTest") // a sandbox of its own
 public class CarSettingActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

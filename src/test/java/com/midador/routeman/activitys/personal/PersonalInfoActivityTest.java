@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 /** The personal info screen against the replacement servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RouteManApplication.class, shadows = ShadowInetAddresses.class,
-        instrumentedPackages = "com.midador.routeman.activitys.personal")
+        instrumentedPackages = "com.midador.routeman.activitys.personal.PersonalInfoActivityTest") // a sandbox of its own
 public class PersonalInfoActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

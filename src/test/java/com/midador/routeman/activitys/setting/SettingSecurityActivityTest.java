@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Account security against the replacement servers: the password, the phone and the mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RouteManApplication.class, shadows = ShadowInetAddresses.class,
-        instrumentedPackages = "com.midador.routeman.activitys.setting")
+        instrumentedPackages = "com.midador.routeman.activitys.setting.SettingSecurityActivityTest") // a sandbox of its own
 public class SettingSecurityActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

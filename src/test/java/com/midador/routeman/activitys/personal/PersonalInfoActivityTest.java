@@ -21,10 +21,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midador.lib.communication.beans.token.GetTokenInfoRequest;
+import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
+import com.midador.routeman.activitys.common.DescriptionActivity;
+import com.midador.routeman.widgets.wheelwidget.WheelView;
 import com.midador.routeman.activitys.MeApp;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -37,9 +38,11 @@ import java.util.regex.Pattern;
 /**
  * The pages the screens load from the app's assets: each screen's WebView loads its page, each bridge call in the page
  * is a @JavascriptInterface method of the object the screen registers as nativeBridge, and each function the screen
- * calls in the page is defined there.
+ * calls in the page is defined there. A sandbox of its own (instrumentedPackages), so the main screen's threads and
+ * singletons stay out of the other tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.midador.routeman.webbridge")
 public class AssetPagesTest {
 
     @Test

@@ -49,6 +49,7 @@ public class StartPathTest {
             assertNotNull(host.top().findViewById(R.id.guide_viewPager));
             host.click("btn_experience");
             assertTrue(host.run(() -> host.top() instanceof LoginActivity, 20000));
+            assertTrue(host.top().hasWindowFocus()); // the top window has focus, as on a device
 
             assertTrue(StartApp.login(host, "13800000001", "secret1"));
             assertTrue(host.top() instanceof MaskGuideActivity); // the first login shows the mask guide first

@@ -19,8 +19,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.midador.lib.communication.beans.base.UserInfoBean;
 import com.midador.routeman.R;
 import com.midador.routeman.audio.RecordingPlaybackTest;
+import com.midador.routeman.session.LoginCredentialManager;
 import com.quaneren.utils.recorder.MediaRecordFunc;
 
 import org.junit.After;
@@ -43,6 +45,9 @@ public class ChatKeyboardTest {
     private ActivityController<ImContactChatActivity> chat;
 
     private Activity chat() {
+        UserInfoBean me = new UserInfoBean(); // the logged-in user, whose avatar heads the messages sent
+        me.setUserId(1);
+        LoginCredentialManager.getInstance().saveUserInfo(me);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ImContactChatActivity.class).putExtra("KEY_USER_ID", 2);
         return (chat = Robolectric.buildActivity(ImContactChatActivity.class, i).setup()).get();
     }

@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,8 +43,9 @@ public class Host {
     public Host(Application app) {
         this.app = app;
         // Native graphics look up their java.nio classes on the first decode; done first on one of the app's worker
-        // threads that lookup can fail and abort the JVM ("JniConstants: Class not found"). Decoding once here, on the
-        // main thread, does it first (a 1x1 PNG; in LEGACY graphics mode a shadow decode, and no native code at all).
+        // threads that lookup was seen to fail and abort the JVM ("JniConstants: Class not found: java/nio/ShortBuffer").
+        // Decoding once here, on the main thread, does it first. In LEGACY graphics mode (Linux Arm) this is a shadow
+        // decode, and no native code runs at all.
         try {
             File png = File.createTempFile("host", ".png", app.getCacheDir());
             Files.write(png.toPath(), Base64.getDecoder().decode(

@@ -18,14 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.midador.lib.communication.beans.token.GetTokenInfoRequest;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MeApp;
 import com.midador.routeman.activitys.car.CarSettingActivity;
 import com.midador.routeman.activitys.representation.CameraFragment;
 import com.midador.routeman.activitys.setting.SettingPhoneBindActivity;
 import com.midador.routeman.prefs.AppPrefs;
-import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.widgets.VolumeDialog;
 
@@ -68,9 +66,8 @@ public class LicenseUploaderActivityTest {
     public void anAppealWithBothLicencePicturesIsSentAndItsStatusShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (MeApp me = new MeApp(tmp.newFolder(), "13800000001", "secret1")) {
-            // Issue 18 (first uploads): the OSS client points at the file store from the token after the settings.
+            // The OSS end point of the synced settings, which the app's uploads go to.
             waitFor(() -> me.servers.store.endPoint().equals(AppPrefs.getSysSetting("OSS_END_POINT", null)));
-            PushServiceHelper.sendRequest(new GetTokenInfoRequest(null, 0));
 
             Activity phone = MeApp.start(SettingPhoneBindActivity.class, new Intent(app, SettingPhoneBindActivity.class).putExtra("KEY_PURPOSE", 5));
             me.bind(phone, "13800000001", null);

@@ -24,14 +24,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.midador.lib.communication.beans.token.GetTokenInfoRequest;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.common.DescriptionActivity;
 import com.midador.routeman.widgets.wheelwidget.WheelView;
 import com.midador.routeman.activitys.MeApp;
 import com.midador.routeman.prefs.AppPrefs;
-import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.session.LoginCredentialManager;
 import com.midador.routeman.utils.selectimg.cropimage.CropImage;
@@ -66,9 +64,8 @@ public class PersonalInfoActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (MeApp me = new MeApp(tmp.newFolder(), "13800000001", "secret1")) {
-            // Issue 18 (first uploads): the OSS client points at the file store from the token after the settings.
+            // The OSS end point of the synced settings, which the app's uploads go to.
             waitFor(() -> me.servers.store.endPoint().equals(AppPrefs.getSysSetting("OSS_END_POINT", null)));
-            PushServiceHelper.sendRequest(new GetTokenInfoRequest(null, 0));
 
             PersonalInfoActivity p = MeApp.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
             File picture = picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "road.png"));

@@ -5,6 +5,9 @@ import static com.midador.routeman.activitys.MeApp.click;
 import static com.midador.routeman.activitys.MeApp.returnTo;
 import static com.midador.routeman.activitys.MeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MeApp;
+import com.midador.routeman.activitys.car.CarSettingActivity;
 import com.midador.routeman.activitys.common.DescriptionActivity;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.session.LoginCredentialManager;
@@ -71,6 +75,16 @@ public class PersonalDetailsTest {
             MeApp.title(description, 2);
             returnTo(p, description);
             waitFor(() -> "路上见".equals(((TextView) p.findViewById(R.id.tv_signature)).getText().toString()));
+
+            // A user without a car: the QR code row offers the add-car dialog; cancel stays, "添加车辆" opens the car screen.
+            while (shadowOf(app).getNextStartedActivity() != null) ; // the screens started so far
+            click(p, R.id.persionalQRcode);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            click(p, R.id.persionalQRcode);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+            CarSettingActivity car = MeApp.next(CarSettingActivity.class);
+            assertFalse(car.findViewById(R.id.ll_frameNumber).isShown()); // a new car: no VIN asked
         }
     }
 

@@ -126,8 +126,7 @@ public class MeApp implements AutoCloseable {
     /** The finished child's result, delivered to its caller. */
     public static void returnTo(Activity caller, Activity child) {
         assertTrue(child.isFinishing());
-        ShadowActivity.IntentForResult r = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,12 +7,14 @@ import static com.midador.routeman.activitys.MeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.midador.lib.communication.proto.CotteePbEnum;
@@ -20,6 +22,8 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.MeApp;
 import com.midador.routeman.activitys.car.CarSettingActivity;
 import com.midador.routeman.activitys.common.DescriptionActivity;
+import com.midador.routeman.activitys.common.LocationCityActivity;
+import com.midador.routeman.activitys.common.LocationProvinceActivity;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.session.LoginCredentialManager;
 import com.midador.routeman.widgets.wheelwidget.WheelView;
@@ -44,7 +48,7 @@ public class PersonalDetailsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void nameSexBirthdayAndDescriptionAreSavedAndShown() throws Exception {
+    public void nameSexBirthdayPlaceAndDescriptionAreSavedAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (MeApp me = new MeApp(tmp.newFolder(), "13800000001", "secret1")) {
             PersonalInfoActivity p = MeApp.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
@@ -68,6 +72,17 @@ public class PersonalDetailsTest {
             assertEquals(1990, born.get(java.util.Calendar.YEAR)); // the year wheel's 41st year
             assertEquals((born.get(java.util.Calendar.MONTH) + 1) + "月" + born.get(java.util.Calendar.DAY_OF_MONTH) + "日",
                     ((TextView) p.findViewById(R.id.tv_birthday)).getText().toString());
+
+            click(p, R.id.persionalInfoLocal);
+            Activity provinces = child(p, LocationProvinceActivity.class);
+            ((GridView) provinces.findViewById(R.id.areaProvincesList)).performItemClick(null, 3, 3); // 北京
+            Activity cities = child(provinces, LocationCityActivity.class);
+            ((GridView) cities.findViewById(R.id.areaProvincesList)).performItemClick(null, 6, 6); // 海淀
+            returnTo(provinces, cities);
+            returnTo(p, provinces);
+            waitFor(() -> "海淀".equals(user().getUserDetailInfoBean().getCity()));
+            assertEquals("北京", user().getUserDetailInfoBean().getProvince());
+            assertTrue(((TextView) p.findViewById(R.id.tv_location)).getText().toString().contains("海淀"));
 
             click(p, R.id.persionalInfoBardian);
             Activity description = child(p, DescriptionActivity.class);

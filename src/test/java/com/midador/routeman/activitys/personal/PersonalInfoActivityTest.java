@@ -90,6 +90,7 @@ public class PersonalInfoActivityTest {
 
             // The camera: a cancelled shot is not cropped; a taken one is.
             for (boolean ok : new boolean[]{false, true}) {
+                while (shadowOf(p).getNextStartedActivityForResult() != null) ; // the screens started so far
                 sheet(p, app.getString(R.string.activity_Dialog_genders1));
                 Intent shot = shadowOf(p).getNextStartedActivityForResult().intent;
                 assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());

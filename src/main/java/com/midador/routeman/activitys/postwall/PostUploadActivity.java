@@ -627,8 +627,10 @@ public class PostUploadActivity extends BaseActivity {
                             @Override
                             public void OnUploadSuccess(Object key, String remotePath, String localPath) {
                                 LogUtil.d(TAG, "OnUploadSuccess remotePath = " + remotePath + ", localPath = " + localPath);
-                                uploadedPaths.put(index, remotePath);
-                                trySendPost();
+                                synchronized (uploadedPaths) {
+                                    uploadedPaths.put(index, remotePath);
+                                    trySendPost();
+                                }
                                 new File(localPath).deleteOnExit();
                                 super.OnUploadSuccess(key, remotePath, localPath);
                             }

@@ -346,6 +346,24 @@ public class SocketServer {
         }
     }
 
+    /** For the comment and notification servers (CommentServer): the user with this session token, or null. */
+    synchronized User userByToken(String token) {
+        for (User u : users.values()) if (!u.token.isEmpty() && u.token.equals(token)) return u;
+        return null;
+    }
+
+    /** For CommentServer: the owner of a post, or 0 when there is no such post. */
+    synchronized int postOwner(int postId) {
+        Item i = find(posts, postId);
+        return i == null ? 0 : i.owner;
+    }
+
+    /** For CommentServer: tells a user over its connection that its notifications changed. */
+    synchronized void commentNotify(int userId) {
+        User u = users.get(userId);
+        if (u != null) push(u, COMMENT_NOTIFY, null);
+    }
+
     private Message dispatch(Conn c, FrameHeadType t, byte[] b) throws Exception {
         if (c.user == null && !OPEN.contains(t)) throw no(NOT_LOGGED_IN);
         return switch (t) {
@@ -1253,8 +1271,13 @@ public class SocketServer {
             case REQ_POSTS_IN_REGION_APPLY: {
                 ReqPostsInRegionA a = ReqPostsInRegionA.parseFrom(b);
                 ReqPostsInRegionR.Builder r = ReqPostsInRegionR.newBuilder().setRMessage(ok());
-                for (Item i : select(posts, i -> inRegion(i.at, a.getRegion()) && (a.getTargetUserId() == 0 || i.owner == a.getTargetUserId())
-                        && (!a.getIsOnlyContact() || seesAsContact(u, i)), 0, 100, false)) r.addPosts(post(i, u));
+                // A target user of 0 or -1 (as the app sends) is any user.
+                List<Item> in = select(posts, i -> inRegion(i.at, a.getRegion()) && (a.getTargetUserId() <= 0 || i.owner == a.getTargetUserId())
+                        && (!a.getIsOnlyContact() || seesAsContact(u, i)), 0, 100, false);
+                // Each post's neighbourhood: the posts of the answer under its marker (width x height metres around it).
+                for (Item i : in) r.addPosts(post(i, u).toBuilder().setNeighborhoodCount("" + in.stream().filter(k ->
+                        meters(i.at, k.at.toBuilder().setLongitude(i.at.getLongitude()).build()) <= Math.abs(a.getHeight()) / 2.0
+                        && meters(i.at, k.at.toBuilder().setLatitude(i.at.getLatitude()).build()) <= Math.abs(a.getWidth()) / 2.0).count()));
                 return r.build();
             }
             case REQ_AROUND_POSTS_APPLY: {

@@ -15,6 +15,9 @@ public class LocalServers {
         smsLog = new File(dataDir, "sms.log");
         store = new FileStore(httpPort, new File(dataDir, "oss"), SocketServer.BUCKET);
         server = new SocketServer(socketPort, store, smsLog);
+        CommentServer comments = new CommentServer(server);
+        store.route("/comment/", comments::comment);
+        store.route("/notification/", comments::notification);
     }
 
     public void stop() throws IOException {

@@ -2,6 +2,7 @@ package com.midador.routeman.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,20 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShopPaymentTest {
 
     @Test
-    public void alipayPaymentFromTheShopPageEndsUnpaid() throws Exception {
+    public void eachOfferedPaymentFromTheShopPageEndsUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(RouteManApplication.class, "appContext", app);
         ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.webView);
         WebviewLogic bridge = (WebviewLogic) shadowOf(webView).getJavascriptInterface("nativeBridge");
+
+        // The page offers the kinds the device has: WeChat is not installed, Alipay needs no app.
+        assertEquals("0", bridge.isPaymentSupport("{\"paymentMethod\":1}"));
+        assertEquals("1", bridge.isPaymentSupport("{\"paymentMethod\":2}"));
+        // Mistake: an order without its payment part is dropped before any payment starts; the page hears nothing.
+        assertEquals("", bridge.pay("{\"orderId\":\"o0\",\"paymentMethod\":{\"code\":2}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
 
         assertEquals("", bridge.pay("{\"orderId\":\"o1\",\"paymentMethod\":{\"code\":2},"
                 + "\"payment\":{\"provision\":\"{\\\"prepayId\\\":\\\"app_id=2021000000000000&biz_content=x&sign=y\\\"}\"}}"));

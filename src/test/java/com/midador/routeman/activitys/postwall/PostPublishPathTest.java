@@ -61,6 +61,9 @@ public class PostPublishPathTest {
             a.photos("road1.jpg", "road2.jpg");
             a.fix(39.9042, 116.4074);
 
+            View storyEmpty = map().getView().findViewById(R.id.ll_story_bg);
+            RecyclerView strip = map().getView().findViewById(R.id.rv_dynamic_show);
+            assertTrue(storyEmpty.isShown()); // no story yet: the empty hint
             // A post with two photos: both in the file store, SEND_POST with their names.
             PostUploadActivity up = openUploadWithTwoPhotos();
             // Mistake: no text; the code asks first, and "no" sends nothing.
@@ -78,6 +81,14 @@ public class PostPublishPathTest {
             for (int k = 0; k < 2; k++) {
                 assertNotNull(a.servers.store.read(SocketServer.BUCKET, mine.get(0).getPostPhotos().get(k).getPhotoFileName()));
             }
+
+            // My post is my story: the strip shows it beside the post button, and opens the story screen.
+            assertTrue(a.host.run(() -> strip.getChildCount() == 1, 10000));
+            assertTrue(!storyEmpty.isShown() && strip.isShown() && map().getView().findViewById(R.id.civ_post_publish).isShown());
+            strip.getChildAt(0).performClick();
+            assertTrue(a.host.run(() -> a.host.top() instanceof com.midador.routeman.activitys.story.StoryActivity, 5000));
+            a.host.top().finish();
+            assertTrue(a.host.run(() -> a.host.top() instanceof MainActivity, 5000));
 
             // Another user's like: the comment server notifies me, and the map shows the notification summary.
             View withNotification = map().getView().findViewById(R.id.frameLayoutPostSwitcherWithNotification);

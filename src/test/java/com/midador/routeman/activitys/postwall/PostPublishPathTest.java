@@ -55,9 +55,6 @@ public class PostPublishPathTest {
         a = new PostsApp(tmp.newFolder());
         try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
             a.startAndLogIn("13800000001", "secret1");
-            // TODO(issue 18 item 3): until the OSS client follows the end point setting, it gets the keys again.
-            a.host.run(() -> AppPrefs.getSysSetting("OSS_END_POINT", null) != null, 10000);
-            TransferManager.getInstance().updateToken(ReflectionHelpers.getField(TransferManager.getInstance(), "tokenInfo"));
             a.photos("road1.jpg", "road2.jpg");
             a.fix(39.9042, 116.4074);
 

@@ -99,6 +99,10 @@ final class PostsApp {
         if (!host.run(() -> host.top() instanceof MainActivity, 10000)) {
             throw new IllegalStateException("no main screen: " + host.top() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
+        // TODO(issue 18 item 3): until the OSS client follows the end point setting, it gets the keys again.
+        host.run(() -> AppPrefs.getSysSetting("OSS_END_POINT", null) != null, 10000);
+        com.midador.routeman.services.oss.TransferManager tm = com.midador.routeman.services.oss.TransferManager.getInstance();
+        tm.updateToken(org.robolectric.util.ReflectionHelpers.getField(tm, "tokenInfo"));
     }
 
     /** A tap on the shown view with this id name or text: the first view from it upwards that takes clicks. */
@@ -234,7 +238,9 @@ final class PostsApp {
         /** A post with one photo, put in the file store as the peer's own upload would. */
         void post(String text, double lat, double lng) throws Exception {
             String name = "photowall/" + id + "/Android_" + System.nanoTime() + "?w=100&h=100";
-            servers.store.write(SocketServer.BUCKET, name, new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+            servers.store.write(SocketServer.BUCKET, name, jpeg.toByteArray());
             List<PostPhotoBean> photos = new ArrayList<>();
             photos.add(new PostPhotoBean(name));
             PostBean p = new PostBean();
@@ -245,6 +251,15 @@ final class PostsApp {
             SendPostRequest r = new SendPostRequest();
             r.setPost(p);
             call(r);
+        }
+
+        /** The count of the peer's notification summary, as its app asks the notification server. */
+        int notifications() throws Exception {
+            HttpURLConnection c = (HttpURLConnection) new URL(servers.store.endPoint()
+                    + "/notification/notify/getNotificationSummaryForMobile?token=" + token).openConnection();
+            c.setRequestMethod("POST");
+            String json = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return new org.json.JSONObject(json).getJSONObject("data").getInt("count");
         }
 
         /** A like from the peer's app: the feedback over the socket, then the like notification to the comment server. */

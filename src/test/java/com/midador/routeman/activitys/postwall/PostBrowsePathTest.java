@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.midador.lib.communication.beans.photowall.post.PostBean;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.midador.lib.communication.beans.photowall.post.PostBean;
+import com.midador.lib.communication.beans.photowall.post.PostPhotoBean;
 import com.midador.lib.communication.beans.photowall.post.rb.ReqDetailPostRequest;
 import com.midador.lib.communication.beans.photowall.post.rb.ReqDetailPostResponse;
 import com.midador.lib.communication.proto.CotteePbPhotoWall.ReqPostTargetType;
@@ -20,9 +21,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.postwall.adapter.SwipeRecyclerAdapter;
 import com.midador.routeman.contact.MapFragment;
-import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.RouteManApplication;
-import com.midador.routeman.services.oss.TransferManager;
 import com.zhihu.matisse.activity.MatisseActivity;
 
 import localserver.ShadowInetAddresses;
@@ -35,13 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /**
- * My posts, from the start (a sandbox of its own, as a fresh process): a post published from the map with two photos,
- * my post list and a delete, the post map; another user's like reaches me as a notification summary.
+ * My posts, from the start (a sandbox of its own, as a fresh process): a post published from the map with two photos
+ * (none refused), my story in the strip, another user's like as my notification summary, my post list with a delete,
+ * the post's map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.postwall")
@@ -61,14 +60,23 @@ public class PostPublishPathTest {
             View storyEmpty = map().getView().findViewById(R.id.ll_story_bg);
             RecyclerView strip = map().getView().findViewById(R.id.rv_dynamic_show);
             assertTrue(storyEmpty.isShown()); // no story yet: the empty hint
-            // A post with two photos: both in the file store, SEND_POST with their names.
+            // Mistake: both photos taken off the upload screen; the code refuses to send.
             PostUploadActivity up = openUploadWithTwoPhotos();
-            // Mistake: no text; the code asks first, and "no" sends nothing.
+            RecyclerView grid = up.findViewById(R.id.srv_photowall_pic);
+            for (int k = 0; k < 2; k++) {
+                grid.getChildAt(0).findViewById(R.id.iv_delete_image).performClick();
+                a.host.run(() -> true, 100);
+            }
+            ((EditText) up.findViewById(R.id.et_input_content)).setText("没有照片");
             a.tap(up.getString(R.string.com_confirm));
-            a.tap(up.getString(R.string.com_no));
-            a.host.run(() -> true, 500);
+            assertEquals(up.getString(R.string.pic_not_choose),
+                    ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toastContent)).getText().toString());
+            up.finish();
+            assertTrue(a.host.run(() -> a.host.top() instanceof MainActivity, 5000));
             int me = RouteManApplication.getLoginUserId();
             assertEquals(0, posts(b, me).size());
+            // A post with two photos: both in the file store, SEND_POST with their names.
+            up = openUploadWithTwoPhotos();
             ((EditText) up.findViewById(R.id.et_input_content)).setText("两张照片");
             a.tap(up.getString(R.string.com_confirm));
             assertTrue(a.host.run(() -> !(a.host.top() instanceof PostUploadActivity), 20000));
@@ -92,6 +100,32 @@ public class PostPublishPathTest {
             assertEquals(View.GONE, withNotification.getVisibility());
             assertEquals(200, b.like(mine.get(0).getPostId()));
             assertTrue(a.host.run(() -> withNotification.getVisibility() == View.VISIBLE, 10000));
+
+            // My post list: a photo of my post, delete. Mistake: "cancel" keeps it; "confirm" deletes it.
+            ((MainActivity) a.host.top()).tab.getTabButton("me").performClick();
+            a.host.run(() -> true, 500);
+            a.tap("mephotowall");
+            assertTrue(a.host.run(() -> a.host.top() instanceof PostListActivity, 5000));
+            PostListActivity list = (PostListActivity) a.host.top();
+            RecyclerView rows = list.findViewById(R.id.rv_post);
+            assertTrue(a.host.run(() -> rows.getChildCount() == 1, 5000));
+            RecyclerView preview = rows.getChildAt(0).findViewById(R.id.rv_post_preview);
+            preview.getChildAt(0).findViewById(R.id.iv_post).performClick();
+            a.host.run(() -> true, 500);
+            list.findViewById(R.id.btn_del).performClick();
+            a.tap(list.getString(R.string.cancel));
+            a.host.run(() -> true, 500);
+            assertEquals(2, posts(b, me).get(0).getPostPhotos().size());
+            list.findViewById(R.id.btn_del).performClick();
+            a.tap(list.getString(R.string.com_affirm));
+            assertTrue(a.host.run(() -> posts0(b, me).get(0).getPostPhotos().size() == 1, 5000));
+
+            // The post's map: a marker for its photo.
+            a.host.run(() -> true, 500);
+            rows.getChildAt(0).findViewById(R.id.ll_map).performClick();
+            assertTrue(a.host.run(() -> a.host.top() instanceof PostMapActivity, 5000));
+            com.tencent.tencentmap.mapsdk.maps.MapView mv = a.host.top().findViewById(R.id.mapView);
+            assertTrue(a.host.run(() -> mv.getMap().getScreenMarkers().stream().anyMatch(m -> m.getTag() instanceof PostPhotoBean), 5000));
         } finally {
             a.stop();
         }
@@ -123,6 +157,14 @@ public class PostPublishPathTest {
             if (f instanceof MapFragment) return (MapFragment) f;
         }
         throw new IllegalStateException("no map");
+    }
+
+    private static List<PostBean> posts0(PostsApp.Peer peer, int of) {
+        try {
+            return posts(peer, of);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A user's posts as another user's device asks for them. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Environment;
 import android.widget.EditText;
 
 import com.midador.lib.communication.TransferFactory;
@@ -36,7 +35,6 @@ import localserver.LocalServers;
 import localserver.SocketServer;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -62,18 +60,10 @@ final class PostsApp {
         servers = new LocalServers(0, 0, data);
         AppPrefs.putConfigSetting("IP", "127.0.0.1");
         AppPrefs.saveConfigInt("PORT", servers.server.port());
-        // The device's part: storage mounted, the user answers the permission prompts.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's part: the user answers the permission prompts.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /** TODO(issue 18 item 2): until Glide's generated glue is in, Glide's retriever makes the app's AppRequestManager. */
-    void glideWorkaround() {
-        com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory f =
-                (glide, lifecycle, node, context) -> new com.midador.routeman.utils.image.AppRequestManager(glide, lifecycle, node, context);
-        org.robolectric.util.ReflectionHelpers.setField(com.bumptech.glide.Glide.get(app).getRequestManagerRetriever(), "factory", f);
     }
 
     /** Privacy dialog, guide, login screen, mask guide, main screen. */
@@ -85,7 +75,6 @@ final class PostsApp {
             car.setCarCategoryId("c1");
             setup.call(new com.midador.lib.communication.beans.car.RegisterAddCarRequest(new ArrayList<>(List.of(car))));
         }
-        glideWorkaround();
         host.launch();
         host.run(() -> host.dialog() != null, 10000);
         host.click(app.getString(R.string.com_agree));
@@ -99,10 +88,6 @@ final class PostsApp {
         if (!host.run(() -> host.top() instanceof MainActivity, 10000)) {
             throw new IllegalStateException("no main screen: " + host.top() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        // TODO(issue 18 item 3): until the OSS client follows the end point setting, it gets the keys again.
-        host.run(() -> AppPrefs.getSysSetting("OSS_END_POINT", null) != null, 10000);
-        com.midador.routeman.services.oss.TransferManager tm = com.midador.routeman.services.oss.TransferManager.getInstance();
-        tm.updateToken(org.robolectric.util.ReflectionHelpers.getField(tm, "tokenInfo"));
     }
 
     /** A tap on the shown view with this id name or text: the first view from it upwards that takes clicks. */

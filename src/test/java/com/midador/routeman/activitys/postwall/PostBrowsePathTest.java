@@ -36,12 +36,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 /**
- * Another user's posts, from the start (a sandbox of its own): a photo marker on the map opens the cover flow, where a
+ * Another user's posts, from the start (a sandbox of its own, apart from PostPublishPathTest's): a photo marker on the map opens the cover flow, where a
  * like reaches the server and the poster's notifications; the quick-comment page's bridge opens the photo slider and
  * the poster's contact page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.postwall")
+@Config(shadows = ShadowInetAddresses.class,
+        instrumentedPackages = {"com.midador.routeman.activitys.postwall", "com.midador.routeman.activitys.comment"})
 public class PostBrowsePathTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

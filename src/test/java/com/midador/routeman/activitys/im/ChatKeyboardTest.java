@@ -37,9 +37,13 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** The chat screen's input bar: the emoji panel's pages, and hold-to-talk. */
+/**
+ * The chat screen's input bar: the emoji panel's pages, and hold-to-talk. A sandbox of its own (instrumentedPackages),
+ * so the logged-in user and the chat's singletons stay out of the other tests.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingPlaybackTest.DeviceMediaRecorder.class) // a device's recorder makes its file
+@Config(instrumentedPackages = "com.midador.routeman.activitys.im",
+        shadows = RecordingPlaybackTest.DeviceMediaRecorder.class) // a device's recorder makes its file
 public class ChatKeyboardTest {
 
     private ActivityController<ImContactChatActivity> chat;

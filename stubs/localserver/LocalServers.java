@@ -15,6 +15,7 @@ public class LocalServers {
         smsLog = new File(dataDir, "sms.log");
         store = new FileStore(httpPort, new File(dataDir, "oss"), SocketServer.BUCKET);
         server = new SocketServer(socketPort, store, smsLog);
+        store.route("/poi/", new NearbyServer(server));
     }
 
     public void stop() throws IOException {

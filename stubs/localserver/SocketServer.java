@@ -1500,6 +1500,19 @@ public class SocketServer {
                 .sorted(Comparator.comparingInt((Clip k) -> k.id).reversed()).limit(50).map(k -> k.info).collect(Collectors.toList());
     }
 
+    /**
+     * The POI server's nearby query: the users other than the token's holder whose last reported coordinate lies in
+     * the box, as {id, latitude, longitude, gender number}; null for a token no one holds.
+     */
+    synchronized List<double[]> nearbyUsers(String token, double swLat, double swLng, double neLat, double neLng) {
+        if (token == null || token.isEmpty() || users.values().stream().noneMatch(x -> token.equals(x.token))) return null;
+        return users.values().stream().filter(x -> !token.equals(x.token) && x.where != null
+                        && x.where.getLatitude() >= swLat && x.where.getLatitude() <= neLat
+                        && x.where.getLongitude() >= swLng && x.where.getLongitude() <= neLng)
+                .map(x -> new double[]{x.id, x.where.getLatitude(), x.where.getLongitude(), x.detail.getGender().getNumber()})
+                .collect(Collectors.toList());
+    }
+
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

@@ -155,9 +155,9 @@ public class PlaybackController extends TrebleManager {
 		recorder = new RecordingSession(context, recorderHandler) {
 			@Override
 			public void cancelRecording() {
-				restoreStateOnRecord();
 				recording = false;
 				super.cancelRecording();
+				restoreStateOnRecord();
 			}
 			
 			@Override
@@ -170,8 +170,8 @@ public class PlaybackController extends TrebleManager {
 			@Override
 			public void stopRecording() {
 				recording = false;
-				restoreStateOnRecord();
 				super.stopRecording();
+				restoreStateOnRecord();
 			}
 		};
 		return recorder;

@@ -7,6 +7,7 @@ import android.view.View;
 
 /**
  * 多状态图片按钮：状态 i 显示 setBgResArr 给出的第 i 张图，也可以临时显示另一张图。
+ * getCurrentResId reports the current status' own image, also while another image is shown.
  * A tap does not switch by itself: it tells the listener the current and the next status, and
  * the listener switches with switchStatus. With no listener a tap moves to the next status.
  */
@@ -18,7 +19,6 @@ public class ToggleImageButton extends AppCompatImageButton implements View.OnCl
 
     private int[] bgResArr = new int[0];
     private int status = 0;
-    private int currentResId = 0;
     private OnToggleChangeListener toggleChangeListener;
 
     public ToggleImageButton(Context context) {
@@ -46,7 +46,7 @@ public class ToggleImageButton extends AppCompatImageButton implements View.OnCl
     }
 
     public int getCurrentResId() {
-        return currentResId;
+        return status >= 0 && status < bgResArr.length ? bgResArr[status] : 0;
     }
 
     public int getNextStatus() {
@@ -73,7 +73,6 @@ public class ToggleImageButton extends AppCompatImageButton implements View.OnCl
     }
 
     private void showImage(int resId) {
-        currentResId = resId;
         setImageResource(resId);
     }
 

@@ -1,6 +1,8 @@
 package com.midador.routeman.audio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -77,5 +79,33 @@ public class RecordingPlaybackTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         controller.getVoicePlayer().play(new File(path), "voice");
         assertTrue(controller.getVoicePlayer().isPlaying());
+    }
+
+    /** A recording pauses the playing radio, which refuses to resume meanwhile, and the radio plays again once it ends. */
+    @Test
+    public void radioPausedByARecordingPlaysAgainWhenItStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+        assertTrue(radio.isPlaying());
+
+        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()));
+        assertTrue(session.startRecording());
+        assertTrue(radio.isPaused());
+        try {
+            radio.resume();
+            fail("the radio resumed while recording");
+        } catch (IOException expected) {
+            assertTrue(radio.isPaused());
+        }
+        session.stopRecording();
+        assertTrue(radio.isPlaying());
+        assertFalse(radio.isPaused());
     }
 }

@@ -100,6 +100,11 @@ public class MapHomeTest {
         call("login", new Class<?>[]{Host.class, String.class, String.class}, host, phone, "secret1");
         if (host.top() instanceof MaskGuideActivity) host.click("btn_ok");
         assertTrue(host.run(() -> host.top() instanceof MainActivity, 10000));
+        // issue 18 (first-login OSS end point, fixed on shared1/shared2): until merged, the client is rebuilt once the
+        // synced end point is there
+        host.run(() -> AppPrefs.getSysSetting("OSS_END_POINT", null) != null, 10000);
+        com.midador.routeman.services.oss.TransferManager tm = com.midador.routeman.services.oss.TransferManager.getInstance();
+        tm.updateToken((com.midador.lib.communication.beans.token.TokenInfoBean) field(tm, "tokenInfo"));
         return (MainActivity) host.top();
     }
 
@@ -207,10 +212,6 @@ public class MapHomeTest {
 
             // file server screen: an empty remote name starts nothing; a named one goes up and comes down
             Activity fs = host.top();
-            // issue 18 (first-login OSS end point, fixed on shared1/shared2): until merged, the client is rebuilt once the
-            // synced end point is there
-            com.midador.routeman.services.oss.TransferManager tm = com.midador.routeman.services.oss.TransferManager.getInstance();
-            tm.updateToken((com.midador.lib.communication.beans.token.TokenInfoBean) field(tm, "tokenInfo"));
             File local = new File(app.getCacheDir(), "debug-upload.txt");
             Files.writeString(local.toPath(), "hello file store");
             ((EditText) fs.findViewById(R.id.ul_local)).setText(local.getPath());

@@ -104,6 +104,7 @@ public class SocketServer {
         final List<AppealProgressInfo> appeals = new ArrayList<>();
         String deviceId = "", deviceCategory = "", deviceToken = "", token = "";
         CoordinateProto where;
+        final List<GPSReportAProto> track = new ArrayList<>(); // the GPS reports of the user's trips
         LocationProto place;
         Conn conn;
 
@@ -1077,7 +1078,8 @@ public class SocketServer {
                 return UpdateLocationInfoR.newBuilder().setRMessage(ok()).build();
             }
             default:
-                u.where = GPSReportAProto.parseFrom(b).getPosition();
+                u.track.add(GPSReportAProto.parseFrom(b));
+                u.where = u.track.get(u.track.size() - 1).getPosition();
                 return GPSReportRProto.newBuilder().setRMessage(ok()).build();
         }
     }

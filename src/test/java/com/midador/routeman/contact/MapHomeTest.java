@@ -77,20 +77,20 @@ public class MapHomeTest {
     private Host host;
     private Application app;
 
-    static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+    public static Object call(String name, Class<?>[] types, Object... args) throws Exception {
         Method m = Class.forName("com.midador.routeman.start.StartApp").getDeclaredMethod(name, types);
         m.setAccessible(true);
         return m.invoke(null, args);
     }
 
-    static Object field(Object o, String name) throws Exception {
+    public static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }
 
     /** The user's way in: privacy dialog, guide, login (StartApp's steps), mask guide; returns the main screen. */
-    static MainActivity logIn(Host host, LocalServers servers, String phone) throws Exception {
+    public static MainActivity logIn(Host host, LocalServers servers, String phone) throws Exception {
         host.launch();
         host.run(() -> host.dialog() != null, 10000);
         host.click(RuntimeEnvironment.getApplication().getString(R.string.com_agree));

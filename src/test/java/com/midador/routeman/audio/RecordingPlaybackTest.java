@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -57,7 +55,6 @@ public class RecordingPlaybackTest {
     @Test
     public void stoppedSessionLeavesFileThatTheVoicePlayerPlays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PlaybackController controller = PlaybackController.self();
         controller.init(app);
 
@@ -85,7 +82,6 @@ public class RecordingPlaybackTest {
     @Test
     public void radioPausedByARecordingPlaysAgainWhenItStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PlaybackController controller = PlaybackController.self();
         controller.init(app);
         File clip = new File(app.getCacheDir(), "clip.amr");

@@ -3,7 +3,6 @@ package com.midador.routeman.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -53,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -64,8 +61,8 @@ import java.nio.file.Files;
 
 /**
  * The home map of a user logged in from the launcher, positions fed through the device's location service, against
- * the local servers, with a second account B over a raw socket: the own marker, zoom, traffic, the locate button after
- * a map move, B's nearby marker, the long-press test menu and its file server screen. One sandbox of its own
+ * the local servers, with second accounts over raw sockets: zoom, traffic, the locate button after a map move, the
+ * nearby users' markers, the long-press test menu and its file server screen. One sandbox of its own
  * (instrumentedPackages), as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +97,6 @@ public class MapHomeTest {
         call("login", new Class<?>[]{Host.class, String.class, String.class}, host, phone, "secret1");
         if (host.top() instanceof MaskGuideActivity) host.click("btn_ok");
         assertTrue(host.run(() -> host.top() instanceof MainActivity, 10000));
-        // issue 18 (first-login OSS end point, fixed on shared1/shared2): until merged, the client is rebuilt once the
-        // synced end point is there
-        host.run(() -> AppPrefs.getSysSetting("OSS_END_POINT", null) != null, 10000);
-        com.midador.routeman.services.oss.TransferManager tm = com.midador.routeman.services.oss.TransferManager.getInstance();
-        tm.updateToken((com.midador.lib.communication.beans.token.TokenInfoBean) field(tm, "tokenInfo"));
         return (MainActivity) host.top();
     }
 
@@ -144,7 +136,6 @@ public class MapHomeTest {
         app = RuntimeEnvironment.getApplication();
         LocalServers servers = new LocalServers(0, 0, tmp.newFolder());
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             LogUtil.DEBUG_BACKDOOR.getParentFile().mkdirs();
             LogUtil.DEBUG_BACKDOOR.createNewFile(); // the debug switch, which the long-press menu needs
             LogUtil.reloadDebugMap();
@@ -164,10 +155,8 @@ public class MapHomeTest {
             View root = map.getView();
             TencentMap tencentMap = ((TextureMapView) root.findViewById(R.id.textureMapView)).getMap();
 
-            // own marker: placed by the first fix, the same marker moved by the second
-            Marker self = driveTo(map, new LatLng(39.9042, 116.4074));
-            assertNotNull(self);
-            assertSame(self, driveTo(map, new LatLng(39.9100, 116.4200)));
+            // the own position (the marker placed and moved by fixes: MapFragmentLocationTest)
+            assertNotNull(driveTo(map, new LatLng(39.9100, 116.4200)));
 
             // zoom in and out
             float z0 = tencentMap.getCameraPosition().zoom;

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -115,7 +113,6 @@ public class MapRadioTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalServers servers = new LocalServers(0, 0, tmp.newFolder());
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,

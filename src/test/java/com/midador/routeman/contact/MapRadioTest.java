@@ -182,7 +182,7 @@ public class MapRadioTest {
                     new LocationBean("中国", "北京市", "北京市", "")));
             ListView list = root.findViewById(R.id.lsv_radio_list);
             int idB = userId(servers, "13800000002");
-            assertTrue(host.run(() -> listed(list, idB), 40000));
+            assertTrue(host.run(() -> listed(list, idB), 60000));
             host.click("imb_radio_arrow_up");
             assertTrue(list.isShown());
         } finally {

@@ -104,6 +104,7 @@ public class SocketServer {
         final List<AppealProgressInfo> appeals = new ArrayList<>();
         String deviceId = "", deviceCategory = "", deviceToken = "", token = "";
         CoordinateProto where;
+        final List<GPSReportAProto> track = new ArrayList<>(); // the GPS reports of the user's trips
         LocationProto place;
         Conn conn;
 
@@ -1102,7 +1103,8 @@ public class SocketServer {
                 return UpdateLocationInfoR.newBuilder().setRMessage(ok()).build();
             }
             default:
-                u.where = GPSReportAProto.parseFrom(b).getPosition();
+                u.track.add(GPSReportAProto.parseFrom(b));
+                u.where = u.track.get(u.track.size() - 1).getPosition();
                 return GPSReportRProto.newBuilder().setRMessage(ok()).build();
         }
     }
@@ -1528,6 +1530,19 @@ public class SocketServer {
                         ? place.getProvince().equals(k.place.getProvince()) && (expand || place.getCity().equals(k.place.getCity()))
                         : at != null && meters(at, k.info.getRadioCoordinate()) <= 5000)
                 .sorted(Comparator.comparingInt((Clip k) -> k.id).reversed()).limit(50).map(k -> k.info).collect(Collectors.toList());
+    }
+
+    /**
+     * The POI server's nearby query: the users other than the token's holder whose last reported coordinate lies in
+     * the box, as {id, latitude, longitude, gender number}; null for a token no one holds.
+     */
+    synchronized List<double[]> nearbyUsers(String token, double swLat, double swLng, double neLat, double neLng) {
+        if (token == null || token.isEmpty() || users.values().stream().noneMatch(x -> token.equals(x.token))) return null;
+        return users.values().stream().filter(x -> !token.equals(x.token) && x.where != null
+                        && x.where.getLatitude() >= swLat && x.where.getLatitude() <= neLat
+                        && x.where.getLongitude() >= swLng && x.where.getLongitude() <= neLng)
+                .map(x -> new double[]{x.id, x.where.getLatitude(), x.where.getLongitude(), x.detail.getGender().getNumber()})
+                .collect(Collectors.toList());
     }
 
     private String hex(int bytes) {

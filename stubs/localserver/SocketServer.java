@@ -104,6 +104,7 @@ public class SocketServer {
         final List<AppealProgressInfo> appeals = new ArrayList<>();
         String deviceId = "", deviceCategory = "", deviceToken = "", token = "";
         CoordinateProto where;
+        final List<GPSReportAProto> track = new ArrayList<>(); // the GPS reports of the user's trips
         LocationProto place;
         Conn conn;
 
@@ -344,6 +345,24 @@ public class SocketServer {
         } catch (IOException e) {
             u.conn = null;
         }
+    }
+
+    /** For the comment and notification servers (CommentServer): the user with this session token, or null. */
+    synchronized User userByToken(String token) {
+        for (User u : users.values()) if (!u.token.isEmpty() && u.token.equals(token)) return u;
+        return null;
+    }
+
+    /** For CommentServer: the owner of a post, or 0 when there is no such post. */
+    synchronized int postOwner(int postId) {
+        Item i = find(posts, postId);
+        return i == null ? 0 : i.owner;
+    }
+
+    /** For CommentServer: tells a user over its connection that its notifications changed. */
+    synchronized void commentNotify(int userId) {
+        User u = users.get(userId);
+        if (u != null) push(u, COMMENT_NOTIFY, null);
     }
 
     private Message dispatch(Conn c, FrameHeadType t, byte[] b) throws Exception {
@@ -1084,7 +1103,8 @@ public class SocketServer {
                 return UpdateLocationInfoR.newBuilder().setRMessage(ok()).build();
             }
             default:
-                u.where = GPSReportAProto.parseFrom(b).getPosition();
+                u.track.add(GPSReportAProto.parseFrom(b));
+                u.where = u.track.get(u.track.size() - 1).getPosition();
                 return GPSReportRProto.newBuilder().setRMessage(ok()).build();
         }
     }
@@ -1258,8 +1278,13 @@ public class SocketServer {
             case REQ_POSTS_IN_REGION_APPLY: {
                 ReqPostsInRegionA a = ReqPostsInRegionA.parseFrom(b);
                 ReqPostsInRegionR.Builder r = ReqPostsInRegionR.newBuilder().setRMessage(ok());
-                for (Item i : select(posts, i -> inRegion(i.at, a.getRegion()) && (a.getTargetUserId() == 0 || i.owner == a.getTargetUserId())
-                        && (!a.getIsOnlyContact() || seesAsContact(u, i)), 0, 100, false)) r.addPosts(post(i, u));
+                // A target user of 0 or -1 (as the app sends) is any user.
+                List<Item> in = select(posts, i -> inRegion(i.at, a.getRegion()) && (a.getTargetUserId() <= 0 || i.owner == a.getTargetUserId())
+                        && (!a.getIsOnlyContact() || seesAsContact(u, i)), 0, 100, false);
+                // Each post's neighbourhood: the posts of the answer under its marker (width x height metres around it).
+                for (Item i : in) r.addPosts(post(i, u).toBuilder().setNeighborhoodCount("" + in.stream().filter(k ->
+                        meters(i.at, k.at.toBuilder().setLongitude(i.at.getLongitude()).build()) <= Math.abs(a.getHeight()) / 2.0
+                        && meters(i.at, k.at.toBuilder().setLatitude(i.at.getLatitude()).build()) <= Math.abs(a.getWidth()) / 2.0).count()));
                 return r.build();
             }
             case REQ_AROUND_POSTS_APPLY: {
@@ -1503,6 +1528,19 @@ public class SocketServer {
                         ? place.getProvince().equals(k.place.getProvince()) && (expand || place.getCity().equals(k.place.getCity()))
                         : at != null && meters(at, k.info.getRadioCoordinate()) <= 5000)
                 .sorted(Comparator.comparingInt((Clip k) -> k.id).reversed()).limit(50).map(k -> k.info).collect(Collectors.toList());
+    }
+
+    /**
+     * The POI server's nearby query: the users other than the token's holder whose last reported coordinate lies in
+     * the box, as {id, latitude, longitude, gender number}; null for a token no one holds.
+     */
+    synchronized List<double[]> nearbyUsers(String token, double swLat, double swLng, double neLat, double neLng) {
+        if (token == null || token.isEmpty() || users.values().stream().noneMatch(x -> token.equals(x.token))) return null;
+        return users.values().stream().filter(x -> !token.equals(x.token) && x.where != null
+                        && x.where.getLatitude() >= swLat && x.where.getLatitude() <= neLat
+                        && x.where.getLongitude() >= swLng && x.where.getLongitude() <= neLng)
+                .map(x -> new double[]{x.id, x.where.getLatitude(), x.where.getLongitude(), x.detail.getGender().getNumber()})
+                .collect(Collectors.toList());
     }
 
     private String hex(int bytes) {

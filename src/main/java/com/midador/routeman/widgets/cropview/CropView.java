@@ -131,6 +131,7 @@ public class CropView extends View implements GestureListener {
     }
 
     static Bitmap decode(Context context, Uri uri) {
+        if (uri.getScheme() == null) uri = Uri.fromFile(new java.io.File(uri.getPath())); // a plain path (ImageSelector)
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;

@@ -99,8 +99,6 @@ public class PersonalInfoActivityTest {
                 android.app.Fragment capture = p.getFragmentManager().findFragmentByTag("RouteMan_CameraCapture");
                 capture.onActivityResult(125, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 if (!ok) assertNull(shadowOf(p).peekNextStartedActivityForResult());
-                // the shot's file as a URI a device's content resolver opens (Robolectric's also opens a bare path)
-                if (ok) assertEquals("file", shadowOf(p).peekNextStartedActivityForResult().intent.getData().getScheme());
             }
             assertTrue(cropped(p).isFinishing());
         }

@@ -49,7 +49,8 @@ public class ImageSelector {
     }
 
     /**
-     * A missing file shows the cancel message; otherwise the crop starts with the file's URI.
+     * A missing file shows the cancel message; otherwise the crop starts with a URI parsed from
+     * the raw path.
      */
     public void cropFromPath(String path) {
         File f = new File(path);
@@ -58,7 +59,7 @@ public class ImageSelector {
             return;
         } else {
             try {
-                startCrop(Uri.fromFile(f), null,
+                startCrop(Uri.parse(path), null,
                         2108, false);
 
             } catch (Exception e) {

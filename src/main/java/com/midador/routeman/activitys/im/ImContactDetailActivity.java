@@ -298,7 +298,7 @@ public class ImContactDetailActivity extends BaseActivity implements UserGroupIn
                     dialog.dismiss();
                 }
             });
-            builder.create();
+            builder.create().show();
         }
         addContactPending = false;
     }

@@ -707,7 +707,10 @@ public class SocketServer {
             for (int id : g.members.keySet()) if (id != u.id) to.add(users.get(id));
         } else {
             User peer = need(users.get(m.getToId()), NO_USER);
-            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)))
+            // A stranger's chat screen answers as CONTACT where the other side opened the temporary conversation.
+            boolean opened = u.msgLog.stream().anyMatch(x -> x.getFromID() == peer.id
+                    && x.getMsgSourceType().getNumber() >= MsgSourceType.TEMPORARY_BY_SEARCH_PHONE_VALUE);
+            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)) && !opened)
                 throw new Refused(RmessageFlag.CONTACT_RELATIONSHIP_NOT_EXIST, NOT_CONTACT);
             if (isBlocked(peer, u)) throw new Refused(RmessageFlag.BLACKLIST_ERROR, "消息已发出，但被对方拒收了");
             to.add(peer);

@@ -547,8 +547,12 @@ public class SocketServer {
             }
             case SYNC_REQUEST_INFOS_APPLY: {
                 int v = SyncRequestInfosA.parseFrom(b).getClientRequestVersion().getRequestVersion();
+                // A first sync gets the requests there are now, as a first contact sync gets the contacts: a
+                // contact request already answered is left out.
+                List<RequestVersionInfo> infos = v > 0 ? tail(u.reqLog, v) : u.reqLog.stream().filter(r -> r.getRequestVersionInfoType().getNumber() > 2
+                        || pendingContacts.containsKey(r.getRequestInfo().getPeerUserId() + ">" + u.id)).toList();
                 return SyncRequestInfosR.newBuilder().setRMessage(ok()).setLatestRequestVersion(version(u))
-                        .addAllRequestVersionInfos(tail(u.reqLog, v)).build();
+                        .addAllRequestVersionInfos(infos).build();
             }
             case SYNC_MESSAGE_INFOS_APPLY: {
                 int v = SyncMessageInfosA.parseFrom(b).getClientMsgVersion().getMessageVersion();

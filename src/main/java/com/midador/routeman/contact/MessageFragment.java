@@ -538,9 +538,9 @@ public class MessageFragment extends BaseFragment2 {
                     return;
                 Conversation conversation =
                         (Conversation)dialogsAdapter.getItemById(String.valueOf(userInfo.getUserId()));
-                // The result only fills rows that still have no object. A late reply for a row
-                // already filled, or for a row no longer listed, is ignored.
-                if (conversation != null && conversation.getObject() == null) {
+                // The result only fills rows that still have no object or name. A late reply for a
+                // row already filled, or for a row no longer listed, is ignored.
+                if (conversation != null && (conversation.getObject() == null || conversation.getDialogName() == null)) {
                     Conversation updatedDialog = ConversationFactory.getInstance()
                             .createContactConversation(conversation.getMessage(),
                                     ContactProfile.loadProfile(userInfo.getUserId()));
@@ -1030,7 +1030,8 @@ public class MessageFragment extends BaseFragment2 {
             Conversation dialog = buildDialogItem(message);
             if (dialog != null) {
                 dialogs.add(dialog);
-                if (dialog.getObject() == null) {
+                // A stranger's profile not cached on this device (as after a first login) has no name yet.
+                if (dialog.getObject() == null || dialog.getDialogName() == null) {
                     missingInfoDialogs.add(dialog);
                 }
             }

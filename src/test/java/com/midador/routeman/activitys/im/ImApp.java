@@ -118,8 +118,12 @@ public class ImApp implements Closeable {
         host.run(() -> true, 200);
     }
 
+    /** The text of the last toast shown (the app's toasts carry it in a view of their own). */
     public String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        java.util.List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        View v = shown.isEmpty() ? null : shown.get(shown.size() - 1).getView();
+        android.widget.TextView t = v == null ? null : v.findViewById(R.id.tv_toastContent);
+        return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Lays the top window out at a phone's size, so list rows exist. */

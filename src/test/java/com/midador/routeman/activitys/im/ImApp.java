@@ -9,11 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
+import com.midador.routeman.adapter.ContactAdapter.ContactItem;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.start.Host;
@@ -26,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.Closeable;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +136,29 @@ public class ImApp implements Closeable {
         View decor = host.top().getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
+    }
+
+    /** The contact rows' names, in order. */
+    public List<String> contactNames() {
+        ListAdapter rows = ((ListView) fragment("contact").getView().findViewById(R.id.contactList)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof ContactItem && ((ContactItem) rows.getItem(i)).type == 1) names.add(((ContactItem) rows.getItem(i)).name);
+        }
+        return names;
+    }
+
+    /** Opens the row of this user, then its settings screen. */
+    public Activity contactSettings(int userId) {
+        ListView list = fragment("contact").getView().findViewById(R.id.contactList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ContactItem && ((ContactItem) item).type == 1 && ((ContactItem) item).rank == userId) list.performItemClick(null, i, 0);
+        }
+        check(() -> top() instanceof ImContactDetailActivity, "detail");
+        title(top().getWindow().getDecorView(), 2);
+        check(() -> top() instanceof ImContactDetailSettingActivity, "settings");
+        return top();
     }
 
     /** Back to the main screen. */

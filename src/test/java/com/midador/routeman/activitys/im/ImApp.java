@@ -5,6 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,11 +33,14 @@ import com.midador.routeman.widgets.Title;
 
 import localserver.LocalServers;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,17 +160,82 @@ public class ImApp implements Closeable {
         return names;
     }
 
-    /** Opens the row of this user, then its settings screen. */
-    public Activity contactSettings(int userId) {
+    /** Opens the contacts tab's row of this user: the contact's detail screen. */
+    public Activity openContact(int userId) {
         ListView list = fragment("contact").getView().findViewById(R.id.contactList);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof ContactItem && ((ContactItem) item).type == 1 && ((ContactItem) item).rank == userId) list.performItemClick(null, i, 0);
         }
         check(() -> top() instanceof ImContactDetailActivity, "detail");
-        title(top().getWindow().getDecorView(), 2);
+        return top();
+    }
+
+    /** The contact's settings screen, from its detail. */
+    public Activity contactSettings(int userId) {
+        title(openContact(userId).getWindow().getDecorView(), 2);
         check(() -> top() instanceof ImContactDetailSettingActivity, "settings");
         return top();
+    }
+
+    /** Picks this solid-coloured photo in the album of the chat's plus panel (the device's part: its MediaStore
+     * row, and the picker's result handed back). */
+    public void sendPhoto(Activity chat, int color) throws Exception {
+        File f = new File(app.getExternalFilesDir(null), "photo" + color + ".jpg");
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (OutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        Album.path = f.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        click(R.id.keyboard_bar_plus);
+        click(R.id.keyboard_bar_photo);
+        check(() -> top() != chat, "album");
+        Activity picker = top();
+        layout();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((RecyclerView) root.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick(); // apply
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        check(() -> top() == chat, "back in the chat");
+    }
+
+    /** The device's album as MediaStore lists it: one photo. */
+    public static class Album extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "image/jpeg", new File(path).length(), path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Back to the main screen. */

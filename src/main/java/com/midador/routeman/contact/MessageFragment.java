@@ -1013,7 +1013,7 @@ public class MessageFragment extends BaseFragment2 {
 
     /**
      * A null or empty store, or one where no row could be built, shows the empty view. Info
-     * requests for rows lacking an object are issued after the list is posted.
+     * requests for rows lacking an object or name are issued after the list is posted.
      */
     private void loadMessageItems(List<MessageDataBean> messageDatas) {
         if (messageDatas == null || messageDatas.isEmpty()) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 /** The contacts tab lists the friends by name, and by the remark given on a contact's settings screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.contact.list")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.contact.ContactFragmentTest")
 public class ContactFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** The conversation list: a contact's messages counted unread on its row and on the chat tab, cleared on opening. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.contact")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.contact.MessageFragmentTest")
 public class MessageFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

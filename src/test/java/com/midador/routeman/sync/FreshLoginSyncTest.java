@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** A first login on a device syncs back what the account already has: contacts, requests and messages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.sync")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.sync.FreshLoginSyncTest")
 public class FreshLoginSyncTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -27,7 +27,7 @@ import java.util.Date;
 
 /** The chat's pictures, from its detail screen: listed under their day; the chat's texts are not among them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.photo")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImChatPhotoActivityTest")
 public class ImChatPhotoActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -34,7 +34,7 @@ import java.util.List;
 /** A chat with a contact: text (blank text is not sent), an emoji, an album photo and a held voice message reach
  * the contact; the contact's replies are listed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.chat")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImContactChatActivityTest")
 public class ImContactChatActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The chat's detail screen: the chat muted, and its history cleared but for the last message once confirmed (kept when cancelled). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.chatdetail")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImContactChatDetailActivityTest")
 public class ImContactChatDetailActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** Adding friends: by search from the contacts tab (an unknown id and a refusing user), and by accepting a request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.detail")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImContactDetailActivityTest")
 public class ImContactDetailActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -22,7 +22,7 @@ import java.util.List;
 
 /** A contact's settings: onto the blacklist where its messages are refused, then deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.settings")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImContactDetailSettingActivityTest")
 public class ImContactDetailSettingActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

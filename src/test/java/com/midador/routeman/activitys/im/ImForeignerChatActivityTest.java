@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** A stranger who found A by phone writes; A opens the conversation and replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.foreigner")
+@Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImForeignerChatActivityTest")
 public class ImForeignerChatActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

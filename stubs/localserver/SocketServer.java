@@ -566,8 +566,12 @@ public class SocketServer {
             }
             case SYNC_REQUEST_INFOS_APPLY: {
                 int v = SyncRequestInfosA.parseFrom(b).getClientRequestVersion().getRequestVersion();
+                // A first sync gets the requests there are now, as a first contact sync gets the contacts: a
+                // contact request already answered is left out.
+                List<RequestVersionInfo> infos = v > 0 ? tail(u.reqLog, v) : u.reqLog.stream().filter(r -> r.getRequestVersionInfoType().getNumber() > 2
+                        || pendingContacts.containsKey(r.getRequestInfo().getPeerUserId() + ">" + u.id)).toList();
                 return SyncRequestInfosR.newBuilder().setRMessage(ok()).setLatestRequestVersion(version(u))
-                        .addAllRequestVersionInfos(tail(u.reqLog, v)).build();
+                        .addAllRequestVersionInfos(infos).build();
             }
             case SYNC_MESSAGE_INFOS_APPLY: {
                 int v = SyncMessageInfosA.parseFrom(b).getClientMsgVersion().getMessageVersion();
@@ -733,7 +737,10 @@ public class SocketServer {
             for (int id : g.members.keySet()) if (id != u.id) to.add(users.get(id));
         } else {
             User peer = need(users.get(m.getToId()), NO_USER);
-            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)))
+            // A stranger's chat screen answers as CONTACT where the other side opened the temporary conversation.
+            boolean opened = u.msgLog.stream().anyMatch(x -> x.getFromID() == peer.id
+                    && x.getMsgSourceType().getNumber() >= MsgSourceType.TEMPORARY_BY_SEARCH_PHONE_VALUE);
+            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)) && !opened)
                 throw new Refused(RmessageFlag.CONTACT_RELATIONSHIP_NOT_EXIST, NOT_CONTACT);
             if (isBlocked(peer, u)) throw new Refused(RmessageFlag.BLACKLIST_ERROR, "消息已发出，但被对方拒收了");
             to.add(peer);

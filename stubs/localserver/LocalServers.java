@@ -16,6 +16,10 @@ public class LocalServers {
         store = new FileStore(httpPort, new File(dataDir, "oss"), SocketServer.BUCKET);
         server = new SocketServer(socketPort, store, smsLog);
         store.route("/encounter/api/", server.encounters);
+        store.route("/poi/", new NearbyServer(server));
+        CommentServer comments = new CommentServer(server);
+        store.route("/comment/", comments::comment);
+        store.route("/notification/", comments::notification);
     }
 
     public void stop() throws IOException {

@@ -104,6 +104,7 @@ public class SocketServer {
         final List<AppealProgressInfo> appeals = new ArrayList<>();
         String deviceId = "", deviceCategory = "", deviceToken = "", token = "";
         CoordinateProto where;
+        final List<GPSReportAProto> track = new ArrayList<>(); // the GPS reports of the user's trips
         LocationProto place;
         Conn conn;
 
@@ -352,6 +353,24 @@ public class SocketServer {
         }
     }
 
+    /** For the comment and notification servers (CommentServer): the user with this session token, or null. */
+    synchronized User userByToken(String token) {
+        for (User u : users.values()) if (!u.token.isEmpty() && u.token.equals(token)) return u;
+        return null;
+    }
+
+    /** For CommentServer: the owner of a post, or 0 when there is no such post. */
+    synchronized int postOwner(int postId) {
+        Item i = find(posts, postId);
+        return i == null ? 0 : i.owner;
+    }
+
+    /** For CommentServer: tells a user over its connection that its notifications changed. */
+    synchronized void commentNotify(int userId) {
+        User u = users.get(userId);
+        if (u != null) push(u, COMMENT_NOTIFY, null);
+    }
+
     private Message dispatch(Conn c, FrameHeadType t, byte[] b) throws Exception {
         if (c.user == null && !OPEN.contains(t)) throw no(NOT_LOGGED_IN);
         return switch (t) {
@@ -553,8 +572,12 @@ public class SocketServer {
             }
             case SYNC_REQUEST_INFOS_APPLY: {
                 int v = SyncRequestInfosA.parseFrom(b).getClientRequestVersion().getRequestVersion();
+                // A first sync gets the requests there are now, as a first contact sync gets the contacts: a
+                // contact request already answered is left out.
+                List<RequestVersionInfo> infos = v > 0 ? tail(u.reqLog, v) : u.reqLog.stream().filter(r -> r.getRequestVersionInfoType().getNumber() > 2
+                        || pendingContacts.containsKey(r.getRequestInfo().getPeerUserId() + ">" + u.id)).toList();
                 return SyncRequestInfosR.newBuilder().setRMessage(ok()).setLatestRequestVersion(version(u))
-                        .addAllRequestVersionInfos(tail(u.reqLog, v)).build();
+                        .addAllRequestVersionInfos(infos).build();
             }
             case SYNC_MESSAGE_INFOS_APPLY: {
                 int v = SyncMessageInfosA.parseFrom(b).getClientMsgVersion().getMessageVersion();
@@ -720,7 +743,10 @@ public class SocketServer {
             for (int id : g.members.keySet()) if (id != u.id) to.add(users.get(id));
         } else {
             User peer = need(users.get(m.getToId()), NO_USER);
-            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)))
+            // A stranger's chat screen answers as CONTACT where the other side opened the temporary conversation.
+            boolean opened = u.msgLog.stream().anyMatch(x -> x.getFromID() == peer.id
+                    && x.getMsgSourceType().getNumber() >= MsgSourceType.TEMPORARY_BY_SEARCH_PHONE_VALUE);
+            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)) && !opened)
                 throw new Refused(RmessageFlag.CONTACT_RELATIONSHIP_NOT_EXIST, NOT_CONTACT);
             if (isBlocked(peer, u)) throw new Refused(RmessageFlag.BLACKLIST_ERROR, "消息已发出，但被对方拒收了");
             to.add(peer);
@@ -1091,7 +1117,8 @@ public class SocketServer {
                 return UpdateLocationInfoR.newBuilder().setRMessage(ok()).build();
             }
             default:
-                u.where = GPSReportAProto.parseFrom(b).getPosition();
+                u.track.add(GPSReportAProto.parseFrom(b));
+                u.where = u.track.get(u.track.size() - 1).getPosition();
                 for (User x : encounters.located(u, users.values())) push(x, ENCOUNTER_NOTIFY, null);
                 return GPSReportRProto.newBuilder().setRMessage(ok()).build();
         }
@@ -1174,16 +1201,14 @@ public class SocketServer {
                 return UpdateCarInfoR.newBuilder().setRMessage(ok()).build();
             }
             case GET_CAR_CATEGORY_APPLY: {
-                // The brand catalogue is the app's own; this server has no newer one.
+                // The catalogue is sent when the app's copy is of another version.
                 String v = GetCarCategoryA.parseFrom(b).getVersion();
-                return GetCarCategoryR.newBuilder().setRMessage(flag(RmessageFlag.NO_NEED_UPDATE, "")).setLatestVersion(v).build();
+                if (v.equals(CarCatalogue.VERSION)) return GetCarCategoryR.newBuilder().setRMessage(flag(RmessageFlag.NO_NEED_UPDATE, "")).setLatestVersion(v).build();
+                return CarCatalogue.categories(GetCarCategoryR.newBuilder().setRMessage(ok())).build();
             }
             case GET_CAR_VOLUME_APPLY: {
                 String category = GetCarVolumeA.parseFrom(b).getCategoryId();
-                GetCarVolumeR.Builder r = GetCarVolumeR.newBuilder().setRMessage(ok());
-                users.values().stream().flatMap(x -> x.cars.stream()).filter(k -> k.getCarCategoryId().equals(category) && !k.getCarVolume().isEmpty())
-                        .map(CarInfo::getCarVolume).distinct().forEach(v -> r.addCarVolumes(CarVolume.newBuilder().setVolumeId(v).setDisplacement(v)));
-                return r.build();
+                return CarCatalogue.volumes(GetCarVolumeR.newBuilder().setRMessage(ok()), category).build();
             }
             case REQ_CAR_IMAGE_APPLY: {
                 // Each image is an object under the car brand prefix of the file store, sent one per frame.
@@ -1268,8 +1293,13 @@ public class SocketServer {
             case REQ_POSTS_IN_REGION_APPLY: {
                 ReqPostsInRegionA a = ReqPostsInRegionA.parseFrom(b);
                 ReqPostsInRegionR.Builder r = ReqPostsInRegionR.newBuilder().setRMessage(ok());
-                for (Item i : select(posts, i -> inRegion(i.at, a.getRegion()) && (a.getTargetUserId() == 0 || i.owner == a.getTargetUserId())
-                        && (!a.getIsOnlyContact() || seesAsContact(u, i)), 0, 100, false)) r.addPosts(post(i, u));
+                // A target user of 0 or -1 (as the app sends) is any user.
+                List<Item> in = select(posts, i -> inRegion(i.at, a.getRegion()) && (a.getTargetUserId() <= 0 || i.owner == a.getTargetUserId())
+                        && (!a.getIsOnlyContact() || seesAsContact(u, i)), 0, 100, false);
+                // Each post's neighbourhood: the posts of the answer under its marker (width x height metres around it).
+                for (Item i : in) r.addPosts(post(i, u).toBuilder().setNeighborhoodCount("" + in.stream().filter(k ->
+                        meters(i.at, k.at.toBuilder().setLongitude(i.at.getLongitude()).build()) <= Math.abs(a.getHeight()) / 2.0
+                        && meters(i.at, k.at.toBuilder().setLatitude(i.at.getLatitude()).build()) <= Math.abs(a.getWidth()) / 2.0).count()));
                 return r.build();
             }
             case REQ_AROUND_POSTS_APPLY: {
@@ -1513,6 +1543,19 @@ public class SocketServer {
                         ? place.getProvince().equals(k.place.getProvince()) && (expand || place.getCity().equals(k.place.getCity()))
                         : at != null && meters(at, k.info.getRadioCoordinate()) <= 5000)
                 .sorted(Comparator.comparingInt((Clip k) -> k.id).reversed()).limit(50).map(k -> k.info).collect(Collectors.toList());
+    }
+
+    /**
+     * The POI server's nearby query: the users other than the token's holder whose last reported coordinate lies in
+     * the box, as {id, latitude, longitude, gender number}; null for a token no one holds.
+     */
+    synchronized List<double[]> nearbyUsers(String token, double swLat, double swLng, double neLat, double neLng) {
+        if (token == null || token.isEmpty() || users.values().stream().noneMatch(x -> token.equals(x.token))) return null;
+        return users.values().stream().filter(x -> !token.equals(x.token) && x.where != null
+                        && x.where.getLatitude() >= swLat && x.where.getLatitude() <= neLat
+                        && x.where.getLongitude() >= swLng && x.where.getLongitude() <= neLng)
+                .map(x -> new double[]{x.id, x.where.getLatitude(), x.where.getLongitude(), x.detail.getGender().getNumber()})
+                .collect(Collectors.toList());
     }
 
     private String hex(int bytes) {

@@ -1,12 +1,13 @@
 package com.midador.routeman.audio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -55,7 +55,6 @@ public class RecordingPlaybackTest {
     @Test
     public void stoppedSessionLeavesFileThatTheVoicePlayerPlays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PlaybackController controller = PlaybackController.self();
         controller.init(app);
 
@@ -77,5 +76,32 @@ public class RecordingPlaybackTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         controller.getVoicePlayer().play(new File(path), "voice");
         assertTrue(controller.getVoicePlayer().isPlaying());
+    }
+
+    /** A recording pauses the playing radio, which refuses to resume meanwhile, and the radio plays again once it ends. */
+    @Test
+    public void radioPausedByARecordingPlaysAgainWhenItStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+        assertTrue(radio.isPlaying());
+
+        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()));
+        assertTrue(session.startRecording());
+        assertTrue(radio.isPaused());
+        try {
+            radio.resume();
+            fail("the radio resumed while recording");
+        } catch (IOException expected) {
+            assertTrue(radio.isPaused());
+        }
+        session.stopRecording();
+        assertTrue(radio.isPlaying());
+        assertFalse(radio.isPaused());
     }
 }

@@ -1,5 +1,5 @@
-// A local replacement of the app's encounter server (outside code, not part of the app): users whose reported
-// positions come within MEET metres of each other have met; each of them gets an ENCOUNTER_NOTIFY from the socket
+// A local replacement of the app's encounter server (outside code, not part of the app): drivers whose last GPS
+// reports (their trips, GPS_REPORT) come within MEET metres of each other have met; each of them gets an ENCOUNTER_NOTIFY from the socket
 // server, and the REST call the app then makes (POST <store>/encounter/api/?token=..[&lastEncounterTime=..][&id=..])
 // answers {"success":true,"data":[...]} with that user's encounters newer than the given id, newest first.
 package localserver;
@@ -30,20 +30,24 @@ final class EncounterServer implements HttpHandler {
         this.server = server;
     }
 
-    /** Called under the server's lock when u reports a position; returns the users who met someone. */
+    /** Called under the server's lock when u reports a GPS position; returns the users who met someone. */
     List<SocketServer.User> located(SocketServer.User u, Collection<SocketServer.User> all) {
         List<SocketServer.User> met = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (SocketServer.User x : all) {
-            if (x == u || x.where == null || u.where == null) continue;
-            double m = SocketServer.meters(u.where, x.where);
+            if (x == u || x.track.isEmpty() || u.track.isEmpty()) continue;
+            double m = SocketServer.meters(last(u), last(x));
             if (m > MEET || meetings.stream().anyMatch(k -> k.user() == u && k.met() == x && now - k.time() < AGAIN)) continue;
-            meetings.add(new Meeting(++lastId, u, x, x.where, m, now));
-            meetings.add(new Meeting(++lastId, x, u, u.where, m, now));
+            meetings.add(new Meeting(++lastId, u, x, last(x), m, now));
+            meetings.add(new Meeting(++lastId, x, u, last(u), m, now));
             if (!met.contains(u)) met.add(u);
             met.add(x);
         }
         return met;
+    }
+
+    private static CoordinateProto last(SocketServer.User u) {
+        return u.track.get(u.track.size() - 1).getPosition();
     }
 
     @Override

@@ -1113,7 +1113,6 @@ public class SocketServer {
                 UpdateLocationInfoA a = UpdateLocationInfoA.parseFrom(b);
                 if (a.hasCoordinate()) u.where = a.getCoordinate();
                 if (a.hasLocation()) u.place = a.getLocation();
-                for (User x : encounters.located(u, users.values())) push(x, ENCOUNTER_NOTIFY, null);
                 return UpdateLocationInfoR.newBuilder().setRMessage(ok()).build();
             }
             default:

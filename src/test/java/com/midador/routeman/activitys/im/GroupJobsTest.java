@@ -15,6 +15,21 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.midador.lib.communication.beans.traffic.GPSReportRequest;
+import com.midador.lib.communication.proto.CotteePbBaseDefine.GroupProperty;
+import com.midador.lib.communication.proto.CotteePbBaseDefine.GroupRequestInfo;
+import com.midador.lib.communication.proto.CotteePbBaseDefine.UserInfo;
+import com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType;
+import com.midador.lib.communication.proto.CotteePbEnum.Gender;
+import com.midador.lib.communication.proto.CotteePbEnum.GroupRequestType;
+import com.midador.lib.communication.proto.CotteePbEnum.GroupType;
+import com.midador.lib.communication.proto.CotteePbEnum.MsgSourceType;
+import com.midador.lib.communication.proto.CotteePbEnum.RespondToRequest;
+import com.midador.lib.communication.proto.CotteePbIMGroup.*;
+import com.midador.lib.communication.proto.CotteePbIMPersonal.UpdatePersonalInfoA;
+import com.midador.lib.communication.proto.CotteePbIMPersonal.UpdatePersonalInfoR;
+import com.midador.lib.communication.proto.CotteePbLocation.CoordinateProto;
+import com.midador.lib.communication.proto.CotteePbLogin;
+import com.midador.lib.communication.proto.CotteePbTraffic;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.encounter.EncounterNotifyActivity;
@@ -57,18 +72,14 @@ public class GroupJobsTest {
     public void groupJobs() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         servers = new LocalServers(0, 0, tmp.newFolder());
-        int port = servers.server.port();
-        try (GroupPeer b = newUser("13800000002", "Bob"); GroupPeer c = newUser("13800000003", "Carol")) {
-            GroupPeer.register(port, servers.smsLog, "13800000001", "secret1");
-            try (GroupPeer a = GroupPeer.login(port, "A", "13800000001", "secret1")) {
-                a.nick("Alice");
-                a.addCar("A12345");
-                a.addContact(b.userId, "hi");
-                a.addContact(c.userId, "hi");
-                b.confirmContact(a.userId);
-                c.confirmContact(a.userId);
-                a.call(com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType.LOGOUT_APPLY,
-                        com.midador.lib.communication.proto.CotteePbLogin.LogoutA.getDefaultInstance());
+        try (Peer b = newUser("13800000002", "Bob"); Peer c = newUser("13800000003", "Carol")) {
+            try (Peer a = newUser("13800000001", "Alice")) {
+                a.addCar();
+                a.add(b.id);
+                a.add(c.id);
+                b.accept(a.id);
+                c.accept(a.id);
+                a.call(FrameHeadType.LOGOUT_APPLY, CotteePbLogin.LogoutA.getDefaultInstance(), CotteePbLogin.LogoutR.parser());
             }
             startLoggedIn("13800000001", "secret1");
 
@@ -86,7 +97,7 @@ public class GroupJobsTest {
     }
 
     /** Made with Bob and Carol (none picked is refused), a message each way, Carol kicked, the group left. */
-    private void privateGroup(GroupPeer b) throws Exception {
+    private void privateGroup(Peer b) throws Exception {
         ImPriGroupCreationActivity.open(host.top());
         assertTrue(host.run(() -> host.top() instanceof ImPriGroupCreationActivity, 5000));
         int before = groups().size();
@@ -102,8 +113,8 @@ public class GroupJobsTest {
 
         ((EditText) host.top().findViewById(R.id.keyboard_bar_edit_text)).setText("Hello group");
         host.click("btn_send");
-        b.groupText(groupId, "Reply from Bob");
-        assertTrue(host.run(() -> String.valueOf(field(user(b.userId), "msgLog")).contains("Hello group")
+        b.send(groupId, MsgSourceType.GROUP, "Reply from Bob");
+        assertTrue(host.run(() -> String.valueOf(field(user(b.id), "msgLog")).contains("Hello group")
                 && chatRows().contains("Reply from Bob"), 15000));
 
         ImPriGroupChatDetailActivity.open(host.top(), groupId);
@@ -137,7 +148,7 @@ public class GroupJobsTest {
     }
 
     /** Carol asks to join the app user's club (member confirmation on): the contacts tab shows it, the owner confirms. */
-    private void confirmJoin(GroupPeer c) throws Exception {
+    private void confirmJoin(Peer c) throws Exception {
         com.midador.routeman.group.api.GroupManager manager = new com.midador.routeman.group.api.GroupManager();
         manager.createPublicGroup("Alice Riders", new com.midador.lib.communication.beans.base.GroupPropertyBean(), new java.util.ArrayList<>());
         assertTrue(host.run(() -> groups().values().stream().anyMatch(g -> "Alice Riders".equals(field(g, "name"))), 5000));
@@ -147,20 +158,25 @@ public class GroupJobsTest {
         host.run(() -> field(host.top(), "contactFragment") != null, 3000);
         View strip = (View) field(field(host.top(), "contactFragment"), "rvNewFriends");
         assertFalse(strip.isShown());
-        c.askToJoin(clubId, "Carol wants in");
+        c.call(FrameHeadType.GROUP_REQUEST_APPLY, GroupRequestA.newBuilder().addGroupRequest(GroupRequestInfo.newBuilder()
+                .setRequestType(GroupRequestType.JOIN_GROUP_REQUEST).setGroupId(clubId).setUserId(c.id).setRequestMessage("Carol wants in"))
+                .build(), GroupRequestR.parser());
         assertTrue("the new-request strip shows the join request", host.run(strip::isShown, 8000));
         long t = android.os.SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(host.run(() -> host.top() instanceof ImContactNewActivity
                 && texts(host.top().getWindow().getDecorView()).contains("Carol wants in"), 5000));
         host.click(host.top().getString(R.string.com_agree));
-        assertTrue(host.run(() -> ((Map<?, ?>) field(groups().get(clubId), "members")).containsKey(c.userId), 8000));
+        assertTrue(host.run(() -> ((Map<?, ?>) field(groups().get(clubId), "members")).containsKey(c.id), 8000));
         backToMain();
     }
 
     /** The group search screen opens; a name that matches nothing finds nothing; Bob's group is found and joined. */
-    private void searchGroup(GroupPeer b) throws Exception {
-        int bobs = b.createPublicGroup("Bob Travelers", "广东", "深圳");
+    private void searchGroup(Peer b) throws Exception {
+        int bobs = b.call(FrameHeadType.CREATE_GROUP_APPLY, CreateGroupA.newBuilder().setUserId(b.id).setGroupName("Bob Travelers")
+                .setGroupType(GroupType.GROUP_TYPE_PUBLIC).setGroupProperty(GroupProperty.newBuilder().setGroupLocationLevel1("广东")
+                        .setGroupLocationLevel2("深圳").setCarCategoryId("c1").setRestrictedGender(Gender.UNKNOWN)).build(),
+                CreateGroupR.parser()).getGroupId();
         SearchRemoteGroupActivity.open(host.top());
         assertTrue(host.run(() -> host.top() instanceof SearchRemoteGroupActivity, 5000));
         assertEquals("可以根据地区和车型查找车友会", ((TextView) host.top().findViewById(R.id.tv_advancedsearch)).getText().toString());
@@ -179,7 +195,8 @@ public class GroupJobsTest {
         host.click(host.top().getString(R.string.confirm));
         int me = myId();
         assertTrue(host.run(() -> ((Map<?, ?>) field(groups().get(bobs), "joins")).containsKey(me), 5000));
-        b.confirmJoin(bobs, me);
+        b.call(FrameHeadType.CONFIRM_GROUP_REQUEST_APPLY, ConfirmGroupRequestA.newBuilder().setGroupId(bobs).setUserId(me)
+                .setRespondToRequest(RespondToRequest.ACCEPT_FOR_REQUEST).build(), ConfirmGroupRequestR.parser());
         assertTrue(host.run(() -> com.midador.routeman.prefs.GroupRepository.getInstance().isGroupMember(bobs, me), 8000));
         backToMain();
     }
@@ -284,18 +301,20 @@ public class GroupJobsTest {
     }
 
     /** Bob reports a place near the app user's: the server notifies, the app fetches the encounter and shows it. */
-    private void encounter(GroupPeer b) throws Exception {
-        b.gps(22.5400, 114.0600);
+    private void encounter(Peer b) throws Exception {
+        b.call(FrameHeadType.GPS_REPORT_APPLY, CotteePbTraffic.GPSReportAProto.newBuilder().setPosition(CoordinateProto.newBuilder()
+                .setLatitude(22.5400).setLongitude(114.0600)).buildPartial(), CotteePbTraffic.GPSReportRProto.parser());
         PushServiceHelper.sendRequest(new GPSReportRequest(null, 114.0610, 22.5405, 0f, 0f, 0));
         assertTrue(host.run(() -> host.top() instanceof EncounterNotifyActivity
                 && texts(host.top().getWindow().getDecorView()).contains("Bob"), 15000));
     }
 
     // ---- helpers ----
-    private GroupPeer newUser(String phone, String nick) throws Exception {
-        GroupPeer.register(servers.server.port(), servers.smsLog, phone, "secret1");
-        GroupPeer p = GroupPeer.login(servers.server.port(), nick, phone, "secret1");
-        p.nick(nick);
+    private Peer newUser(String phone, String nick) throws Exception {
+        Peer p = new Peer(servers.server.port());
+        p.register(phone, "secret1", servers.smsLog);
+        p.login(phone, "secret1").call(FrameHeadType.UPDATE_PERSONAL_INFO_APPLY, UpdatePersonalInfoA.newBuilder().setUserId(p.id)
+                .setUserInfo(UserInfo.newBuilder().setNickName(nick)).build(), UpdatePersonalInfoR.parser());
         return p;
     }
 

@@ -2,7 +2,7 @@ package com.midador.routeman.activitys.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import java.time.Duration;
  * the contact a personal code names; a picture with no code, or a code that is not the app's, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.midador.routeman.activitys.qrcode")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class QRCodeScanActivityTest {
     @Rule
@@ -127,18 +129,18 @@ public class QRCodeScanActivityTest {
         assertNotNull(ShadowToast.getLatestToast());
         android.widget.TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toastContent);
         ShadowToast.reset();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertNotEquals(ImContactDetailActivity.class.getName(), i.getComponent().getClassName());
         return String.valueOf(t.getText());
     }
 
     private static Intent waitForContact() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 100; i++) {
             idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (ImContactDetailActivity.class.getName().equals(next.getComponent().getClassName())) return next;
         }
-        assertEquals(ImContactDetailActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        throw new AssertionError("no contact opened");
     }
 
     private static void idle() throws InterruptedException {

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,13 +27,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The device's part that Robolectric leaves out of a start: the activity stack. Robolectric records the activities the
  * app starts; the host launches each in turn (pausing and stopping the one below, clearing the task for NEW_TASK |
- * CLEAR_TASK), closes finished ones, and runs the main looper on the clock while the app's threads work. Services the
+ * CLEAR_TASK, bringing an open singleTask or CLEAR_TOP activity to the top), closes finished ones (handing a result to
+ * the activity that started one for it), and runs the main looper on the clock while the app's threads work. Services the
  * app binds are bound for real by Robolectric itself (robolectric.bindRealServices). As a device does, it gives the top
  * activity's window focus, and it has native graphics loaded on the main thread before the app's threads decode
  * (external storage is mounted by Device, before the app starts).
@@ -38,6 +44,9 @@ import java.util.function.BooleanSupplier;
 public class Host {
     private final Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Object[]> callers = new IdentityHashMap<>(); // started -> {caller, its intent}
+    /** The intents for activities outside the app (a picker, the camera), left to the system. */
+    public final List<Intent> leftToSystem = new ArrayList<>();
     private long lastChange = System.currentTimeMillis();
 
     public Host(Application app) {
@@ -61,11 +70,18 @@ public class Host {
     public void launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-        start(main.setClassName(app, info.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        start(main.setClassName(app, info.activityInfo.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
     }
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The activities of the task, bottom first. */
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+        return list;
     }
 
     /** The dialog shown over the top activity, if any. */
@@ -75,7 +91,7 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent, Object[] caller) {
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -84,9 +100,23 @@ public class Host {
         }
         boolean clear = (intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityInfo info;
+        try {
+            info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = stack.size() - 1; i >= 0; i--) { // the open one comes to the top: those above it close
+                if (stack.get(i).get().getClass() != type) continue;
+                for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+                return;
+            }
+        }
         ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (covered != null) covered.windowFocusChanged(false).pause();
         stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+        if (caller != null) callers.put(top(), caller);
         if (covered != null) covered.stop();
         if (clear) {
             for (ActivityController<? extends Activity> c : stack.subList(0, stack.size() - 1)) c.get().finish();
@@ -99,11 +129,14 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) next.setComponent(resolve(next));
+            ShadowActivity.IntentForResult r = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Object[] caller = r != null && r.intent == next ? new Object[]{top(), next} : null;
+            if (next.getComponent() == null) next = new Intent(next).setComponent(resolve(next));
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("(host) left to the system: " + next);
+                leftToSystem.add(next);
             } else {
-                start(next);
+                start(next, caller);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -113,6 +146,11 @@ public class Host {
             if (wasTop) c.pause().stop();
             c.destroy();
             stack.remove(i);
+            Object[] caller = callers.remove(c.get());
+            if (caller != null && activities().contains(caller[0])) {
+                shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(c.get()).getResultCode(),
+                        shadowOf(c.get()).getResultIntent());
+            }
             if (wasTop && !stack.isEmpty()) {
                 stack.get(stack.size() - 1).restart().resume().topActivityResumed(true).windowFocusChanged(true);
             }

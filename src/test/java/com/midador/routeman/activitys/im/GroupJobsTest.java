@@ -39,6 +39,7 @@ import com.midador.routeman.activitys.search.SearchLocalActivity;
 import com.midador.routeman.activitys.search.SearchRemoteGroupActivity;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
+import com.midador.routeman.start.Host;
 
 import localserver.LocalServers;
 
@@ -64,7 +65,7 @@ public class GroupJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private TaskHost host;
+    private Host host;
     private int clubId;
     private LocalServers servers;
 
@@ -143,7 +144,7 @@ public class GroupJobsTest {
         host.click("btn_delete");
         host.click(host.top().getString(R.string.com_confirm));
         assertTrue(host.run(() -> host.top() instanceof MainActivity, 8000));
-        assertEquals("one main screen", 1, host.stack.stream().filter(x -> x.get() instanceof MainActivity).count());
+        assertEquals("one main screen", 1, host.activities().stream().filter(x -> x instanceof MainActivity).count());
         assertFalse(((Map<?, ?>) field(groups().get(groupId), "members")).containsKey(myId()));
     }
 
@@ -324,7 +325,7 @@ public class GroupJobsTest {
         AppPrefs.saveConfigInt("PORT", servers.server.port());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        host = new TaskHost(app);
+        host = new Host(app);
         host.launch();
         host.run(() -> host.dialog() != null, 10000);
         host.click(app.getString(R.string.com_agree));

@@ -35,16 +35,18 @@ import java.util.function.BooleanSupplier;
 /**
  * The device's part that Robolectric leaves out of a start: the activity stack. Robolectric records the activities the
  * app starts; the host launches each in turn (pausing and stopping the one below, clearing the task for NEW_TASK |
- * CLEAR_TASK, bringing an open singleTask or CLEAR_TOP activity to the top), closes finished ones (handing a result to
- * the activity that started one for it), and runs the main looper on the clock while the app's threads work. Services the
- * app binds are bound for real by Robolectric itself (robolectric.bindRealServices). As a device does, it gives the top
- * activity's window focus, and it has native graphics loaded on the main thread before the app's threads decode
- * (external storage is mounted by Device, before the app starts).
+ * CLEAR_TASK, bringing an open singleTask or CLEAR_TOP activity to the top), closes finished ones (with deliverResults,
+ * handing a result to the activity that started one for it), and runs the main looper on the clock while the app's
+ * threads work. Services the app binds are bound for real by Robolectric itself (robolectric.bindRealServices). As a
+ * device does, it gives the top activity's window focus, and it has native graphics loaded on the main thread before
+ * the app's threads decode (external storage is mounted by Device, before the app starts).
  */
 public class Host {
     private final Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Object[]> callers = new IdentityHashMap<>(); // started -> {caller, its intent}
+    /** Whether a finished activity's result goes to the one that started it for it (tests that hand it on set none). */
+    public boolean deliverResults;
     /** The intents for activities outside the app (a picker, the camera), left to the system. */
     public final List<Intent> leftToSystem = new ArrayList<>();
     private long lastChange = System.currentTimeMillis();
@@ -106,7 +108,8 @@ public class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (int i = stack.size() - 1; i >= 0; i--) { // the open one comes to the top: those above it close
                 if (stack.get(i).get().getClass() != type) continue;
                 for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
@@ -129,7 +132,8 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult r = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult r =
+                    deliverResults && top() != null ? shadowOf(top()).getNextStartedActivityForResult() : null;
             Object[] caller = r != null && r.intent == next ? new Object[]{top(), next} : null;
             if (next.getComponent() == null) next = new Intent(next).setComponent(resolve(next));
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {

@@ -326,6 +326,7 @@ public class GroupJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         host = new Host(app);
+        host.deliverResults = true;
         host.launch();
         host.run(() -> host.dialog() != null, 10000);
         host.click(app.getString(R.string.com_agree));

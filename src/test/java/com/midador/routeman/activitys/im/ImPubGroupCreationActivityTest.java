@@ -50,6 +50,7 @@ public class ImPubGroupCreationActivityTest {
             a.accept(b.id);
             c.add(a.id);
             a.accept(c.id);
+            im.host.deliverResults = true;
             im.login();
             im.top().startActivity(new Intent(im.top(), ImPubGroupCreationActivity.class)); // as the message tab's add menu
             im.check(() -> im.top() instanceof ImPubGroupCreationActivity, "creation");
@@ -85,12 +86,13 @@ public class ImPubGroupCreationActivityTest {
             }
             im.click(R.id.iv_group_head);
             im.host.click(im.app.getString(R.string.pick_from_album));
-            im.check(() -> !im.host.leftToSystem.isEmpty(), "the album"); // the system's picker: its result handed back
-            shadowOf(extend).receiveResult(im.host.leftToSystem.remove(im.host.leftToSystem.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            Intent pick = im.host.leftToSystem.get(im.host.leftToSystem.size() - 1); // the system's album: its result handed back
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(extend).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
             im.check(() -> im.top() instanceof CropImage, "crop");
             im.host.run(() -> true, 500);
             im.click(R.id.btn_crop_submit);
-            im.check(() -> im.top() == extend && extend.findViewById(R.id.tv_setAvatar).getVisibility() == View.GONE, "avatar");
+            im.check(() -> im.top() == extend && !extend.findViewById(R.id.tv_setAvatar).isShown(), "avatar");
 
             im.click(R.id.ll_invite_friend);
             im.check(() -> im.top() instanceof ImContactSelectionActivity, "friends to invite");
@@ -104,7 +106,9 @@ public class ImPubGroupCreationActivityTest {
 
             Object group = null;
             synchronized (im.servers.server) {
-                for (Object g : ((Map<?, ?>) field(im.servers.server, "groups")).values()) if ("Alice Riders".equals(field(g, "name"))) group = g;
+                for (Object g : ((Map<?, ?>) field(im.servers.server, "groups")).values()) {
+                    if ("Alice Riders".equals(field(g, "name"))) group = g;
+                }
             }
             assertEquals(a.id, field(group, "owner"));
             GroupProperty place = (GroupProperty) field(group, "property");

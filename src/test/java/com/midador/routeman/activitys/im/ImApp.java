@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,6 +23,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
+import com.midador.routeman.activitys.postwall.AlbumPickTest;
 import com.midador.routeman.adapter.ContactAdapter.ContactItem;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
@@ -202,7 +201,7 @@ public class ImApp implements Closeable {
     }
 
     /** The device's album as MediaStore lists it: one photo. */
-    public static class Album extends ContentProvider {
+    public static class Album extends AlbumPickTest.MediaRows {
         static String path;
 
         @Override
@@ -210,31 +209,6 @@ public class ImApp implements Closeable {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{1L, "image/jpeg", new File(path).length(), path});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -12,8 +12,7 @@ import com.umeng.message.PushAgent;
 
 /**
  * Umeng push for the notifications shown while the app is in the background, plus usage events and
- * the launcher badge. Where the push SDK cannot be loaded (its classes fail to verify on a plain
- * JVM), push calls are skipped. No analytics SDK is in the build, so events go to the log.
+ * the launcher badge. No analytics SDK is in the build, so events go to the log.
  */
 public class PushManager {
     private static final String TAG = "RouteMan_" + PushManager.class.getSimpleName();
@@ -21,7 +20,7 @@ public class PushManager {
 
     private Context context;
     /**
-     * Null until initPush, and for good where the SDK cannot be loaded.
+     * Null until initPush.
      */
     private PushAgent pushAgent;
 
@@ -37,12 +36,7 @@ public class PushManager {
      */
     public PushManager initPush(Context context) {
         this.context = context.getApplicationContext();
-        try {
-            pushAgent = PushAgent.getInstance(this.context);
-        } catch (LinkageError e) {
-            LogUtil.w(TAG, "initPush push SDK unavailable: " + e);
-            return this;
-        }
+        pushAgent = PushAgent.getInstance(this.context);
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {

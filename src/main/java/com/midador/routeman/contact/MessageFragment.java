@@ -298,6 +298,9 @@ public class MessageFragment extends BaseFragment2 {
             contactSyncer = null;
         }
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         unregisterEncounterListener();
         unregisterStateCallback();
         super.onDestroy();

@@ -3,8 +3,7 @@
 // URLs included, checks them against the short-lived keys that the socket server hands out (GET_TOKEN_INFO), and
 // keeps the objects as files in a folder (<folder>/<bucket>/<object key>). Its end point is http://localhost:<port>,
 // a host name that the SDK treats as a CNAME bound to one bucket (it sends http://localhost:<port>/<object key>);
-// requests to the IP address name the bucket in the path. The SDK leaves the port out of presigned URLs, so those
-// reach the store as they are only when it listens on port 80.
+// requests to the IP address name the bucket in the path.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.midador.lib.communication.beans.photowall.post.PostBean;
@@ -37,8 +38,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Another user's posts, from the start (a sandbox of its own, apart from PostPublishPathTest's): a photo marker on the map opens the cover flow, where a
- * like reaches the server and the poster's notifications; the quick-comment page's bridge opens the photo slider and
- * the poster's contact page.
+ * like reaches the server and the poster's notifications; the quick-comment page's bridge opens the photo slider, whose
+ * page loads the photo from the file store, and the poster's contact page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class,
@@ -92,6 +93,9 @@ public class PostBrowsePathTest {
                     .put("postLocation", "北京").put("photos", photos))).toString());
             assertTrue(a.host.run(() -> a.host.top() instanceof OSSImageSliderActivity, 5000));
             assertEquals(1, ((android.support.v4.view.ViewPager) a.host.top().findViewById(R.id.vp_images)).getAdapter().getCount());
+            // The page's photo loaded from its presigned URL: only then is "Del" hidden on another user's post.
+            View del = a.host.top().findViewById(R.id.btn_del);
+            assertTrue(a.host.run(() -> del.getVisibility() == View.GONE, 10000));
             a.host.top().finish();
             assertTrue(a.host.run(() -> a.host.top() instanceof PostQuickCommentActivity, 5000));
             bridge.showContact("" + b.id);

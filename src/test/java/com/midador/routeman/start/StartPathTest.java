@@ -1,7 +1,10 @@
 package com.midador.routeman.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
 
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
@@ -47,6 +50,10 @@ public class StartPathTest {
             assertTrue(host.top() instanceof StartActivity);
             host.click(RuntimeEnvironment.getApplication().getString(R.string.com_agree));
             assertNotNull(host.top().findViewById(R.id.guide_viewPager));
+            Button finish = host.top().findViewById(R.id.btn_experience);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.guide_experience), finish.getText().toString());
+            assertEquals(host.top().getDrawable(R.mipmap.page_control_first).getConstantState(), // the first page's indicator
+                    host.top().findViewById(R.id.view_triangle).getBackground().getConstantState());
             host.click("btn_experience");
             assertTrue(host.run(() -> host.top() instanceof LoginActivity, 20000));
             assertTrue(host.top().hasWindowFocus()); // the top window has focus, as on a device

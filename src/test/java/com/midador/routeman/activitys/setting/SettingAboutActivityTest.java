@@ -43,7 +43,7 @@ public class SettingAboutActivityTest {
 
             Activity about = MeApp.start(SettingAboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingAboutActivity.class));
             assertFalse(about.findViewById(R.id.btn_new_version_available).isShown());
-            assertFalse(((TextView) about.findViewById(R.id.tv_versionCode)).getText().toString().isEmpty());
+            assertEquals("1.3.2", ((TextView) about.findViewById(R.id.tv_versionCode)).getText().toString()); // the version the check sent
         }
     }
 }

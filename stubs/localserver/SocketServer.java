@@ -105,6 +105,7 @@ public class SocketServer {
         String deviceId = "", deviceCategory = "", deviceToken = "", token = "";
         CoordinateProto where;
         final List<GPSReportAProto> track = new ArrayList<>(); // the GPS reports of the user's trips
+        final Set<String> clipsHanded = new HashSet<>(); // the radio clips REQ_RADIO_INFO has handed this user
         LocationProto place;
         Conn conn;
 
@@ -1466,8 +1467,11 @@ public class SocketServer {
                 return UploadLiveRadioByLocationR.newBuilder().setRMessage(ok()).build();
             }
             case REQ_RADIO_INFO_APPLY, REQ_RADIO_INFO_BY_LOCATION_APPLY -> {
+                // Only the clips not handed to this user before: the app queues all it gets and asks again once its
+                // queue is empty, so a clip handed twice would be played (and listed) again and again.
                 ReqRadioInfoA a = ReqRadioInfoA.parseFrom(b); // same fields as ReqRadioInfoByLocationA
-                List<RadioInfo> found = near(a.getLocation(), a.getCoordinate(), false, Long.MAX_VALUE);
+                List<RadioInfo> found = near(a.getLocation(), a.getCoordinate(), false, Long.MAX_VALUE).stream()
+                        .filter(r -> u.clipsHanded.add(r.getRadioId())).collect(Collectors.toList());
                 return t == REQ_RADIO_INFO_APPLY ? ReqRadioInfoR.newBuilder().setRMessage(ok()).addAllRadioInfos(found).build()
                         : ReqRadioInfoByLocationR.newBuilder().setRMessage(ok()).addAllRadioInfos(found).build();
             }

@@ -12,15 +12,19 @@ import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.midador.lib.communication.beans.base.CarInfoBean;
 import com.midador.lib.communication.beans.car.RegisterAddCarRequest;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.radio.LocationBean;
 import com.midador.lib.communication.beans.radio.RadioInfoBean;
+import com.midador.lib.communication.beans.radio.ReqRadioInfoByLocationResponse;
 import com.midador.lib.communication.beans.radio.UploadRadioInfoByLocationRequest;
 import com.midador.lib.communication.beans.traffic.CoordinateBean;
 import com.midador.lib.communication.beans.tansport.Request;
@@ -28,7 +32,9 @@ import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.audio.PlaybackController;
+import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.prefs.AppPrefs;
+import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.start.Host;
 
 import localserver.LocalServers;
@@ -52,12 +58,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The voice radio of a user (with a car) logged in from the launcher: two clips recorded with the hold-to-talk button
- * reach the local servers, a too-short press is refused; a clip a second user B leaves nearby is played and listed.
+ * reach the local servers, a too-short press is refused; the three clips two other users B and C leave nearby are each
+ * played with the sender's name on the strip, and listed once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.midador.routeman.contact.radio", shadows = {ShadowInetAddresses.class, MapRadioTest.DeviceMediaRecorder.class})
@@ -108,7 +118,7 @@ public class MapRadioTest {
     }
 
     @Test
-    public void clipsRecordedAndAnotherUsersClipListed() throws Exception {
+    public void clipsRecordedAndOtherUsersClipsListedOnce() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         LocalServers servers = new LocalServers(0, 0, tmp.newFolder());
@@ -125,6 +135,7 @@ public class MapRadioTest {
             Class<?>[] reg = {LocalServers.class, String.class, String.class};
             MapHomeTest.call("register", reg, servers, "13800000001", "secret1");
             MapHomeTest.call("register", reg, servers, "13800000002", "secret1");
+            MapHomeTest.call("register", reg, servers, "13800000003", "secret1");
             CarInfoBean car = new CarInfoBean();
             car.setCarPlateNo("京A12345");
             car.setCarBrandId("1");
@@ -175,14 +186,41 @@ public class MapRadioTest {
                 }
             }
 
-            // B leaves a clip near A: the app's radio fetches and plays it, and lists it
-            servers.store.write(SocketServer.BUCKET, "radio/b-1.amr", amr());
-            peer(servers, "13800000002", new UploadRadioInfoByLocationRequest(null, 0,
-                    new RadioInfoBean("radio/b-1.amr", new CoordinateBean(39.9105, 116.4205), 3, 0),
-                    new LocationBean("中国", "北京市", "北京市", "")));
+            // B leaves two clips near A, C one: the app's radio fetches and plays each, the strip names its sender, and
+            // once it has played it is listed; the server hands each clip once, so none comes round again
+            List<String> names = new ArrayList<>();
+            ((TextView) root.findViewById(R.id.tv_username)).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                public void afterTextChanged(Editable s) {
+                    names.add(s.toString());
+                }
+            });
+            AtomicInteger emptyAnswers = new AtomicInteger(); // the radio's requests that the server had no new clip for
+            PushServiceHelper.sendRequestWithArgs("MapRadioTest", new int[]{269}, new EventCallback() {
+                public String getName() {
+                    return "MapRadioTest";
+                }
+
+                public void onCallback(int event, long a, long b, Object data) {
+                    if (((ReqRadioInfoByLocationResponse) data).getRadioInfoList().isEmpty()) emptyAnswers.incrementAndGet();
+                }
+            });
+            List<String> theirs = List.of("radio/b-1.amr", "radio/b-2.amr", "radio/c-1.amr");
+            for (String f : theirs) servers.store.write(SocketServer.BUCKET, f, amr());
+            peer(servers, "13800000002", clip("radio/b-1.amr", 39.9105, 116.4205), clip("radio/b-2.amr", 39.9106, 116.4206));
+            peer(servers, "13800000003", clip("radio/c-1.amr", 39.9080, 116.4170));
             ListView list = root.findViewById(R.id.lsv_radio_list);
-            int idB = userId(servers, "13800000002");
-            assertTrue(host.run(() -> listed(list, idB), 60000));
+            int[] emptyWhenListed = {-1};
+            assertTrue(host.run(() -> {
+                List<String> rows = rows(list);
+                if (emptyWhenListed[0] < 0 && rows.containsAll(theirs)) emptyWhenListed[0] = emptyAnswers.get();
+                return rows.size() > new HashSet<>(rows).size() || emptyWhenListed[0] >= 0 && emptyAnswers.get() > emptyWhenListed[0];
+            }, 60000));
+            List<String> rows = rows(list);
+            assertTrue(rows.containsAll(theirs));
+            assertEquals(new HashSet<>(rows).size(), rows.size());
+            assertTrue(names.containsAll(List.of("路人0002", "路人0003")));
             host.click("imb_radio_arrow_up");
             assertTrue(list.isShown());
         } finally {
@@ -197,24 +235,17 @@ public class MapRadioTest {
         return t == null ? null : String.valueOf(((android.widget.TextView) t.getView().findViewById(R.id.tv_toastContent)).getText());
     }
 
-    @SuppressWarnings("unchecked")
-    private static int userId(LocalServers servers, String phone) throws Exception {
-        synchronized (servers.server) {
-            for (Object u : ((java.util.Map<Integer, Object>) MapHomeTest.field(servers.server, "users")).values()) {
-                java.lang.reflect.Field f = u.getClass().getDeclaredField("phone");
-                f.setAccessible(true);
-                if (phone.equals(f.get(u))) return (Integer) MapHomeTest.field(u, "id");
-            }
-        }
-        return -1;
+    private static UploadRadioInfoByLocationRequest clip(String file, double lat, double lng) {
+        return new UploadRadioInfoByLocationRequest(null, 0, new RadioInfoBean(file, new CoordinateBean(lat, lng), 3, 0),
+                new LocationBean("中国", "北京市", "北京市", ""));
     }
 
-    private static boolean listed(ListView list, int userId) {
-        if (list.getAdapter() == null) return false;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof RadioInfoBean && Integer.valueOf(userId).equals(((RadioInfoBean) item).getUserId())) return true;
+    /** The clips in the radio list, by file. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(((RadioInfoBean) list.getAdapter().getItem(i)).getOssFileName());
         }
-        return false;
+        return rows;
     }
 }

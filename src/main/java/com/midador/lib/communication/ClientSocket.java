@@ -197,7 +197,7 @@ public class ClientSocket extends Thread {
                             // disarms it.
                             watchDog.markClientRequest(ele.getClass().getSimpleName());
                         } else {
-                            handler.obtainMessage(MSG_SOCKET_CLOSED).sendToTarget();
+                            handler.obtainMessage(MSG_SOCKET_CLOSED, ClientSocket.this).sendToTarget();
                             _closeSocket();
                             _createSocket();
                             synchronized (socketAvailLock) {
@@ -265,17 +265,17 @@ public class ClientSocket extends Thread {
                 processResponse();
             } catch (SocketTimeoutException e) {
                 LogUtil.e(TAG, Log.getStackTraceString(e));
-                handler.obtainMessage(MSG_SOCKET_EXCEPTION, e).sendToTarget();
+                handler.obtainMessage(MSG_SOCKET_EXCEPTION, this).sendToTarget();
                 // Every I/O failure from a read is reported to the handler and then closes the
                 // connection, which also ends the loop.
                 _closeSocket();
             } catch (SocketException e) {
                 LogUtil.e(TAG, Log.getStackTraceString(e));
-                handler.obtainMessage(MSG_SOCKET_EXCEPTION, e).sendToTarget();
+                handler.obtainMessage(MSG_SOCKET_EXCEPTION, this).sendToTarget();
                 _closeSocket();
             } catch (IOException e) {
                 LogUtil.e(TAG, Log.getStackTraceString(e));
-                handler.obtainMessage(MSG_SOCKET_EXCEPTION, e).sendToTarget();
+                handler.obtainMessage(MSG_SOCKET_EXCEPTION, this).sendToTarget();
                 _closeSocket();
             } catch (NotImplemented e) {
                 LogUtil.e(TAG, Log.getStackTraceString(e));
@@ -341,7 +341,7 @@ public class ClientSocket extends Thread {
             // Posted only after both streams exist, so a listener reacting to it can send at once.
             handler.obtainMessage(MSG_SOCKET_OPEN).sendToTarget();
         } catch (SocketException e) {
-            handler.obtainMessage(MSG_SOCKET_EXCEPTION, e).sendToTarget();
+            handler.obtainMessage(MSG_SOCKET_EXCEPTION, this).sendToTarget();
             LogUtil.e(TAG, Log.getStackTraceString(e));
             LogUtil.e(TAG, "[E] ClientSocket - " + e.getMessage());
             ret = false;

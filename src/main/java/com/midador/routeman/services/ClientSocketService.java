@@ -267,15 +267,19 @@ public class ClientSocketService extends Service {
                 }
                 // Both socket exception and socket close stop the periodic sync, report event
                 // 65583 to callbacks, and clear clientSocket. The next connect request then builds
-                // a fresh socket instead of reusing this one.
+                // a fresh socket instead of reusing this one. msg.obj is the socket that ended: a
+                // socket already closed by closeSocket or replaced can report its end after the
+                // next one is made, and that report is ignored.
                 case 65584 -> {
                     LogUtil.d(TAG, "MSG_SOCKET_EXCEPTION");
+                    if (msg.obj != clientSocket) break;
                     cancelPendingSyncAndNotify();
                     callbackDispatcher.notifyEvent(65583, -1L, -1L, null);
                     clientSocket = null;
                 }
                 case 65583 -> {
                     LogUtil.d(TAG, "MSG_SOCKET_CLOSED");
+                    if (msg.obj != clientSocket) break;
                     cancelPendingSyncAndNotify();
                     callbackDispatcher.notifyEvent(65583, -1L, -1L, null);
                     clientSocket = null;

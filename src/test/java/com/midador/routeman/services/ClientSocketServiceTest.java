@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.protobuf.MessageLite;
+import com.midador.lib.communication.ClientSocket;
 import com.midador.lib.communication.beans.base.FrameHeader;
 import com.midador.lib.communication.beans.im.message.MessageDataBean;
 import com.midador.lib.communication.beans.im.message.SendMessageRequest;
@@ -133,6 +135,24 @@ public class ClientSocketServiceTest {
         waitFor(() -> result[0] != null);
         assertEquals("true:ok", result[0]);
         manager.release();
+    }
+
+    @Test
+    public void aClosedSocketsLateEndLeavesTheNextConnectionInPlace() throws Exception {
+        Object closed = ReflectionHelpers.getField(service, "clientSocket");
+        service.closeSocket();
+        waitFor(() -> !service.isConnected());
+        service.connectToServer();
+        try (Socket next = server.accept()) {
+            waitFor(() -> service.isConnected());
+            // What the closed socket's reader sends when it wakes only after the next socket is made.
+            Handler socketHandler = ReflectionHelpers.getField(service, "socketHandler");
+            socketHandler.obtainMessage(ClientSocket.MSG_SOCKET_EXCEPTION, closed).sendToTarget();
+            boolean[] handled = {false};
+            socketHandler.post(() -> handled[0] = true);
+            waitFor(() -> handled[0]);
+            assertTrue(service.isConnected());
+        }
     }
 
     private static MessageDataBean storeOutgoingText(int sequenceId) throws Exception {

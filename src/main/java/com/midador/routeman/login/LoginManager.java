@@ -916,10 +916,13 @@ public class LoginManager extends StateMachine implements LoginStateMarker {
 
         /**
          * noCredServerUp and the failure state pass TICK up, so ticks land here and show the login
-         * UI again.
+         * UI again. The login driver is not reset here: a tick between a login typed in and its
+         * LOGIN_REQUEST would clear that login before the request reads it.
          */
         private void handleTick(Message msg) {
-            gotoLoginUi();
+            if (loginUi != null) {
+                loginUi.showLoginUi(lastLoginFailure);
+            }
         }
     }
 

@@ -51,7 +51,7 @@ public class LoginManagerTest {
             public void login(String username, String password, int loginFlag, boolean isRetry) {
                 calls.add("login " + username + " " + password + " " + isRetry);
             }
-            public void resetLogin() { }
+            public void resetLogin() { typedUser = null; } // the app's driver clears the typed login
         });
         manager.setLoginUi(new LoginUi() {
             public void showLoginUi(int status) { calls.add("loginUi " + status); }
@@ -104,6 +104,17 @@ public class LoginManagerTest {
         assertTrue(calls.contains("store"));
         awaitCall("mainUi");
         assertTrue(manager.isLoggedIn());
+    }
+
+    @Test
+    public void aTickBeforeATypedLoginIsRequestedLeavesTheLogin() throws Exception {
+        start(null);
+        awaitEnter(manager.getNoCredState());
+        manager.sendEvent(LoginManager.SERVER_UP);
+        typedUser = "13800000000";
+        manager.sendEvent(LoginManager.TICK);
+        manager.sendEvent(LoginManager.LOGIN_REQUEST);
+        awaitCall("login 13800000000 secret false");
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
 import com.midador.routeman.R;
 import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.services.ClientSocketService;
-import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.session.LoginCredentialManager;
 import com.midador.routeman.widgets.Title;
 
@@ -35,6 +34,7 @@ import localserver.LocalServers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,10 +61,15 @@ public class MeApp implements AutoCloseable {
         Server.SERVER_IP = "127.0.0.1"; // what StartActivity does with the CONFIG_SETTS "IP"/"PORT" settings
         Server.SERVER_PORT = servers.server.port();
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(ClientSocketService.class).create().get();
+        // The binder is set before create(), which runs the main looper and so the application's bind (on its helper's
+        // thread): a bind answered before the binder is set hands the application no service, and it never binds again.
+        ServiceController<ClientSocketService> controller = Robolectric.buildService(ClientSocketService.class);
+        service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClientSocketService.class),
                 service.onBind(new Intent()));
-        waitFor(PushServiceHelper::isConnected);
+        controller.create();
+        // Connected is not enough: the login machine drops a login request until it has heard that the server is up.
+        waitFor(() -> LoginManager.getInstance().isLoginActive());
         try (Peer p = new Peer()) {
             p.register(phone, password);
         }

@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,11 +100,15 @@ public class LocalServersTest {
         // What StartActivity does with the CONFIG_SETTS "IP"/"PORT" settings.
         Server.SERVER_IP = "127.0.0.1";
         Server.SERVER_PORT = servers.server.port();
-        // The host's part: the bind that the application asks for reaches the service.
+        // The host's part: the bind that the application asks for reaches the service. The binder is set before
+        // create(), which runs the main looper and so the application's bind (on its helper's thread): a bind answered
+        // before the binder is set hands the application no service, and it never binds again.
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(ClientSocketService.class).create().get();
+        ServiceController<ClientSocketService> controller = Robolectric.buildService(ClientSocketService.class);
+        service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClientSocketService.class),
                 service.onBind(new Intent()));
+        controller.create();
         waitFor(() -> PushServiceHelper.isConnected());
 
         // Registers with the code from the server's SMS log, is refused a wrong password, logs in.
@@ -118,7 +123,10 @@ public class LocalServersTest {
         expect(true, () -> register.registerUserInfo("A", PASSWORD, UserIdType.PHONE, PHONE));
         register.destroy();
         expect("密码错误", () -> login(PASSWORD + "x"));
-        waitFor(() -> LoginManager.getInstance().getState() == LoginManager.getInstance().getNoCredLoginFailureState());
+        // The failure state is current from the start of its entry, which then clears the typed login: a login typed
+        // before that would be cleared with it.
+        waitFor(() -> LoginManager.getInstance().getState() == LoginManager.getInstance().getNoCredLoginFailureState()
+                && LoginCredentialManager.getInstance().getCachedUsername() == null);
         expect("", () -> login(PASSWORD));
         waitFor(() -> LoginManager.getInstance().isLoggedIn());
         me = RouteManApplication.getLoginUserId();

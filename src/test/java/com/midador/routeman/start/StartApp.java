@@ -26,6 +26,7 @@ import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
+import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
 import com.quaneren.utils.log.LogUtil;
@@ -167,7 +168,9 @@ public class StartApp {
      * gone.
      */
     static boolean login(Host host, String phone, String password) {
-        host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected(), 20000);
+        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
+        host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
+                && LoginManager.getInstance().isLoginActive(), 20000);
         Activity login = host.top();
         if (!(login instanceof LoginActivity)) throw new IllegalStateException("no login screen: " + login);
         ((EditText) login.findViewById(R.id.et_account_input)).setText(phone);

@@ -25,6 +25,7 @@ import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
 import com.midador.routeman.activitys.postwall.AlbumPickTest;
 import com.midador.routeman.adapter.ContactAdapter.ContactItem;
+import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.start.Host;
@@ -95,7 +96,9 @@ public class ImApp implements Closeable {
     /** Launches the app and logs in as A on its login screen; returns at the main screen. */
     public ImApp login() {
         host.launch();
-        check(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected(), "login screen");
+        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
+        check(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
+                && LoginManager.getInstance().isLoginActive(), "login screen");
         ((EditText) host.top().findViewById(R.id.et_account_input)).setText(A);
         ((EditText) host.top().findViewById(R.id.et_pwd_input)).setText(PASSWORD);
         host.click("btn_login");

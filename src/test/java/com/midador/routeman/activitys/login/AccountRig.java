@@ -140,11 +140,11 @@ public class AccountRig implements AutoCloseable {
         }
     }
 
-    /** A field of the server's record of the user with this phone (the server's own state). */
-    public Object serverUser(String phone, String field) throws Exception {
+    /** A field of the server's record of the user with this phone or mail address (the server's own state). */
+    public Object serverUser(String account, String field) throws Exception {
         Map<?, ?> users = (Map<?, ?>) get(servers.server, "users");
         synchronized (servers.server) {
-            for (Object u : users.values()) if (phone.equals(get(u, "phone"))) return get(u, field);
+            for (Object u : users.values()) if (account.equals(get(u, "phone")) || account.equals(get(u, "email"))) return get(u, field);
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.midador.routeman.activitys.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyCharacterMap;
@@ -9,7 +10,7 @@ import android.widget.EditText;
 
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
-import com.midador.routeman.prefs.AppPrefs;
+import com.midador.routeman.services.RouteManApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,11 +49,13 @@ public class RegisterActivityTest {
             rig.type(R.id.registerEditTextPwd, "secret2");
             rig.host.click("registerNext");
             assertEquals("验证码错误，请重新输入", rig.toast(1, 5000));
+            assertNull(rig.serverUser(mail, "password"));
 
             rig.type(R.id.registerEditTextCode, code);
             rig.host.click("registerNext");
-            assertTrue(rig.host.run(() -> rig.top() instanceof MainActivity, 20000)); // logged in with the mail and secret2
-            assertEquals(mail, AppPrefs.getUserInfo("EMAIL", null)); // the server's record of the user logged in
+            assertTrue(rig.host.run(() -> rig.top() instanceof MainActivity, 20000));
+            assertEquals("secret2", rig.serverUser(mail, "password"));
+            assertEquals(rig.serverUser(mail, "id"), (int) RouteManApplication.getLoginUserId());
         }
     }
 }

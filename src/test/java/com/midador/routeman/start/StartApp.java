@@ -168,15 +168,21 @@ public class StartApp {
      * gone.
      */
     static boolean login(Host host, String phone, String password) {
-        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
-        host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
-                && LoginManager.getInstance().isLoginActive(), 20000);
+        host.run(() -> loginReady(host), 20000);
         Activity login = host.top();
         if (!(login instanceof LoginActivity)) throw new IllegalStateException("no login screen: " + login);
         ((EditText) login.findViewById(R.id.et_account_input)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd_input)).setText(password);
         host.click("btn_login");
         return host.run(() -> !(host.top() instanceof LoginActivity), 20000);
+    }
+
+    /**
+     * The login screen on top and ready for a login: the app has reached the server, and its login machine has heard
+     * that the server is up (it takes a login only then; connected is not enough).
+     */
+    public static boolean loginReady(Host host) {
+        return host.top() instanceof LoginActivity && PushServiceHelper.isConnected() && LoginManager.getInstance().isLoginActive();
     }
 
     /** The account made on the server as the app's register screen makes it: verify info, the SMS code, user info. */

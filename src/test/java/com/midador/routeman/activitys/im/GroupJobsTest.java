@@ -33,14 +33,13 @@ import com.midador.lib.communication.proto.CotteePbTraffic;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.encounter.EncounterNotifyActivity;
-import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
 import com.midador.routeman.activitys.search.SearchLocalActivity;
 import com.midador.routeman.activitys.search.SearchRemoteGroupActivity;
-import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.start.Host;
+import com.midador.routeman.start.StartApp;
 
 import localserver.LocalServers;
 
@@ -332,9 +331,7 @@ public class GroupJobsTest {
         host.run(() -> host.dialog() != null, 10000);
         host.click(app.getString(R.string.com_agree));
         host.click("btn_experience");
-        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
-        assertTrue(host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
-                && LoginManager.getInstance().isLoginActive(), 20000));
+        assertTrue(host.run(() -> StartApp.loginReady(host), 20000));
         ((EditText) host.top().findViewById(R.id.et_account_input)).setText(phone);
         ((EditText) host.top().findViewById(R.id.et_pwd_input)).setText(password);
         host.click("btn_login");

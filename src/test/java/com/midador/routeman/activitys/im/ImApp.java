@@ -25,10 +25,9 @@ import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
 import com.midador.routeman.activitys.postwall.AlbumPickTest;
 import com.midador.routeman.adapter.ContactAdapter.ContactItem;
-import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.prefs.AppPrefs;
-import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.start.Host;
+import com.midador.routeman.start.StartApp;
 import com.midador.routeman.widgets.Title;
 
 import localserver.LocalServers;
@@ -96,9 +95,7 @@ public class ImApp implements Closeable {
     /** Launches the app and logs in as A on its login screen; returns at the main screen. */
     public ImApp login() {
         host.launch();
-        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
-        check(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
-                && LoginManager.getInstance().isLoginActive(), "login screen");
+        check(() -> StartApp.loginReady(host), "login screen");
         ((EditText) host.top().findViewById(R.id.et_account_input)).setText(A);
         ((EditText) host.top().findViewById(R.id.et_pwd_input)).setText(PASSWORD);
         host.click("btn_login");

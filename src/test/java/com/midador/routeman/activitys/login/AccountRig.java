@@ -24,10 +24,9 @@ import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.install.InstallManager;
-import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.prefs.AppPrefs;
-import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.start.Host;
+import com.midador.routeman.start.StartApp;
 
 import localserver.LocalServers;
 
@@ -63,9 +62,7 @@ public class AccountRig implements AutoCloseable {
         InstallManager.getInstance().markFirstOpenOfGuide();
         InstallManager.getInstance().markFirstOpenOfLogin();
         host.launch();
-        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
-        if (!host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
-                && LoginManager.getInstance().isLoginActive(), 20000)) {
+        if (!host.run(() -> StartApp.loginReady(host), 20000)) {
             throw new IllegalStateException("no connected login screen: " + host.top());
         }
     }

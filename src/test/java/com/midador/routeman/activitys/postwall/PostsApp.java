@@ -26,11 +26,10 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.login.LoginActivity;
 import com.midador.routeman.activitys.login.MaskGuideActivity;
-import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.prefs.AppPrefs;
-import com.midador.routeman.services.PushServiceHelper;
 import com.midador.routeman.services.position.LocationClient;
 import com.midador.routeman.start.Host;
+import com.midador.routeman.start.StartApp;
 
 import localserver.LocalServers;
 import localserver.SocketServer;
@@ -80,9 +79,7 @@ final class PostsApp {
         host.run(() -> host.dialog() != null, 10000);
         host.click(app.getString(R.string.com_agree));
         host.click("btn_experience");
-        // The login machine takes a login only once it has heard that the server is up; connected is not enough.
-        host.run(() -> host.top() instanceof LoginActivity && PushServiceHelper.isConnected()
-                && LoginManager.getInstance().isLoginActive(), 20000);
+        host.run(() -> StartApp.loginReady(host), 20000);
         ((EditText) host.top().findViewById(R.id.et_account_input)).setText(phone);
         ((EditText) host.top().findViewById(R.id.et_pwd_input)).setText(password);
         host.click("btn_login");

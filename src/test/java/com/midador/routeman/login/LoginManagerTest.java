@@ -110,6 +110,7 @@ public class LoginManagerTest {
     public void aTickBeforeATypedLoginIsRequestedLeavesTheLogin() throws Exception {
         start(null);
         awaitEnter(manager.getNoCredState());
+        awaitCall("loginUi " + LoginManager.LAST_LOGIN_ST_NONE); // the state's entry has cleared the login it found
         manager.sendEvent(LoginManager.SERVER_UP);
         typedUser = "13800000000";
         manager.sendEvent(LoginManager.TICK);

@@ -159,14 +159,14 @@ public class AudioPlayer {
 	}
 
 	/**
-	 * Repeated pauses are ignored and send no second event.
+	 * A pause while nothing plays, or a repeated one, is ignored and sends no event.
 	 */
 	public void pause() {
 		handler.post(new SafeRunnable() {
 			@Override
 			public void runSafely() {
 				LogUtil.d(TAG, "pause paused = " + paused);
-				if (paused) {
+				if (paused || !isPlayingSafely()) {
 					return;
 				}
 				player.pause();

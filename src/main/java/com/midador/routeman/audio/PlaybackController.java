@@ -111,9 +111,10 @@ public class PlaybackController extends TrebleManager {
 	}
 
 	/**
-	 * Recording start runs storeStateOnRecord and recording end runs restoreStateOnRecord. This
-	 * happens both through the start/stop/cancel overrides and through commands 2000-2003 posted
-	 * to recorderHandler.
+	 * Recording start runs storeStateOnRecord and recording end runs restoreStateOnRecord. The start
+	 * is stored only through the startRecording override; the end through the stop/cancel overrides
+	 * and again through commands 2001-2003 posted to recorderHandler. Command 2000 is the recording
+	 * time, which may come once more after the end, so it only goes to the client.
 	 */
 	private RecordingSession initRecorder() {
 		LogUtil.d(TAG, "__intiRecorder");
@@ -125,10 +126,6 @@ public class PlaybackController extends TrebleManager {
             public void handleMessage(Message msg) {
 				int cmd = msg.getData().getInt("cmd");
 				switch (cmd) {
-				case 2000:		// recording started
-					recording = true;
-					storeStateOnRecord();
-					break;
 				case 2001:		// recording ended
 				case 2002:
 				case 2003:

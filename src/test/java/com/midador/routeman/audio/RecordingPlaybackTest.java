@@ -104,4 +104,52 @@ public class RecordingPlaybackTest {
         assertTrue(radio.isPlaying());
         assertFalse(radio.isPaused());
     }
+
+    /** The recording time that comes once more after a recording has stopped leaves a radio clip started since then playing. */
+    @Test
+    public void recordingTimeAfterTheStopLeavesTheRadioPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()));
+        assertTrue(session.startRecording());
+        session.stopRecording(); // the recorder's timer is asleep and ticks once more when it wakes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end (2002) is handled
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+
+        // the next recording's client sees that tick
+        boolean[] ticked = {false};
+        controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                ticked[0] |= msg.getData().getInt("cmd") == 2000;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 5000; !ticked[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(radio.isPlaying());
+    }
+
+    /** A pause once the radio's clip has ended is no pause: the radio is not left paused, which kept it from the next clip. */
+    @Test
+    public void pauseAfterTheClipEndedLeavesTheRadioNotPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(radio.isPlaying());
+
+        radio.pause();
+        assertFalse(radio.isPaused());
+    }
 }

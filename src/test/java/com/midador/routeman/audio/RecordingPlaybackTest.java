@@ -105,7 +105,7 @@ public class RecordingPlaybackTest {
         assertFalse(radio.isPaused());
     }
 
-    /** The recording time that comes once more after a recording has stopped leaves a radio clip started since then playing. */
+    /** The recording time that comes once more after a recording has stopped does not pause the radio. */
     @Test
     public void recordingTimeAfterTheStopLeavesTheRadioPlaying() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -114,24 +114,22 @@ public class RecordingPlaybackTest {
         File clip = new File(app.getCacheDir(), "clip.amr");
         new RandomAccessFile(clip, "rw").close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()));
-        assertTrue(session.startRecording());
-        session.stopRecording(); // the recorder's timer is asleep and ticks once more when it wakes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end (2002) is handled
-        AudioPlayer radio = controller.getRadioPlayer();
-        radio.play(clip, "radio");
-
-        // the next recording's client sees that tick
         boolean[] ticked = {false};
-        controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
+        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 ticked[0] |= msg.getData().getInt("cmd") == 2000;
             }
         });
+        assertTrue(session.startRecording());
+        session.stopRecording(); // the recorder's timer is asleep and ticks once more when it wakes
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+
         for (long end = System.currentTimeMillis() + 5000; !ticked[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(ticked[0]);
         assertTrue(radio.isPlaying());
     }
 

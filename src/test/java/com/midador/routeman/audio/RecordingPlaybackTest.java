@@ -104,4 +104,50 @@ public class RecordingPlaybackTest {
         assertTrue(radio.isPlaying());
         assertFalse(radio.isPaused());
     }
+
+    /** The recording time that comes once more after a recording has stopped does not pause the radio. */
+    @Test
+    public void recordingTimeAfterTheStopLeavesTheRadioPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        boolean[] ticked = {false};
+        RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                ticked[0] |= msg.getData().getInt("cmd") == 2000;
+            }
+        });
+        assertTrue(session.startRecording());
+        session.stopRecording(); // the recorder's timer is asleep and ticks once more when it wakes
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+
+        for (long end = System.currentTimeMillis() + 5000; !ticked[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ticked[0]);
+        assertTrue(radio.isPlaying());
+    }
+
+    /** A pause once the radio's clip has ended is no pause: the radio is not left paused, which kept it from the next clip. */
+    @Test
+    public void pauseAfterTheClipEndedLeavesTheRadioNotPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlaybackController controller = PlaybackController.self();
+        controller.init(app);
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(radio.isPlaying());
+
+        radio.pause();
+        assertFalse(radio.isPaused());
+    }
 }

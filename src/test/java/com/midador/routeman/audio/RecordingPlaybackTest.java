@@ -84,9 +84,7 @@ public class RecordingPlaybackTest {
         Application app = RuntimeEnvironment.getApplication();
         PlaybackController controller = PlaybackController.self();
         controller.init(app);
-        File clip = new File(app.getCacheDir(), "clip.amr");
-        new RandomAccessFile(clip, "rw").close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File clip = clip(app, 60000);
         AudioPlayer radio = controller.getRadioPlayer();
         radio.play(clip, "radio");
         assertTrue(radio.isPlaying());
@@ -111,9 +109,7 @@ public class RecordingPlaybackTest {
         Application app = RuntimeEnvironment.getApplication();
         PlaybackController controller = PlaybackController.self();
         controller.init(app);
-        File clip = new File(app.getCacheDir(), "clip.amr");
-        new RandomAccessFile(clip, "rw").close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File clip = clip(app, 60000);
         boolean[] ticked = {false};
         RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -139,9 +135,7 @@ public class RecordingPlaybackTest {
         Application app = RuntimeEnvironment.getApplication();
         PlaybackController controller = PlaybackController.self();
         controller.init(app);
-        File clip = new File(app.getCacheDir(), "clip.amr");
-        new RandomAccessFile(clip, "rw").close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        File clip = clip(app, 1000);
         AudioPlayer radio = controller.getRadioPlayer();
         radio.play(clip, "radio");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -149,5 +143,13 @@ public class RecordingPlaybackTest {
 
         radio.pause();
         assertFalse(radio.isPaused());
+    }
+
+    /** An empty clip file that the player takes to last this long. */
+    private static File clip(Application app, int ms) throws IOException {
+        File clip = new File(app.getCacheDir(), "clip.amr");
+        new RandomAccessFile(clip, "rw").close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return clip;
     }
 }

@@ -14,6 +14,7 @@ import android.os.Message;
 
 import com.midador.routeman.audio2.RecordingSession;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +53,16 @@ public class RecordingPlaybackTest {
         }
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PlaybackController controller = PlaybackController.self();
+
+    @Before
+    public void initController() {
+        controller.init(app);
+    }
+
     @Test
     public void stoppedSessionLeavesFileThatTheVoicePlayerPlays() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PlaybackController controller = PlaybackController.self();
-        controller.init(app);
 
         final Bundle[] ended = new Bundle[1];
         RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
@@ -81,10 +87,7 @@ public class RecordingPlaybackTest {
     /** A recording pauses the playing radio, which refuses to resume meanwhile, and the radio plays again once it ends. */
     @Test
     public void radioPausedByARecordingPlaysAgainWhenItStops() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PlaybackController controller = PlaybackController.self();
-        controller.init(app);
-        File clip = clip(app, 60000);
+        File clip = clip(60000);
         AudioPlayer radio = controller.getRadioPlayer();
         radio.play(clip, "radio");
         assertTrue(radio.isPlaying());
@@ -106,10 +109,7 @@ public class RecordingPlaybackTest {
     /** The recording time that comes once more after a recording has stopped does not pause the radio. */
     @Test
     public void recordingTimeAfterTheStopLeavesTheRadioPlaying() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PlaybackController controller = PlaybackController.self();
-        controller.init(app);
-        File clip = clip(app, 60000);
+        File clip = clip(60000);
         boolean[] ticked = {false};
         RecordingSession session = controller.attachClientHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -132,10 +132,7 @@ public class RecordingPlaybackTest {
     /** A pause once the radio's clip has ended is no pause: the radio is not left paused, which kept it from the next clip. */
     @Test
     public void pauseAfterTheClipEndedLeavesTheRadioNotPaused() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PlaybackController controller = PlaybackController.self();
-        controller.init(app);
-        File clip = clip(app, 1000);
+        File clip = clip(1000);
         AudioPlayer radio = controller.getRadioPlayer();
         radio.play(clip, "radio");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -146,7 +143,7 @@ public class RecordingPlaybackTest {
     }
 
     /** An empty clip file that the player takes to last this long. */
-    private static File clip(Application app, int ms) throws IOException {
+    private File clip(int ms) throws IOException {
         File clip = new File(app.getCacheDir(), "clip.amr");
         new RandomAccessFile(clip, "rw").close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));

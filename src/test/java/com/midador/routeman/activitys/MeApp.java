@@ -60,14 +60,7 @@ public class MeApp implements AutoCloseable {
         servers = new LocalServers(0, 0, dir);
         Server.SERVER_IP = "127.0.0.1"; // what StartActivity does with the CONFIG_SETTS "IP"/"PORT" settings
         Server.SERVER_PORT = servers.server.port();
-        Application app = RuntimeEnvironment.getApplication();
-        // The binder is set before create(), which runs the main looper and so the application's bind (on its helper's
-        // thread): a bind answered before the binder is set hands the application no service, and it never binds again.
-        ServiceController<ClientSocketService> controller = Robolectric.buildService(ClientSocketService.class);
-        service = controller.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClientSocketService.class),
-                service.onBind(new Intent()));
-        controller.create();
+        service = bindSocketService();
         // Connected is not enough: the login machine drops a login request until it has heard that the server is up.
         waitFor(() -> LoginManager.getInstance().isLoginActive());
         try (Peer p = new Peer()) {
@@ -76,6 +69,19 @@ public class MeApp implements AutoCloseable {
         LoginCredentialManager.getInstance().setLoginInfo(phone, password, UserIdType.PHONE_VALUE);
         LoginManager.getInstance().sendEvent(LoginManager.LOGIN_REQUEST);
         waitFor(() -> LoginManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * The host's part: the bind that the application asks for reaches a ClientSocketService, then created. The binder is
+     * set before create(), which runs the main looper and so the application's bind (on its helper's thread): a bind
+     * answered before the binder is set hands the application no service, and it never binds again.
+     */
+    public static ClientSocketService bindSocketService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ClientSocketService> controller = Robolectric.buildService(ClientSocketService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClientSocketService.class),
+                controller.get().onBind(new Intent()));
+        return controller.create().get();
     }
 
     @Override

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.midador.lib.communication.TransferFactory;
@@ -38,6 +35,7 @@ import com.midador.lib.communication.proto.CotteePbEnum.MsgSourceType;
 import com.midador.lib.communication.proto.CotteePbEnum.RespondToRequest;
 import com.midador.lib.communication.proto.CotteePbEnum.UserIdType;
 import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
+import com.midador.routeman.activitys.MeApp;
 import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.chat.message.MessageManager2;
 import com.midador.routeman.contact.callback.ContactManager;
@@ -57,10 +55,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,15 +95,7 @@ public class LocalServersTest {
         // What StartActivity does with the CONFIG_SETTS "IP"/"PORT" settings.
         Server.SERVER_IP = "127.0.0.1";
         Server.SERVER_PORT = servers.server.port();
-        // The host's part: the bind that the application asks for reaches the service. The binder is set before
-        // create(), which runs the main looper and so the application's bind (on its helper's thread): a bind answered
-        // before the binder is set hands the application no service, and it never binds again.
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<ClientSocketService> controller = Robolectric.buildService(ClientSocketService.class);
-        service = controller.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClientSocketService.class),
-                service.onBind(new Intent()));
-        controller.create();
+        service = MeApp.bindSocketService(); // the host's part: the application's bind reaches the service
         waitFor(() -> PushServiceHelper.isConnected());
 
         // Registers with the code from the server's SMS log, is refused a wrong password, logs in.

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.midador.lib.communication.TransferFactory;
-import com.midador.lib.communication.beans.base.FrameHeader;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
 import com.midador.lib.communication.beans.register.RegisterUserInfoRequest;
@@ -28,6 +26,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.login.LoginManager;
 import com.midador.routeman.services.ClientSocketService;
 import com.midador.routeman.session.LoginCredentialManager;
+import com.midador.routeman.start.StartApp;
 import com.midador.routeman.widgets.Title;
 
 import localserver.LocalServers;
@@ -38,11 +37,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -218,18 +215,7 @@ public class MeApp implements AutoCloseable {
         /** The response to the request, frames of other types skipped. */
         @SuppressWarnings("unchecked")
         public <R extends Response> R call(Request r) throws Exception {
-            socket.getOutputStream().write(TransferFactory.createRequestBytes(r));
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            String name = r.getClass().getSimpleName().replace("Request", "Response");
-            while (true) {
-                byte[] header = new byte[16];
-                in.readFully(header);
-                FrameHeader h = new FrameHeader(Arrays.copyOfRange(header, 2, 16));
-                byte[] body = new byte[h.getLength()];
-                in.readFully(body);
-                Response resp = TransferFactory.createResponse(h, body);
-                if (resp != null && resp.getClass().getSimpleName().equals(name)) return (R) resp;
-            }
+            return (R) StartApp.call(socket, r);
         }
 
         @Override

@@ -199,15 +199,23 @@ public class StartApp {
         }
     }
 
-    private static Response call(Socket s, Request r) throws Exception {
+    /**
+     * Sends the request over a raw socket and returns its response, passing over the frames the server pushes meanwhile
+     * (a notify after a login or a clip): taking one of those for the response would leave the request's own answer
+     * unread, and a socket closed with it unread is reset, losing the requests still on their way.
+     */
+    public static Response call(Socket s, Request r) throws Exception {
         s.getOutputStream().write(TransferFactory.createRequestBytes(r));
         DataInputStream in = new DataInputStream(s.getInputStream());
-        byte[] header = new byte[16];
-        in.readFully(header);
-        FrameHeader h = new FrameHeader(Arrays.copyOfRange(header, 2, 16));
-        byte[] body = new byte[h.getLength()];
-        in.readFully(body);
-        return TransferFactory.createResponse(h, body);
+        while (true) {
+            byte[] header = new byte[16];
+            in.readFully(header);
+            FrameHeader h = new FrameHeader(Arrays.copyOfRange(header, 2, 16));
+            byte[] body = new byte[h.getLength()];
+            in.readFully(body);
+            Response resp = TransferFactory.createResponse(h, body);
+            if (resp != null && resp.getClass().getSimpleName().equals(r.getClass().getSimpleName().replace("Request", "Response"))) return resp;
+        }
     }
 
     /** Prints the screen shown and saves its picture. */

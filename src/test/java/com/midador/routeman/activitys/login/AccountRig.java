@@ -1,5 +1,6 @@
 package com.midador.routeman.activitys.login;
 
+import static com.midador.routeman.start.StartApp.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.midador.lib.communication.TransferFactory;
-import com.midador.lib.communication.beans.base.FrameHeader;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
 import com.midador.lib.communication.beans.register.RegisterUserInfoRequest;
 import com.midador.lib.communication.beans.register.RegisterVerifyCodeRequest;
 import com.midador.lib.communication.beans.register.RegisterVerifyInfoRequest;
-import com.midador.lib.communication.beans.tansport.Request;
 import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.lib.communication.proto.CotteePbEnum.UserIdType;
 import com.midador.lib.communication.proto.CotteePbEnum.VerifyPurpose;
@@ -32,13 +30,11 @@ import localserver.LocalServers;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -121,20 +117,6 @@ public class AccountRig implements AutoCloseable {
         Socket s = new Socket("127.0.0.1", servers.server.port());
         s.setSoTimeout(10000);
         return s;
-    }
-
-    public static Response call(Socket s, Request r) throws Exception {
-        s.getOutputStream().write(TransferFactory.createRequestBytes(r));
-        DataInputStream in = new DataInputStream(s.getInputStream());
-        while (true) {
-            byte[] header = new byte[16];
-            in.readFully(header);
-            FrameHeader h = new FrameHeader(Arrays.copyOfRange(header, 2, 16));
-            byte[] body = new byte[h.getLength()];
-            in.readFully(body);
-            Response resp = TransferFactory.createResponse(h, body);
-            if (resp != null && resp.getClass().getSimpleName().equals(r.getClass().getSimpleName().replace("Request", "Response"))) return resp;
-        }
     }
 
     /** A field of the server's record of the user with this phone or mail address (the server's own state). */

@@ -747,7 +747,9 @@ public class SocketServer {
             // A stranger's chat screen answers as CONTACT where the other side opened the temporary conversation.
             boolean opened = u.msgLog.stream().anyMatch(x -> x.getFromID() == peer.id
                     && x.getMsgSourceType().getNumber() >= MsgSourceType.TEMPORARY_BY_SEARCH_PHONE_VALUE);
-            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)) && !opened)
+            // A stranger's chat screen sends CONTACT with the reference type that says how the stranger was found.
+            boolean found = m.hasMsgReferenceType() && m.getMsgReferenceType() != MsgReferenceType.CONTACT_REF;
+            if (m.getMsgSourceType() == MsgSourceType.CONTACT && !(isContact(u, peer) && isContact(peer, u)) && !opened && !found)
                 throw new Refused(RmessageFlag.CONTACT_RELATIONSHIP_NOT_EXIST, NOT_CONTACT);
             if (isBlocked(peer, u)) throw new Refused(RmessageFlag.BLACKLIST_ERROR, "消息已发出，但被对方拒收了");
             to.add(peer);
@@ -898,8 +900,7 @@ public class SocketServer {
     }
 
     private void invite(Group g, User from, User x, String msg) {
-        g.invites.add(x.id);
-        request(x, RequestVersionInfoType.GROUP_INVITE_MEMBER, from, g, msg);
+        if (g.invites.add(x.id)) request(x, RequestVersionInfoType.GROUP_INVITE_MEMBER, from, g, msg);
     }
 
     private void join(Group g, User x) throws Refused {
@@ -1056,7 +1057,7 @@ public class SocketServer {
             case UPDATE_PERSONAL_INFO_APPLY: {
                 UserInfo in = UpdatePersonalInfoA.parseFrom(b).getUserInfo();
                 UserDetailInfo d = in.getUserDetailInfo();
-                boolean genderChange = d.hasGender() && d.getGender() != u.detail.getGender() && u.detail.getGender() != Gender.UNKNOWN;
+                boolean genderChange = d.hasGender() && d.getGender() != u.detail.getGender();
                 check(!genderChange || !u.genderModified, "性别只能修改一次");
                 u.genderModified |= genderChange;
                 if (in.hasNickName()) u.nick = in.getNickName();

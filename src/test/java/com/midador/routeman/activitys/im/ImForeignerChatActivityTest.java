@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import com.midador.lib.communication.proto.CotteePbEnum.MsgSourceType;
 import com.midador.lib.communication.proto.CotteePbIMMessage.MessageData;
@@ -18,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A stranger who found A by phone writes; A opens the conversation and replies. */
+/** A stranger who found A by phone writes; A opens the conversation and replies. A finds another stranger by phone
+ * and writes first from the detail page's chat button (issue 34). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImForeignerChatActivityTest")
 public class ImForeignerChatActivityTest {
@@ -49,6 +51,21 @@ public class ImForeignerChatActivityTest {
             MessageData reply = ImContactChatActivityTest.received(d).get(0);
             assertEquals("hello stranger", reply.getContentOrFileName());
             assertEquals(a, reply.getFromID());
+
+            Peer c = im.peer(ImApp.C);
+            im.backToMain();
+            im.tab("contact");
+            im.title(im.fragment("contact").getView(), 2);
+            ((SearchView) im.top().findViewById(R.id.sv_friend)).setQuery(ImApp.C, true);
+            im.check(() -> im.top() instanceof ImContactDetailActivity, "C's detail");
+            im.click(R.id.contactButtonChat);
+            im.check(() -> im.top() instanceof ImForeignerChatActivity, "chat with C");
+            ((EditText) im.top().findViewById(R.id.keyboard_bar_edit_text)).setText("hello C");
+            im.click(R.id.btn_send);
+            im.check(() -> ImContactChatActivityTest.received(c).size() == 1, "first message at C");
+            MessageData first = ImContactChatActivityTest.received(c).get(0);
+            assertEquals("hello C", first.getContentOrFileName());
+            assertEquals(a, first.getFromID());
         }
     }
 }

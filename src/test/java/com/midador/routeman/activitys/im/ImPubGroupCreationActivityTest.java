@@ -14,6 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midador.lib.communication.proto.CotteePbBaseDefine.GroupProperty;
+import com.midador.lib.communication.proto.CotteePbBaseDefine.SyncRequestInfosA;
+import com.midador.lib.communication.proto.CotteePbBaseDefine.SyncRequestInfosR;
+import com.midador.lib.communication.proto.CotteePbBaseDefine.Version;
+import com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType;
+import com.midador.lib.communication.proto.CotteePbEnum.RequestVersionInfoType;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.common.DescriptionActivity;
 import com.midador.routeman.activitys.common.LocationCityActivity;
@@ -116,6 +121,13 @@ public class ImPubGroupCreationActivityTest {
             assertEquals("Weekend rides", field(group, "description"));
             assertTrue(!"".equals(field(group, "avatar")));
             assertEquals(Set.of(b.id, c.id), field(group, "invites"));
+            for (Peer p : new Peer[] {b, c}) { // picked friends go with the create call and are invited again after it: one invitation each
+                int id = (int) field(group, "id");
+                assertEquals("invitations to " + p.id, 1, p.call(FrameHeadType.SYNC_REQUEST_INFOS_APPLY, SyncRequestInfosA.newBuilder()
+                        .setClientRequestVersion(Version.newBuilder().setRequestVersion(0)).build(), SyncRequestInfosR.parser())
+                        .getRequestVersionInfosList().stream().filter(r -> r.getRequestVersionInfoType() == RequestVersionInfoType.GROUP_INVITE_MEMBER
+                                && r.getRequestInfo().getGroupId() == id).count());
+            }
         }
     }
 

@@ -7,16 +7,21 @@ import static com.midador.routeman.activitys.MeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.midador.lib.communication.beans.personal.setting.GetPersonalModifiableInfoResponse;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MeApp;
@@ -24,6 +29,8 @@ import com.midador.routeman.activitys.car.CarSettingActivity;
 import com.midador.routeman.activitys.common.DescriptionActivity;
 import com.midador.routeman.activitys.common.LocationCityActivity;
 import com.midador.routeman.activitys.common.LocationProvinceActivity;
+import com.midador.routeman.services.PushServiceHelper;
+import com.midador.routeman.services.ResponseRouter;
 import com.midador.routeman.services.RouteManApplication;
 import com.midador.routeman.session.LoginCredentialManager;
 import com.midador.routeman.widgets.wheelwidget.WheelView;
@@ -58,9 +65,20 @@ public class PersonalDetailsTest {
             waitFor(() -> "李师傅".equals(user().getNickName()));
             assertEquals("李师傅", ((TextView) p.findViewById(R.id.tv_nickname)).getText().toString());
 
+            // The sex is set once (性别设置后不可修改): the first pick locks the row. The app asks for the modifiable info
+            // after the change; its answer, queued on the main looper behind the screen's, is waited for in real time.
+            boolean[] modifiableAnswered = {false};
+            PushServiceHelper.addResponseHandler((ResponseRouter.PersonalInfoResponseHandler) r -> {
+                if (r instanceof GetPersonalModifiableInfoResponse)
+                    new Handler(Looper.getMainLooper()).post(() -> modifiableAnswered[0] = true);
+            });
             click(p, R.id.persionalInfoSex);
             ShadowDialog.getLatestDialog().findViewById(R.id.messagetwo).performClick();
             waitFor(() -> user().getUserDetailInfoBean().getGender() == CotteePbEnum.Gender.FEMALE);
+            waitFor(() -> modifiableAnswered[0]);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            click(p, R.id.persionalInfoSex);
+            assertSame("the sex row opened a dialog after the sex was set", shown, ShadowDialog.getLatestDialog());
             click(p, R.id.persionalInfoBirthday);
             Activity birthday = child(p, PersonalBirthdayActivity.class);
             ((WheelView) birthday.findViewById(R.id.wv_year)).setCurrentItem(40);

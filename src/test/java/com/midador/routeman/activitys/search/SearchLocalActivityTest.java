@@ -1,10 +1,14 @@
 package com.midador.routeman.activitys.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -32,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocalActivityTest extends StoreTestBase {
 
-    @Test
-    public void typedNicknameFindsStoredContact() throws Exception {
+    private static void storeLily() throws Exception {
         ContactInfoBean contact = new ContactInfoBean();
         contact.setContactUserInfo(new UserInfoBean(77, "u77", "Lily", "139", "l@x.cn", "a.png", new Date(1000L),
                 new UserDetailInfoBean(CotteePbEnum.Gender.FEMALE, "LN", "Dalian", "hi", new Date(2000L)),
@@ -41,7 +44,11 @@ public class SearchLocalActivityTest extends StoreTestBase {
         contact.setChatSetting(new ChatSettingBean());
         contact.setContactGroupInfo(new ContactGroupInfoBean());
         ContactProvider.getInstance().replaceContactInfo(contact);
+    }
 
+    @Test
+    public void typedNicknameFindsStoredContact() throws Exception {
+        storeLily();
         SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
         ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("lil", false);
 
@@ -58,5 +65,38 @@ public class SearchLocalActivityTest extends StoreTestBase {
         assertTrue(found.getObject() instanceof ContactInfoBean);
         assertEquals(77, ((ContactInfoBean) found.getObject()).getContactUserInfo().getUserId().intValue());
         assertEquals("Lily", found.getInfoMain());
+    }
+
+    /** Issue 35: a search without hits shows the empty view over the old rows; a tap on it opens nothing. */
+    @Test
+    public void tapOnEmptyViewOpensNoOldHit() throws Exception {
+        storeLily();
+        SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
+        SearchView searchView = activity.findViewById(R.id.search_new_view);
+        ListView list = activity.findViewById(R.id.lv_search_result);
+        View empty = activity.findViewById(R.id.fl_search_empty);
+        searchView.setQuery("lil", false);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        searchView.setQuery("zzz", false);
+        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        // A user's tap on Lily's old row, which still lies under the empty view.
+        View row = list.getChildAt(1);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNull("a tap on the empty view opened an old hit", shadowOf(activity).getNextStartedActivity());
     }
 }

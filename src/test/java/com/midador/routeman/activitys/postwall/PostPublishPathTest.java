@@ -39,8 +39,8 @@ import java.util.List;
 
 /**
  * My posts, from the start (a sandbox of its own, as a fresh process): a post published from the map with two photos
- * (none refused), my story in the strip, another user's like as my notification summary, my post list with a delete,
- * the post's map.
+ * (none refused), my story in the strip, another user's like as my notification summary, my post list (both photos shown,
+ * on a first and a second visit) with a delete, the post's map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.postwall")
@@ -101,14 +101,14 @@ public class PostPublishPathTest {
             assertEquals(200, b.like(mine.get(0).getPostId()));
             assertTrue(a.host.run(() -> withNotification.getVisibility() == View.VISIBLE, 10000));
 
-            // My post list: a photo of my post, delete. Mistake: "cancel" keeps it; "confirm" deletes it.
+            // My post list, visited twice (the photos downloaded, then cached): both photos shown each time.
             ((MainActivity) a.host.top()).tab.getTabButton("me").performClick();
             a.host.run(() -> true, 500);
-            a.tap("mephotowall");
-            assertTrue(a.host.run(() -> a.host.top() instanceof PostListActivity, 5000));
-            PostListActivity list = (PostListActivity) a.host.top();
+            openMyPostList().finish();
+            assertTrue(a.host.run(() -> a.host.top() instanceof MainActivity, 5000));
+            // A photo of my post, delete. Mistake: "cancel" keeps it; "confirm" deletes it.
+            PostListActivity list = openMyPostList();
             RecyclerView rows = list.findViewById(R.id.rv_post);
-            assertTrue(a.host.run(() -> rows.getChildCount() == 1, 5000));
             RecyclerView preview = rows.getChildAt(0).findViewById(R.id.rv_post_preview);
             preview.getChildAt(0).findViewById(R.id.iv_post).performClick();
             a.host.run(() -> true, 500);
@@ -129,6 +129,29 @@ public class PostPublishPathTest {
         } finally {
             a.stop();
         }
+    }
+
+    /** Me's photo wall: my one post, each of its two photos in a preview with a width, its photo loaded. */
+    private PostListActivity openMyPostList() {
+        a.tap("mephotowall");
+        assertTrue(a.host.run(() -> a.host.top() instanceof PostListActivity, 5000));
+        RecyclerView rows = a.host.top().findViewById(R.id.rv_post);
+        assertTrue(a.host.run(() -> rows.getChildCount() == 1, 5000));
+        RecyclerView preview = rows.getChildAt(0).findViewById(R.id.rv_post_preview);
+        a.host.run(() -> "[shown, shown]".equals(previews(preview)), 10000);
+        assertEquals("[shown, shown]", previews(preview));
+        return (PostListActivity) a.host.top();
+    }
+
+    private static String previews(RecyclerView preview) {
+        List<String> cells = new java.util.ArrayList<>();
+        for (int k = 0; k < preview.getAdapter().getItemCount(); k++) {
+            RecyclerView.ViewHolder h = preview.findViewHolderForAdapterPosition(k);
+            android.widget.ImageView iv = h == null ? null : h.itemView.findViewById(R.id.iv_post);
+            cells.add(iv == null ? "not laid out" : iv.getWidth() > 0 && iv.getDrawable() != null ? "shown"
+                    : iv.getWidth() + " px wide, " + (iv.getDrawable() == null ? "no photo" : "a photo"));
+        }
+        return cells.toString();
     }
 
     /** The map's post button, the selection screen's album, two photos picked and applied: the upload screen. */

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.midador.lib.communication.beans.photowall.post.PostBean;
 import com.midador.lib.communication.beans.photowall.post.PostPhotoBean;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,10 +146,10 @@ public class PostPublishPathTest {
     }
 
     private static String previews(RecyclerView preview) {
-        List<String> cells = new java.util.ArrayList<>();
+        List<String> cells = new ArrayList<>();
         for (int k = 0; k < preview.getAdapter().getItemCount(); k++) {
             RecyclerView.ViewHolder h = preview.findViewHolderForAdapterPosition(k);
-            android.widget.ImageView iv = h == null ? null : h.itemView.findViewById(R.id.iv_post);
+            ImageView iv = h == null ? null : h.itemView.findViewById(R.id.iv_post);
             cells.add(iv == null ? "not laid out" : iv.getWidth() > 0 && iv.getDrawable() != null ? "shown"
                     : iv.getWidth() + " px wide, " + (iv.getDrawable() == null ? "no photo" : "a photo"));
         }

@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The local search screen: a typed name finds the stored contact under the contacts divider. */
+/** The local search screen: a typed name finds the stored contact under the contacts divider; a tap on the empty view
+ * of a search without hits opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocalActivityTest extends StoreTestBase {
 
-    private static void storeLily() throws Exception {
+    @Test
+    public void typedNicknameFindsStoredContact() throws Exception {
         ContactInfoBean contact = new ContactInfoBean();
         contact.setContactUserInfo(new UserInfoBean(77, "u77", "Lily", "139", "l@x.cn", "a.png", new Date(1000L),
                 new UserDetailInfoBean(CotteePbEnum.Gender.FEMALE, "LN", "Dalian", "hi", new Date(2000L)),
@@ -44,11 +46,7 @@ public class SearchLocalActivityTest extends StoreTestBase {
         contact.setChatSetting(new ChatSettingBean());
         contact.setContactGroupInfo(new ContactGroupInfoBean());
         ContactProvider.getInstance().replaceContactInfo(contact);
-    }
 
-    @Test
-    public void typedNicknameFindsStoredContact() throws Exception {
-        storeLily();
         SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
         ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("lil", false);
 
@@ -65,22 +63,10 @@ public class SearchLocalActivityTest extends StoreTestBase {
         assertTrue(found.getObject() instanceof ContactInfoBean);
         assertEquals(77, ((ContactInfoBean) found.getObject()).getContactUserInfo().getUserId().intValue());
         assertEquals("Lily", found.getInfoMain());
-    }
 
-    /** Issue 35: a search without hits shows the empty view over the old rows; a tap on it opens nothing. */
-    @Test
-    public void tapOnEmptyViewOpensNoOldHit() throws Exception {
-        storeLily();
-        SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
-        SearchView searchView = activity.findViewById(R.id.search_new_view);
-        ListView list = activity.findViewById(R.id.lv_search_result);
+        // Issue 35: a search without hits shows the empty view over the old rows; a tap on it opens nothing.
         View empty = activity.findViewById(R.id.fl_search_empty);
-        searchView.setQuery("lil", false);
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        searchView.setQuery("zzz", false);
+        ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("zzz", false);
         for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -26,6 +26,7 @@ import com.midador.routeman.prefs.StoreTestBase;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +51,8 @@ public class SearchLocalActivityTest extends StoreTestBase {
         SearchLocalActivity activity = Robolectric.buildActivity(SearchLocalActivity.class).setup().get();
         ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("lil", false);
 
-        // The search runs on the screen's executor and posts its result 100 ms later.
         ListView list = activity.findViewById(R.id.lv_search_result);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        idleUntil(() -> list.getAdapter() != null);
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals(SearchResult.TYPE_DIVIDER, ((SearchResult) adapter.getItem(0)).getType());
@@ -67,10 +64,7 @@ public class SearchLocalActivityTest extends StoreTestBase {
         // Issue 35: a search without hits shows the empty view over the old rows; a tap on it opens nothing.
         View empty = activity.findViewById(R.id.fl_search_empty);
         ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("zzz", false);
-        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         // A user's tap on Lily's old row, which still lies under the empty view.
         View row = list.getChildAt(1);
@@ -84,5 +78,13 @@ public class SearchLocalActivityTest extends StoreTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertNull("a tap on the empty view opened an old hit", shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The search runs on the screen's executor and posts its result 100 ms later: real and looper time both move. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

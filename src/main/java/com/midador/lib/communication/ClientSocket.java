@@ -199,7 +199,9 @@ public class ClientSocket extends Thread {
                         } else {
                             handler.obtainMessage(MSG_SOCKET_CLOSED, ClientSocket.this).sendToTarget();
                             _closeSocket();
-                            _createSocket();
+                            if (running) {
+                                _createSocket();
+                            }
                             synchronized (socketAvailLock) {
                                 socketAvailLock.notify();
 
@@ -252,6 +254,8 @@ public class ClientSocket extends Thread {
                             } catch (InterruptedException ex) {
                                 LogUtil.w(TAG, "ClientSocket - run " + ex.getMessage());
                             }
+                        } else {
+                            break;
                         }
                     }
                 }

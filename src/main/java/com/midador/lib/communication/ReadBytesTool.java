@@ -134,9 +134,10 @@ public class ReadBytesTool {
 	}
 	
 	public static long readLong(InputStream instream) throws IOException {
-		// The first int read is the high word, though each int is itself little-endian.
+		// The first int read is the low word, and each int is itself little-endian.
+		long lowerOrder = readInt(instream) & 0xFFFFFFFFL;
 		long higherOrder = ((long) readInt(instream)) << 32;
-		return higherOrder + (readInt(instream) & 0xFFFFFFFFL);
+		return higherOrder + lowerOrder;
 	}
 
 	/**

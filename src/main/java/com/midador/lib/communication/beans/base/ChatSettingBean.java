@@ -150,6 +150,7 @@ public class ChatSettingBean extends Bean implements Parcelable, ReflectMyself
         // is neither 0 nor 1.
         dest.writeByte( this.mute == null ? (byte) 0 : this.mute ? (byte) 1 : (byte) 2 );
         dest.writeByte( this.displayScreenNames == null ? (byte) 0 : this.displayScreenNames ? (byte) 1 : (byte) 2 );
+        dest.writeInt( this.chatType == null ? -1 : this.chatType.ordinal() );
     }
 
     /**********************************************Setter/Getter*****************************************/
@@ -217,6 +218,8 @@ public class ChatSettingBean extends Bean implements Parcelable, ReflectMyself
         this.mute = tmpMute == 0 ? null : tmpMute == 1;
         byte tmpDisplayScreenNames = parcelIn.readByte();
         this.displayScreenNames = tmpDisplayScreenNames == 0 ? null : tmpDisplayScreenNames == 1;
+        int tmpChatType = parcelIn.readInt();
+        this.chatType = tmpChatType == -1 ? null : CotteePbBaseDefine.ChatSetting.ChatType.values()[tmpChatType];
     }
 
     public static final Parcelable.Creator<ChatSettingBean> CREATOR = new Parcelable.Creator<ChatSettingBean>()

@@ -168,6 +168,7 @@ public class GroupMemberBean extends Bean implements
         super.writeToParcel(dest, flags);
         // The order here must match the reads in the Parcel constructor field for field.
         dest.writeLong(this.id);
+        dest.writeInt(this.groupId);
         dest.writeInt(this.userId);
         dest.writeString(this.displayName);
         dest.writeString(this.userAvatar);
@@ -206,6 +207,7 @@ public class GroupMemberBean extends Bean implements
     protected GroupMemberBean(Parcel in) {
         super(in);
         this.id = in.readLong();
+        this.groupId = in.readInt();
         this.userId = in.readInt();
         this.displayName = in.readString();
         this.userAvatar = in.readString();

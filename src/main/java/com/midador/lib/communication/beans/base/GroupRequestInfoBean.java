@@ -74,7 +74,16 @@ public class GroupRequestInfoBean extends Bean implements Parcelable, ReflectMys
         }
 
         Class classType = o.getClass();
-        return GroupRequestInfoBean.class == classType;
+        if (GroupRequestInfoBean.class != classType) {
+            return false;
+        }
+        GroupRequestInfoBean other = (GroupRequestInfoBean) o;
+        return groupId == other.groupId && userId == other.userId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * groupId + userId;
     }
 
     public int getGroupId() {

@@ -39,7 +39,23 @@ public class RequestInfoBean
             return false;
         }
         Class<?> cls = o.getClass();
-        return RequestInfoBean.class == cls;
+        if (RequestInfoBean.class != cls) {
+            return false;
+        }
+        RequestInfoBean other = (RequestInfoBean) o;
+        return (this.id == null ? other.id == null : this.id.equals(other.id))
+                && this.userId == other.userId
+                && this.peerUserId == other.peerUserId
+                && this.groupId == other.groupId;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.id == null ? 0 : this.id.hashCode();
+        result = 31 * result + this.userId;
+        result = 31 * result + this.peerUserId;
+        result = 31 * result + this.groupId;
+        return result;
     }
 
     public int getGroupId() {

@@ -25,7 +25,21 @@ public class RequestVersionInfoBean
             return false;
         }
         Class<?> cls = o.getClass();
-        return RequestVersionInfoBean.class == cls;
+        if (RequestVersionInfoBean.class != cls) {
+            return false;
+        }
+        RequestVersionInfoBean other = (RequestVersionInfoBean) o;
+        return this.versionInfoTime == other.versionInfoTime
+                && this.requestVersionInfoType == other.requestVersionInfoType
+                && (this.requestInfo == null ? other.requestInfo == null : this.requestInfo.equals(other.requestInfo));
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.requestInfo == null ? 0 : this.requestInfo.hashCode();
+        result = 31 * result + (int) (this.versionInfoTime ^ (this.versionInfoTime >>> 32));
+        result = 31 * result + (this.requestVersionInfoType == null ? 0 : this.requestVersionInfoType.hashCode());
+        return result;
     }
 
     public RequestInfoBean getRequestInfo() {

@@ -81,7 +81,7 @@ public class FileContentBean implements Parcelable, ReflectMyself {
 		StringBuffer s = new StringBuffer();
 		s.append("FileType=" + fileType);
 		s.append("\nFileName=" + fileName);
-		s.append("\nDataBuff长度=" + dataBuff.length);
+		s.append("\nDataBuff长度=" + (dataBuff == null ? "null" : String.valueOf(dataBuff.length)));
 		s.append("\nTotalNo=" + totalNo);
 		s.append("\nIndexNo=" + indexNo);
 		return s.toString();

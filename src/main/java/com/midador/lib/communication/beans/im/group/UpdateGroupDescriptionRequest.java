@@ -39,14 +39,15 @@ public class UpdateGroupDescriptionRequest extends Request implements ReflectMys
     }
 
     /**
-     * strDescription goes straight to the protobuf setter, which throws NullPointerException on
-     * null.
+     * strDescription is passed to the protobuf setter only when it is not null.
      */
     @Override
     public byte[] toBytes() {
         CotteePbIMGroup.UpdateGroupDescriptionA.Builder updateGroupDescriptionBuilder = CotteePbIMGroup.UpdateGroupDescriptionA.newBuilder();
         updateGroupDescriptionBuilder.setGroupId(groupId);
-        updateGroupDescriptionBuilder.setStrDescription(strDescription);
+        if (strDescription != null) {
+            updateGroupDescriptionBuilder.setStrDescription(strDescription);
+        }
         return updateGroupDescriptionBuilder.build().toByteArray();
     }
 

@@ -108,6 +108,10 @@ public class SendMessageRequest extends Request implements Parcelable, ReflectMy
     protected SendMessageRequest(Parcel in)
     {
         this.messageData = in.readParcelable(MessageDataBean.class.getClassLoader());
+        if (this.messageData != null)
+        {
+            this.sequenceId = this.messageData.getSequenceId();
+        }
     }
 
 }

@@ -131,7 +131,7 @@ public class LoginRequest extends Request implements ReflectMyself {
     public String toString() {
         return "LoginRequest{" +
                 "userId='" + userId + '\'' +
-                ", password='" + password + '\'' +
+                ", password=" + (password == null ? "null" : "'***'") +
                 ", osType=" + osType +
                 ", loginUserIdType=" + loginUserIdType +
                 ", edition='" + edition + '\'' +

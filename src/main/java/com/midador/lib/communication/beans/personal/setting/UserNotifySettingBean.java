@@ -61,12 +61,12 @@ public class UserNotifySettingBean extends Bean implements Parcelable, ReflectMy
   }
 
   /**
-   * Each flag is one byte (1 true, 0 false), pushMessage before pushDetailMessage, matching the
-   * read order in the Parcel constructor. Both must be non-null when parcelling.
+   * Each flag is written with writeValue, pushMessage before pushDetailMessage, matching the
+   * read order in the Parcel constructor. A null flag is written as null.
    */
   public void writeToParcel(final Parcel dest, final int flags) {
-    dest.writeByte(this.pushMessage ? (byte) 1 : 0);
-    dest.writeByte(this.pushDetailMessage ? (byte) 1 : 0);
+    dest.writeValue(this.pushMessage);
+    dest.writeValue(this.pushDetailMessage);
   }
 
   public UserNotifySettingBean() {}
@@ -93,12 +93,12 @@ public class UserNotifySettingBean extends Bean implements Parcelable, ReflectMy
   }
 
   /**
-   * Any nonzero byte reads as true. Both fields end non-null, so after a Parcel round trip
-   * transBeanToProto always sends both flags.
+   * A null flag reads back as null, so after a Parcel round trip transBeanToProto sends the same
+   * flags as before.
    */
   protected UserNotifySettingBean(Parcel in) {
-    this.pushMessage = in.readByte() != 0;
-    this.pushDetailMessage = in.readByte() != 0;
+    this.pushMessage = (Boolean) in.readValue(Boolean.class.getClassLoader());
+    this.pushDetailMessage = (Boolean) in.readValue(Boolean.class.getClassLoader());
   }
 
   public static final Parcelable.Creator<UserNotifySettingBean> CREATOR = new Parcelable.Creator<UserNotifySettingBean>() {

@@ -136,14 +136,24 @@ public class UserPrivacySettingBean extends Bean implements Parcelable, ReflectM
   /**
    * Five bytes in a fixed order: contact confirmation, phone number, CotteeId, car number,
    * recommend by contacts. The Parcel constructor reads the same order, so reordering one side
-   * alone shifts every later flag. All five fields must be non-null when parcelling.
+   * alone shifts every later flag. A null field is written as -1.
    */
   public void writeToParcel(final Parcel dest, final int flags) {
-    dest.writeByte(this.contactConfirmation ? (byte) 1 : 0);
-    dest.writeByte(this.visibleByPhoneNo ? (byte) 1 : 0);
-    dest.writeByte(this.visibleByCotteeId ? (byte) 1 : 0);
-    dest.writeByte(this.visibleByCarNo ? (byte) 1 : 0);
-    dest.writeByte(this.recommendFriendsByContacts ? (byte) 1 : 0);
+    dest.writeByte(toParcelByte(this.contactConfirmation));
+    dest.writeByte(toParcelByte(this.visibleByPhoneNo));
+    dest.writeByte(toParcelByte(this.visibleByCotteeId));
+    dest.writeByte(toParcelByte(this.visibleByCarNo));
+    dest.writeByte(toParcelByte(this.recommendFriendsByContacts));
+  }
+
+  private static byte toParcelByte(Boolean value) {
+    if (value == null) return (byte) -1;
+    return value ? (byte) 1 : (byte) 0;
+  }
+
+  private static Boolean fromParcelByte(byte value) {
+    if (value < 0) return null;
+    return value != 0;
   }
 
   /**
@@ -166,15 +176,15 @@ public class UserPrivacySettingBean extends Bean implements Parcelable, ReflectM
   public UserPrivacySettingBean() {}
 
   /**
-   * Any nonzero byte reads as true. Every field ends non-null, so a bean rebuilt from a Parcel
-   * always sends all five flags in transBeanToProto.
+   * A negative byte reads as null and any other nonzero byte as true. A field that was null when
+   * parcelled stays null, so a bean rebuilt from a Parcel sends the same flags in transBeanToProto.
    */
   protected UserPrivacySettingBean(Parcel in) {
-    this.contactConfirmation = in.readByte() != 0;
-    this.visibleByPhoneNo = in.readByte() != 0;
-    this.visibleByCotteeId = in.readByte() != 0;
-    this.visibleByCarNo = in.readByte() != 0;
-    this.recommendFriendsByContacts = in.readByte() != 0;
+    this.contactConfirmation = fromParcelByte(in.readByte());
+    this.visibleByPhoneNo = fromParcelByte(in.readByte());
+    this.visibleByCotteeId = fromParcelByte(in.readByte());
+    this.visibleByCarNo = fromParcelByte(in.readByte());
+    this.recommendFriendsByContacts = fromParcelByte(in.readByte());
   }
 
   public static final Parcelable.Creator<UserPrivacySettingBean> CREATOR = new Parcelable.Creator<UserPrivacySettingBean>() {

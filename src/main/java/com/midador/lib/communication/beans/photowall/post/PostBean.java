@@ -221,6 +221,11 @@ public class PostBean implements Parcelable, ReflectMyself {
 				return other.userId == this.userId && other.postId == this.postId;
 		}
 
+		@Override
+		public int hashCode() {
+				return 31 * userId + postId;
+		}
+
 		/**
 		 * Only gps, location, description and photos are sent; ids, counters and author fields are
 		 * not. postGps and postPhotos must be non-null, and the protobuf setters reject null

@@ -202,11 +202,15 @@ public class ReqAroundPostsRequest extends Request implements ReflectMyself
         dest.writeByte(forward ? (byte)0x1 : 0x0);
         dest.writeInt(count);
         dest.writeDouble(radius);
+        dest.writeByte(onlyContact ? (byte)0x1 : 0x0);
+        dest.writeParcelable(region, flags);
+        dest.writeByte(reqRecommendation ? (byte)0x1 : 0x0);
+        dest.writeByte(firstReq ? (byte)0x1 : 0x0);
     }
 
     /**
-     * Reads localGps, postId, forward, count and radius in the same order writeToParcel wrote
-     * them. Fields not read here keep their Java defaults.
+     * Reads localGps, postId, forward, count, radius, onlyContact, region, reqRecommendation and
+     * firstReq in the same order writeToParcel wrote them.
      */
     protected ReqAroundPostsRequest (Parcel in)
     {
@@ -215,6 +219,10 @@ public class ReqAroundPostsRequest extends Request implements ReflectMyself
         forward = in.readByte() != 0x0;
         count = in.readInt();
         radius = in.readDouble();
+        onlyContact = in.readByte() != 0x0;
+        region = in.readParcelable(CoordinateRegionBean.class.getClassLoader());
+        reqRecommendation = in.readByte() != 0x0;
+        firstReq = in.readByte() != 0x0;
     }
 
     @Override

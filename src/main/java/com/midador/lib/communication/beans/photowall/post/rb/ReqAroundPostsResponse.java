@@ -95,19 +95,21 @@ public class ReqAroundPostsResponse extends Response implements ReflectMyself
     }
 
     /**
-     * Order (rMessageBean, then posts) must match the Parcel constructor. writeTypedList writes a
-     * null list as length -1, which createTypedArrayList reads back as null.
+     * Order (rMessageBean, then posts, then forward) must match the Parcel constructor.
+     * writeTypedList writes a null list as length -1, which createTypedArrayList reads back as null.
      */
     @Override
     public void writeToParcel (Parcel dest, int flags)
     {
         dest.writeParcelable(rMessageBean, flags);
         dest.writeTypedList(posts);
+        dest.writeByte((byte) (forward ? 1 : 0));
     }
 
     protected ReqAroundPostsResponse (Parcel in)
     {
         rMessageBean = in.readParcelable(RMessageBean.class.getClassLoader());
         posts = in.createTypedArrayList(PostBean.CREATOR);
+        forward = in.readByte() != 0;
     }
 }

@@ -82,14 +82,17 @@ public class SendPostFeedbackResponse extends Response implements ReflectMyself 
 
     @Override
     public void writeToParcel( Parcel dest, int flags ) {
-        // Positional layout: postId, then rMessageBean. The Parcel constructor reads them back in
-        // the same order.
+        // Positional layout: postId, rMessageBean, then feedback. The Parcel constructor reads them
+        // back in the same order.
         dest.writeInt( postId );
         dest.writeParcelable( rMessageBean, flags );
+        dest.writeInt( feedback == null ? -1 : feedback.ordinal( ) );
     }
 
     protected SendPostFeedbackResponse( Parcel in ) {
         postId = in.readInt( );
         rMessageBean = in.readParcelable( RMessageBean.class.getClassLoader( ) );
+        int feedbackCode = in.readInt( );
+        feedback = feedbackCode == -1 ? null : PhotoFeedbackBean.values( )[feedbackCode];
     }
 }

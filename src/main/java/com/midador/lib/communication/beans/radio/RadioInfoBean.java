@@ -92,6 +92,11 @@ public class RadioInfoBean implements Parcelable,ReflectMyself {
         return radioId.equals(radioInfoBean.getRadioId());
     }
 
+    @Override
+    public int hashCode() {
+        return radioId != null ? radioId.hashCode() : 0;
+    }
+
     public String getRadioId() {
         return radioId;
     }
@@ -178,6 +183,9 @@ public class RadioInfoBean implements Parcelable,ReflectMyself {
         }
         if (radioInfo.hasUserNickName()) {
             this.userNickName = radioInfo.getUserNickName();
+        }
+        if (radioInfo.hasRadioId()) {
+            this.radioId = radioInfo.getRadioId();
         }
     }
 

@@ -95,7 +95,7 @@ public class RegisterUserInfoRequest extends Request implements ReflectMyself {
     public String toString() {
         StringBuffer s = new StringBuffer(super.toString() + "\n----FrameContents----");
         s.append("\nNickName:" + nickName);
-        s.append("\nPassword:" + password);
+        s.append("\nPassword:" + (password == null ? "null" : "******"));
         s.append("\nUserIdType:" + verifyToolType);
         s.append("\nUserAccount:" + verifyToolNo);
         return s.toString();

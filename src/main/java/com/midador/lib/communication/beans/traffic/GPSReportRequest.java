@@ -51,6 +51,7 @@ public class GPSReportRequest extends Request implements ReflectMyself {
         this.latitude = latitude;
         this.direction = direction;
         this.velocity = velocity;
+        this.sequenceId = sequenceId;
     }
 
     /**

@@ -259,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         LogUtil.d(TAG, "onPause");
         super.onPause();
-        PushManager.getInstance().onResume(this);
+        PushManager.getInstance().onPause(this);
     }
 
     @Override
@@ -332,7 +332,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showWaitingDialog() {
-        // Replaces the stored dialog, so dismissWaitingDialog closes only the most recent one.
+        // Dismisses any dialog already shown before storing the new one.
+        dismissWaitingDialog();
         this.waitingDialog = WaitingDialog.createWaitingDialog(this);
         this.waitingDialog.show();
     }

@@ -101,6 +101,10 @@ public class PushManager {
         LogUtil.d(TAG, "onResume " + context.getClass().getSimpleName());
     }
 
+    public void onPause(Context context) {
+        LogUtil.d(TAG, "onPause " + context.getClass().getSimpleName());
+    }
+
     public void onEvent(Context context, String eventId) {
         LogUtil.d(TAG, "onEvent " + eventId);
     }

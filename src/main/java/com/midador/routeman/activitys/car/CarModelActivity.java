@@ -137,9 +137,8 @@ public class CarModelActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int KeyCode, KeyEvent event){
-		// A key press sets the result before the default handling, such as back, closes the
-		// screen.
-		if (KeyCode == event.getKeyCode()){
+		// The back key sets the result before the default handling closes the screen.
+		if (KeyCode == KeyEvent.KEYCODE_BACK){
 			initImmersionBar();
 		}
 		return super.onKeyDown(KeyCode, event);

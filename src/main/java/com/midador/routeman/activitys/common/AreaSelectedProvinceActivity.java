@@ -198,7 +198,7 @@ public class AreaSelectedProvinceActivity extends BaseActivity {
                 if (data.type == 2) {
                     if (data.status == 1) {
                         Intent intent = new Intent();
-                        String[] address = data.name.split("\\s+");
+                        String[] address = data.name.split("\\s+", -1);
                         intent.putExtra(AreaSelectedCityActivity.KEY_PROVINCE_NAME, address[0]);
                         intent.putExtra(AreaSelectedCityActivity.KEY_CITY_NAME, address[1]);
                         setResult(1001, intent);

@@ -249,7 +249,7 @@ public class OSSImageSliderActivity extends BaseActivity {
                     // handler uses it to find the page to drop. The waiting dialog stays open
                     // until that response arrives, except on the JSON failure below.
                     deletingPhotoIndex = index;
-                    JSONObject photoJson = getPhotos().getJSONObject(index);
+                    JSONObject photoJson = pagerAdapter.photoArray.getJSONObject(index);
                     int photoId = photoJson.getInt("photoId");
                     PostManager.self().sendDeletePostRequest(postId, photoId);
                 } catch (JSONException e) {
@@ -274,7 +274,7 @@ public class OSSImageSliderActivity extends BaseActivity {
         //Get user avatar file path as avatar Bitmap of ShareResource
         JSONObject photoData = getPostData();
         String userAvatarFileName = photoData.getString("userAvatar");
-        JSONObject photoJson = getPhotos().getJSONObject(index);
+        JSONObject photoJson = pagerAdapter.photoArray.getJSONObject(index);
         String ossName = photoJson.getString("ossFileName");
         final String photoObjectName = ossName;
 

@@ -145,6 +145,7 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
     private int nextLocationKey = 1;
 
     private void bindLocation(final EncounterListHolder holder) {
+        locationViews.values().removeAll(Collections.singleton(holder.locationView));
         if (holder.encounterItem == null) {
             LogUtil.d(logTag, "holder.encounterItem == null");
             return;
@@ -202,10 +203,7 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date1 = stringToDate(format.format(encounterItem.getTime()));
                 Date date2 = stringToDate(format.format(t1.getTime()));
-                if ( date1.before(date2)  ){
-                    return 1;
-                }
-                return -1;
+                return date2.compareTo(date1);
             }
         });
     }
@@ -280,6 +278,7 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
            return;
         }
 
+        items.clear();
         for(int userId : this.userIds){
             ContactProfile cp = ContactProfile.loadProfile(userId);
             EncounterItem item = new EncounterItem(cp, EncounterPrefs.getEncounterTime(userId));

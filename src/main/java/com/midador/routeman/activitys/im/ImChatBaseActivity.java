@@ -662,7 +662,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
      * page or comes more than 2 minutes after the previous one. Messages with empty content are
      * skipped, but they still count as loaded.
      */
-    private List<ChatMsgItem> loadHistoryMessages() {
+    private synchronized List<ChatMsgItem> loadHistoryMessages() {
         List<ChatMsgItem> historyMessageItems = new ArrayList<>();
         long unloadedMessageCount = getUnloadedMessageCount();
         if (unloadedMessageCount > 0) {

@@ -172,8 +172,9 @@ public class ImChatPicActivity extends BaseActivity implements ImagePreviewWatch
                 }
             }
 
-            dateHeaders = removeDuplicate(photoAll);
         }
+
+        dateHeaders = removeDuplicate(photoAll);
     }
 
     /**

@@ -335,9 +335,9 @@ public class ImContactChatDetailActivity extends BaseActivity {
         // The remark name wins; the nickname is used when the remark is null or empty.
         String name = contactInfo.getRemarkName();
         if (name == null || name.isEmpty()) {
-            name = contactInfo.getContactUserInfo().getNickName();
+            name = contactInfo.getContactUserInfo() != null ? contactInfo.getContactUserInfo().getNickName() : null;
         }
-        tvName.setText(name.trim());
+        tvName.setText(name != null ? name.trim() : "");
     }
 
     private void applyMuteSetting(ContactInfoBean contactInfo) {

@@ -496,7 +496,7 @@ public class ImContactNewActivity extends BaseActivity implements UserGroupInfoL
 
     private void handleConfirmResult(boolean succss, String failMsg, RequestInfoBean finalRequest) {
         showResultToast(succss, failMsg);
-        if (!succss
+        if (succss
                 && (finalRequest.getStatus() == null || !finalRequest.getStatus().equals(RequestInfoBean.STATUS.CONFIRMED)))
             confirmRequest(finalRequest);
     }

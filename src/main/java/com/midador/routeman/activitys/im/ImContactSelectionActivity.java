@@ -122,7 +122,7 @@ public class ImContactSelectionActivity extends BaseActivity {
                     // 选中
                     item.checked = true;
                     selectedContacts.add(item); // 加入已选
-                    selectedAdapter.notifyItemInserted(contacts.size());
+                    selectedAdapter.notifyItemInserted(selectedContacts.size() - 1);
                 }
                 contactAdapter.notifyDataSetChanged(); // 刷新联系人列表
                 // Clearing the query with submit=true calls onQueryTextChange, which filters the

@@ -98,6 +98,10 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
     protected CotteePbEnum.MsgReferenceType getMsgReferenceType() {
         String searchCode = getIntent().getStringExtra("KEY_SEARCH_CODE");
         int refType = getIntent().getIntExtra("KEY_MSG_REFERENCE_TYPE", 0);
+        // Once the user has become a contact, CONTACT_REF is kept.
+        if (msgReferenceType == CotteePbEnum.MsgReferenceType.CONTACT_REF) {
+            return msgReferenceType;
+        }
         // A search code takes precedence over a numeric reference type. An absent or non-positive
         // number keeps the ROUTEMAN_ID_REF default.
         if (searchCode != null) {

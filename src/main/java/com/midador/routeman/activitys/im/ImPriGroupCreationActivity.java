@@ -199,7 +199,7 @@ public class ImPriGroupCreationActivity extends BaseActivity {
                 ContactItem.checked = true;
                 selectedContacts.add(ContactItem);
                 checkedHolders.add(holder);
-                selectedAdapter.notifyItemInserted(contacts.size());
+                selectedAdapter.notifyItemInserted(selectedContacts.size() - 1);
             }
             holder.checkBox.setChecked(ContactItem.checked);
             // Clearing the query runs onQueryTextChange with an empty string, which resets the

@@ -241,6 +241,7 @@ public class ImPubGroupCreationActivity extends BaseActivity {
                     locationName = getString(R.string.com_national);
                 } else {
                     groupProperty.setGroupLocationLevel1(provinceName);
+                    groupProperty.setGroupLocationLevel2(null);
                     locationName = provinceName;
                     String cityName = data.getStringExtra("KEY_CITY_NAME");
                     if (cityName != null && !cityName.isEmpty()) {

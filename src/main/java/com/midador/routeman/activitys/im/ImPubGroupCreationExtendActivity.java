@@ -188,7 +188,8 @@ public class ImPubGroupCreationExtendActivity extends BaseActivity
                 if (groupId != null && isSuccess && syncGroupInfos != null && !syncGroupInfos.isEmpty()) {
                     for (GroupVersionInfoBean syncGroupInfo : syncGroupInfos) {
                         if (syncGroupInfo.getGroupinfo() != null && syncGroupInfo.getGroupinfo().getGroupId() == groupId
-                                && syncGroupInfo.getGroupVersionInfoType() == CotteePbEnum.GroupVersionInfoType.GROUP_CHANGE) {
+                                && syncGroupInfo.getGroupVersionInfoType() == CotteePbEnum.GroupVersionInfoType.GROUP_CHANGE
+                                && (createdGroupInfo == null || createdGroupInfo.getGroupId() != groupId)) {
                             createdGroupInfo = syncGroupInfo.getGroupinfo();
                             updateGroupSetting();
                             updateGroupDescription();

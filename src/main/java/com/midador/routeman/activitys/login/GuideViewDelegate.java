@@ -34,6 +34,7 @@ public class GuideViewDelegate {
     public void onBackPressed() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
+        activity.startActivity(intent);
         activity.setupWindow(null);
     }
 

@@ -367,8 +367,8 @@ public class LoginActivity extends BaseActivity {
             String password = intent.getStringExtra("KEY_PASSWORD");
             etAccountInput.setText(userName);
             etPwdInput.setText(password);
-            etAccountInput.setSelection(11);
-            etPwdInput.setSelection(12);
+            etAccountInput.setSelection(etAccountInput.getText().length());
+            etPwdInput.setSelection(etPwdInput.getText().length());
         }
     }
 

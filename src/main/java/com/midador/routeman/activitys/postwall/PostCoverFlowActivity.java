@@ -397,6 +397,7 @@ public class PostCoverFlowActivity extends BaseActivity {
         PushManager.getInstance().onPageEnd("photoWallPage_viewPost");
 
         EventDispatcher.getInstance().removeListener("" + this);
+        handlerThread.quit();
         super.onDestroy();
     }
 
@@ -851,8 +852,8 @@ public class PostCoverFlowActivity extends BaseActivity {
                 wechatLabel.setVisibility(View.GONE);
                 shareWechatButton.clearAnimation();
                 wechatLabel.clearAnimation();
-                shareWechatButton.startAnimation(animations[1]);
-                wechatLabel.startAnimation(animations[1]);
+                shareCircleButton.startAnimation(animations[1]);
+                circleLabel.startAnimation(animations[1]);
             }
         });
         animations[1].setAnimationListener(new AnimationListerAdapter() {

@@ -459,8 +459,8 @@ public class PostListActivity extends BaseActivity {
                 tvWeichat.setVisibility(View.GONE);
                 ibtnWechat.clearAnimation();
                 tvWeichat.clearAnimation();
-                ibtnWechat.startAnimation(slideAnimations[1]);
-                tvWeichat.startAnimation(slideAnimations[1]);
+                ibtnCircle.startAnimation(slideAnimations[1]);
+                tvCircle.startAnimation(slideAnimations[1]);
             }
         });
 

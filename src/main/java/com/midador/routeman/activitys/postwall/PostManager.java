@@ -139,8 +139,8 @@ public class PostManager extends TrebleManager {
     PostBean post = buildPostBean(photos.get(0), gps);
     post.setPostPhotos(photos);
     // Must come after buildPostBean, which sets the location and description to empty strings. The
-    // comment text then replaces the empty location.
-    post.setPostLocation(comment);
+    // comment text then replaces the empty description.
+    post.setPostDescription(comment);
     return sendPostRequest(post);
   }
 

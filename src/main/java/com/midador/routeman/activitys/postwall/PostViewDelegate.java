@@ -173,11 +173,13 @@ public class PostViewDelegate {
             @Override
             public void runSafely() {
                 LogUtil.d(TAG, "__sortAndDisplayOptimizedPosts sort = " + needReorder);
-                if (needReorder) {
-                    sortMarkers();
+                synchronized (PostViewDelegate.this) {
+                    if (needReorder) {
+                        sortMarkers();
+                    }
+                    removeOverlappedPosts();
+                    limitMarkers();
                 }
-                removeOverlappedPosts();
-                limitMarkers();
                 displayPosts();
             }
         });
@@ -225,8 +227,9 @@ public class PostViewDelegate {
         CoordinateBean coordinateBottomRight = MapUtils.getNearRightCoordinate(mapView);
         CoordinateRegionBean coordinateRegion = new CoordinateRegionBean(coordinateTopLeft, coordinateBottomRight);
 
-        // Sent directly from the caller's thread instead of going through message 130. Unlike
-        // sendPostsRequest, it leaves lastRequestOnlyContact unchanged.
+        // Sent directly from the caller's thread instead of going through message 130. Like
+        // sendPostsRequest, it records the contact-only flag it sends.
+        lastRequestOnlyContact = onlyContactPosts;
         PostManager.self().sendReqPostsInRegionRequest(
                 coordinateRegion, onlyContactPosts, -1,
                 scaleToPixels(markerPixelWidth),
@@ -267,12 +270,12 @@ public class PostViewDelegate {
         if (postPhoto == null) {
             return;
         }
-        ((MainActivity) context).setLeaved(true);
         LogUtil.d(TAG, "onMarkerClick PhotoId = " + postPhoto.getPhotoId());
 
         // Only positive photo IDs open a post. The snapshot path passes a screenshot file and no
         // radius; the other path passes the half-width of the map in metres as the radius.
         if (postPhoto.getPhotoId() > 0) {
+            ((MainActivity) context).setLeaved(true);
             if (useSnapshotOnClick) {
                 final PostPhotoBean clickedPhoto = postPhoto;
                 mapView.getMap().snapshot(new TencentMap.SnapshotReadyCallback() {
@@ -818,7 +821,9 @@ public class PostViewDelegate {
             @Override
             public void runSafely() {
                 List<PostBean> postBeans = (List<PostBean>) obj;
-                addHiddenMarkers(postBeans);
+                synchronized (PostViewDelegate.this) {
+                    addHiddenMarkers(postBeans);
+                }
                 __sortAndDisplayOptimizedPosts(mapView, /*sort*/true);
             }
         });

@@ -52,6 +52,8 @@ public class PostListAdapter  extends RecyclerView.Adapter<PostListAdapter.PostL
 
         private PostContactPreviewAdapter photoAdapter;
 
+        private PostBean photoPost;
+
         private PostBean post;
 
         PostListHolder(View view) {
@@ -214,11 +216,14 @@ public class PostListAdapter  extends RecyclerView.Adapter<PostListAdapter.PostL
         if (null != pendingBean && pendingBean.equals(holder.post)) {
             // 由 notifyItemChanged(PostBean) 标记的帖子，不重新创建预览 Adapter。
             pendingBean = null;
-            return;
+            if (null != holder.photoAdapter && holder.post.equals(holder.photoPost)) {
+                return;
+            }
         }
         // A fresh preview adapter is made on each bind because its layout is fixed at holder
         // creation from the photo count.
         holder.photoAdapter = new PostContactPreviewAdapter(context, holder.post.getPostPhotos(), handler);
+        holder.photoPost = holder.post;
         holder.photoAdapter.setPostPreviewType(PostContactPreviewAdapter.POST_PREVIEW_TYPE_NORMAL);
 
         holder.photoAdapter.setRecyclerView(holder.photoList);

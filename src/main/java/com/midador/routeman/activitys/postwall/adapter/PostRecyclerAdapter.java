@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -255,7 +256,7 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<PostRecyclerAdapte
 			@Override
 			public void onClick(View v) {
 
-				LogUtil.d(TAG, "img_photo onClick " + pb.getCover().getPhotoFileName());
+				LogUtil.d(TAG, "img_photo onClick " + (pb.getCover() == null ? null : pb.getCover().getPhotoFileName()));
 				if (itemClickListener != null) {
 					// Looks up the post's current index rather than the bound position, so it
 					// stays right after list changes. Gives -1 if the post was removed.
@@ -320,6 +321,12 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<PostRecyclerAdapte
 	private void bindPost(PostRecyclerAdapterViewHolder holder, int position) {
 		PostBean pb = posts.get(position);
 		PostCoverFlowActivity.__printPostBean(pb, "initPost position = " + position);
+		// A recycled holder's bar no longer belongs to the post it was registered for.
+		for (Iterator<Map.Entry<PostBean, AnnularProgressBar>> it = progressBars.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<PostBean, AnnularProgressBar> entry = it.next();
+			if (entry.getValue() == holder.photoProgress && !entry.getKey().equals(pb))
+				it.remove();
+		}
 		// Holders are recycled, so the placeholder is set first to clear the previous post's
 		// image.
 		holder.photoView.setImageResource(R.color.bg_post);

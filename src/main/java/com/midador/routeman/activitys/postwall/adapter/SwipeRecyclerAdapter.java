@@ -67,6 +67,7 @@ public class SwipeRecyclerAdapter extends RecyclerView.Adapter<SwipeRecyclerAdap
         }else{
             ImageLoader2 imageLoader = ImageLoaderHolder.getInstance().getImageLoader();
             imageLoader.loadUrlFitted(context, null, holder.image, postPaths.get(position));
+            holder.image.setOnClickListener(null);
             holder.image.setTag(R.id.hiv_item_image, postPaths.get(position));
         }
     }

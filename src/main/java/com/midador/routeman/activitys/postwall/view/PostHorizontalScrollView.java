@@ -127,6 +127,12 @@ public class PostHorizontalScrollView extends LinearLayout implements View.OnCli
         thumbParams.height = (int) itemWidth;
         // Rebuilt on each call so the click callback gets the shown views in photo order.
         loadedThumbs.clear();
+        for (ImageView t : thumbViews) {
+            t.setVisibility(GONE);
+        }
+        for (View d : dividers) {
+            d.setVisibility(GONE);
+        }
         // Capped at nine to match the views built in the constructor.
         for (int index = 0; index < this.photos.size() && index != 9; index++) {
             ImageView v = thumbViews.get(index);
@@ -141,7 +147,7 @@ public class PostHorizontalScrollView extends LinearLayout implements View.OnCli
             v.setOnClickListener(this);
             loadedThumbs.add(v);
             // No divider follows the last shown thumbnail.
-            if (index != this.photos.size() - 1) {
+            if (index != this.photos.size() - 1 && index < dividers.size()) {
                 dividers.get(index).setVisibility(VISIBLE);
             }
         }

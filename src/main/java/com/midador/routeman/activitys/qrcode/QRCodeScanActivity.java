@@ -124,7 +124,8 @@ public class QRCodeScanActivity extends BaseActivity {
 
         //第一个参数须为 func
         String[] subString1 = scannedQrcodeString[0].split("=");
-        if (subString1[0].equals("func")) {
+        if (subString1.length > 1 && scannedQrcodeString.length > 1 && subString1[0].equals("func")
+                && isInt(subString1[1])) {
             //func 的值决定二维码的类型
             int funcNum = Integer.parseInt(subString1[1]);
             String[] subString2 = scannedQrcodeString[1].split("=");
@@ -133,7 +134,7 @@ public class QRCodeScanActivity extends BaseActivity {
             switch (funcNum) {
                 //个人二维码界面
                 case 1:
-                    if (subString2[0].equals("userId")) {
+                    if (subString2.length > 1 && subString2[0].equals("userId") && isInt(subString2[1])) {
                         ImContactDetailActivity.open(this, Integer.parseInt(subString2[1]));
                         finish();
                     } else {
@@ -144,7 +145,7 @@ public class QRCodeScanActivity extends BaseActivity {
 
                 //群二维码界面
                 case 2:
-                    if (subString2[0].equals("groupId")) {
+                    if (subString2.length > 1 && subString2[0].equals("groupId") && isInt(subString2[1])) {
                         int groupIdOfQRCode = Integer.parseInt(subString2[1]);
                         queryGroup(groupIdOfQRCode);
                     } else {
@@ -161,6 +162,15 @@ public class QRCodeScanActivity extends BaseActivity {
         } else {
             //param1不是func
             initImmersionBar();
+        }
+    }
+
+    private static boolean isInt(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

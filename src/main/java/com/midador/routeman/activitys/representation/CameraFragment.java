@@ -126,19 +126,24 @@ public class CameraFragment extends Fragment {
             return;
         }
         final int side = direction;
-        camera.takePicture(null, null, new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(byte[] data, Camera cam) {
-                try {
-                    String path = savePicture(data);
-                    if (clickListener != null) clickListener.setSubmitClickListener(side, path);
-                } catch (IOException e) {
-                    LogUtil.e(TAG, Log.getStackTraceString(e));
-                    ToastUtil.showToast(getString(R.string.shoot_failed));
-                    cam.startPreview();
+        try {
+            camera.takePicture(null, null, new Camera.PictureCallback() {
+                @Override
+                public void onPictureTaken(byte[] data, Camera cam) {
+                    try {
+                        String path = savePicture(data);
+                        if (clickListener != null) clickListener.setSubmitClickListener(side, path);
+                    } catch (IOException e) {
+                        LogUtil.e(TAG, Log.getStackTraceString(e));
+                        ToastUtil.showToast(getString(R.string.shoot_failed));
+                        cam.startPreview();
+                    }
                 }
-            }
-        });
+            });
+        } catch (RuntimeException e) {
+            // A capture is already running or the preview is not started.
+            LogUtil.e(TAG, Log.getStackTraceString(e));
+        }
     }
 
     private String savePicture(byte[] data) throws IOException {

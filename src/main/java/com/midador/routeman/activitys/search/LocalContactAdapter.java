@@ -112,6 +112,7 @@ public class LocalContactAdapter extends BaseAdapter
      */
     public void setLocalContactModelList(List<LocalContactModel> localContactModelList) {
         if (localContactModelList == null) return;
+        originalList = null;
         displayedList.clear();
         displayedList.addAll(localContactModelList);
         notifyDataSetChanged();
@@ -214,9 +215,8 @@ public class LocalContactAdapter extends BaseAdapter
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // The unfiltered snapshot is taken once, on the first filter. Later calls to
-            // setLocalContactModelList do not change it, so every filter runs against that first
-            // snapshot.
+            // The unfiltered snapshot is taken on the first filter after the list is set. Calls to
+            // setLocalContactModelList discard it, so the next filter takes a fresh snapshot.
             if (originalList == null) {
                 originalList = new ArrayList<>(displayedList);
             }
@@ -246,9 +246,11 @@ public class LocalContactAdapter extends BaseAdapter
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The keyword is stored before the refresh so rows bound afterwards highlight the new
             // keyword.
-            filterKeyword = constraint.toString();
+            filterKeyword = constraint == null ? null : constraint.toString();
             // results.values is always a fresh list, so this copy never touches originalList.
+            List<LocalContactModel> snapshot = originalList;
             setLocalContactModelList((List<LocalContactModel>)results.values);
+            originalList = snapshot;
         }
     }
 }

@@ -393,7 +393,7 @@ public class SearchLocalActivity extends BaseActivity{
                 }
 
                 // Delivered as message 16 after 100 ms. showResults then runs on the main thread.
-                handler.sendMessageDelayed (handler.obtainMessage (16, searchResults), 100);
+                handler.sendMessageDelayed (handler.obtainMessage (16, currentSeq, 0, searchResults), 100);
             }
         });
     }
@@ -455,7 +455,9 @@ public class SearchLocalActivity extends BaseActivity{
                     break;
                 case 16:
                     // 搜索结束, 显示结果
-                    showResults ((List<SearchResult>) msg.obj);
+                    if (!isStaleSeq (msg.arg1)){
+                        showResults ((List<SearchResult>) msg.obj);
+                    }
                     break;
             }
         }

@@ -370,7 +370,7 @@ public class SearchLocalContactActivity extends BaseActivity {
                     
                     // Numbers match by exact string equality, so the same number written in two
                     // formats does not match.
-                    if (localContactModel.getPhoneNo().equals(userInfoBean.getPhoneNo())) {
+                    if (localContactModel.getPhoneNo() != null && localContactModel.getPhoneNo().equals(userInfoBean.getPhoneNo())) {
                         localContactModel.setUserInfoBean(userInfoBean);
                         localContactModel.setContactConfirmation(resultBean.isContactConfirmation());
                         localContactModel.setRegistered(true);

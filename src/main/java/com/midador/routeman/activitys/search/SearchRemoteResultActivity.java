@@ -52,6 +52,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
     private FindGroupAdapter adapter;
     private List<FindGroupResultBean> groups;
     private int searchPage = 0;
+    private boolean loadingMore = false;
     private ContactRequestPresenter groupSearcher;
     private LinearLayout emptyView;
     private GroupManager joinRequester;
@@ -93,6 +94,9 @@ public class SearchRemoteResultActivity extends BaseActivity {
             // 判断第一页有10个结果的时候才去检查是否有第二页
             return;
         }
+        if (loadingMore) {
+            return;
+        }
         if (groupSearcher == null) {
             groupSearcher = new ContactRequestPresenter();
             groupSearcher.setSearchListener(new SearchResultListener() {
@@ -101,7 +105,9 @@ public class SearchRemoteResultActivity extends BaseActivity {
 
                 @Override
                 public void onSearchGroupResult(boolean success, List<FindGroupResultBean> data, String errMsg) {
+                    loadingMore = false;
                     if (success && data != null && !data.isEmpty()) {
+                        searchPage++;
                         // The adapter holds this same list instance through setData, so adding
                         // here and notifying is enough to show the new rows.
                         groups.addAll(data);
@@ -112,9 +118,10 @@ public class SearchRemoteResultActivity extends BaseActivity {
         }
         FindGroupConditionBean conditionBean = getIntent().getParcelableExtra(FindGroupConditionBean.class.getSimpleName());
         String keyword = getIntent().getStringExtra(SEARCH_KEYWORD);
-        // The pre-increment makes the first call ask for page 1, then 2, and so on. A null keyword
-        // is sent as an empty string.
-        groupSearcher.searchGroup(keyword == null ? "" : keyword, conditionBean, ++searchPage);
+        // The first call asks for page 1, then 2, and so on; the page advances only when rows
+        // arrive. A null keyword is sent as an empty string.
+        loadingMore = true;
+        groupSearcher.searchGroup(keyword == null ? "" : keyword, conditionBean, searchPage + 1);
     }
 
     private void initData() {

@@ -168,9 +168,9 @@ public class SettingAboutActivity extends BaseActivity {
                         }
                     } );
                 } catch ( FileNotFoundException e ) {
-                    // Progress is only shown when isDownloadComplete reports true. Otherwise this
+                    // Progress is only shown when isDownloadComplete reports false. Otherwise this
                     // tick does nothing.
-                    if ( !AppUpdateManager.self().isDownloadComplete() ) {
+                    if ( AppUpdateManager.self().isDownloadComplete() ) {
                         return;
                     }
                     try {
@@ -556,10 +556,10 @@ public class SettingAboutActivity extends BaseActivity {
     private void installApk() throws IOException {
         File downloadApk = AppUpdateManager.self().getDownloadedApk();
         LogUtil.d( TAG, "__install apk = " + downloadApk );
-        // Above N, installing requires canRequestPackageInstalls to report true, and that is only
-        // queried from O onward. Otherwise the unknown-sources settings page for this package
-        // opens with REQUEST_SETTING, and nothing is installed here.
-        if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.N ) {
+        // From O onward, installing requires canRequestPackageInstalls to report true. Otherwise
+        // the unknown-sources settings page for this package opens with REQUEST_SETTING, and
+        // nothing is installed here.
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
             boolean hasInstallPermission = false;
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
                 hasInstallPermission = getPackageManager().canRequestPackageInstalls();

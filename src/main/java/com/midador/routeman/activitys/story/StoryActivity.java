@@ -219,8 +219,8 @@ public class StoryActivity extends BaseActivity {
                 // on these views.
                 ibtnWechat.clearAnimation();
                 tvWeichat.clearAnimation();
-                ibtnWechat.startAnimation(hideAnimations[1]);
-                tvWeichat.startAnimation(hideAnimations[1]);
+                ibtnCircle.startAnimation(hideAnimations[1]);
+                tvCircle.startAnimation(hideAnimations[1]);
             }
         });
         hideAnimations[1].setAnimationListener(new AnimationListerAdapter() {

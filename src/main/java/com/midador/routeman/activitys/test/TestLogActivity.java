@@ -165,7 +165,11 @@ public class TestLogActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Server.SERVER_IP = idInput.getText().toString();
-                        Server.SERVER_PORT = Integer.parseInt(passwordInput.getText().toString());
+                        try {
+                            Server.SERVER_PORT = Integer.parseInt(passwordInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // keep the previous port
+                        }
                         AppPrefs.putConfigSetting("IP", Server.SERVER_IP);
                         AppPrefs.saveConfigInt("PORT", Server.SERVER_PORT);
                         dialog.dismiss();

@@ -413,7 +413,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The stored text drives highlighting in bindTitle.
-            filterText = constraint.toString();
+            filterText = constraint == null ? null : constraint.toString();
             contacts = (List<ContactItem>) results.values;
             // Zero matches invalidates the list; any other count notifies a change.
             if (results.count > 0) {

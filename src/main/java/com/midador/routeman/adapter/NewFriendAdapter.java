@@ -293,7 +293,7 @@ public class NewFriendAdapter extends BaseAdapter
         
         /**
          * The unique id comes first, then the contact's trimmed nickname. A RouteException is only
-         * printed, and whatever value was held at that point is returned.
+         * printed, and whatever value was held at that point is returned, with null returned as an empty string.
          */
         private String resolveContactName(int userId)
         {
@@ -312,6 +312,7 @@ public class NewFriendAdapter extends BaseAdapter
             catch (RouteException e)
             {
                 e.printStackTrace();
+                userName = (userName == null) ? "" : userName;
             }
             
             return userName;

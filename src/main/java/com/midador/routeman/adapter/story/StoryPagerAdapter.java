@@ -215,15 +215,15 @@ public class StoryPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * i counts the pages added in this call and k counts the images of the current story. For two
-     * stories with 2 and 3 images: start indices are 0 and 2, the type map is {0:2, 2:3} and the
-     * position map is {1:2, 4:3}. A story without files adds no pages but still records start i
-     * and maps i-1 to 0.
+     * i counts all pages added so far and k counts the images of the current story. For a first
+     * batch of two stories with 2 and 3 images: start indices are 0 and 2, the type map is
+     * {0:2, 2:3} and the position map is {1:2, 4:3}. A story without files adds no pages but still
+     * records start i and maps i-1 to 0.
      */
     private void indexStories(List<StoryBean> stories, StoryPageIndex holder) {
         this.stories.addAll(stories);
 
-        int i = 0;
+        int i = fileNames.size();
         for (StoryBean story : stories) {
             storyIds.add(String.valueOf(story.getStoryId()));
             int k = 0;

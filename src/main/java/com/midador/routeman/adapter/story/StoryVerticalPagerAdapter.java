@@ -132,8 +132,27 @@ public class StoryVerticalPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        StoryViewHolder holder = holders.get(storyTops.get(position).getUser().getUserId());
-        holder = manageHolder(position, 2);
+        StoryViewHolder holder = position < storyTops.size()
+                ? holders.get(storyTops.get(position).getUser().getUserId()) : null;
+        if (holder == null || holder.divider != object) {
+            container.removeView((View) object);
+            return;
+        }
+        manageHolder(position, 2);
+        if (!holders.containsValue(holder)) {
+            container.removeView((View) object);
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < storyTops.size(); i++) {
+            StoryViewHolder holder = holders.get(storyTops.get(i).getUser().getUserId());
+            if (holder != null && holder.divider == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
     }
 
     @Override
@@ -744,12 +763,13 @@ public class StoryVerticalPagerAdapter extends PagerAdapter {
                 Set<String> unRead = new HashSet<>(storySet);
                 unRead.removeAll(readed);
                 Map<String, Integer> positions = adapter.getStoryStartIndices();
+                boolean chosen = false;
                 for (String storyId : unRead) {
                     Integer position = positions.get(storyId);
-                    // 0 doubles as "nothing chosen yet" in this loop. If every story is read, the
-                    // method returns 0.
-                    if (shouldSelect == 0) {
+                    // If every story is read, the method returns 0.
+                    if (!chosen) {
                         shouldSelect = position;
+                        chosen = true;
                     } else {
                         shouldSelect = shouldSelect > position ? position : shouldSelect;
                     }

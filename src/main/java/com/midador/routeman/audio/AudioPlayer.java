@@ -236,6 +236,7 @@ public class AudioPlayer {
 		this.extra = extra;
 		// MediaPlayer accepts setDataSource only in the idle state, which reset restores.
 		resetPlayer();
+		paused = false;
 		setSource(player, path);
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.prepare();

@@ -373,6 +373,7 @@ public class PlaybackController extends TrebleManager {
 
 	private void restoreStateOnVoiceEnd() {
 		LogUtil.d(TAG, "__restoreStateOnVoiceEnd Radio.Playing = " +  radioPlayer.isPlaying() + ", Radio.Paused = " + radioPlayer.isPaused() + ", Voice.Playing" + voicePlayer.isPlaying() + ", Voice.Paused = " + voicePlayer.isPaused());
+		// RadioService resumes the radio on this notice, and only while the focus is held.
 		notifyGuest(852018, -1, -1, radioPlayer.getExtra());	// RADIO_EPISODE_RESUME
 	}
 
@@ -501,6 +502,7 @@ public class PlaybackController extends TrebleManager {
 		int result = audioManager.requestAudioFocus(musicFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		
 		if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED != result) {
+			musicFocusListener = null;
 			throw new IOException("could not get audio focus");
 		}
 

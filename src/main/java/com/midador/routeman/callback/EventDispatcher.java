@@ -77,7 +77,14 @@ public final class EventDispatcher {
                     toRemove.add(entry);
                 }
             }
-            callbacks.removeAll(toRemove);
+            for (CallbackEntry entry : toRemove) {
+                for (int i = 0; i < callbacks.size(); i++) {
+                    if (callbacks.get(i) == entry) {
+                        callbacks.remove(i);
+                        break;
+                    }
+                }
+            }
         }
     }
 

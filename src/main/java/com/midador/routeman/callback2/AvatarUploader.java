@@ -41,7 +41,7 @@ public class AvatarUploader {
 
             TransferManager.getInstance().uploadAsync("" + this,
                     userInfo,
-                    avatarFile,
+                    file.getAbsolutePath(),
                     userInfo.getAvatar(),
                     new AvatarUploadCallback()
             );

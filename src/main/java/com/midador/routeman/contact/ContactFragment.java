@@ -483,7 +483,7 @@ public class ContactFragment extends BaseFragment2 {
         contactListView.addFooterView(footview, null, false);
 
         View headview = View.inflate(getContext(), R.layout.layout_contact_new_friends, null); // 新朋友和群组的headview
-        contactListView.addHeaderView(headview, null, true);
+        contactListView.addHeaderView(headview, null, false);
         contactListView.setHeaderDividersEnabled(false);
 
         rvNewFriends = (RecyclerView) rootView.findViewById(R.id.ry_contact_new_friends);

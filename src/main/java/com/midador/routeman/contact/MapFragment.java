@@ -1197,6 +1197,8 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
 
         StoryManager.self().release();
 
+        workerThread.quit();
+
         super.onDestroy();
     }
 

@@ -53,7 +53,7 @@ public class ImageSaver {
         File saveFile = new File(fileFolder, System.currentTimeMillis()+".jpg");
 
         // The file name is the current time in ms plus ".jpg". JPEG quality 100 is the maximum.
-        // Failures are only printed, and the path is returned whether or not the file was written.
+        // Failures are printed and null is returned instead of the path.
         try {
             FileOutputStream out = new FileOutputStream(saveFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -62,8 +62,10 @@ public class ImageSaver {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return saveFile.getAbsolutePath();

@@ -157,6 +157,7 @@ public class PathMover {
         // at once with op 16. The callback must be set before this call.
         if (speed <= 0) {
             queue.clear();
+            lastPosition = path;
             callback.onCallback(16, 0, 0, path);
             return;
         }
@@ -186,7 +187,10 @@ public class PathMover {
     /**
      * 渲染位点
      */
-    private void renderPosition() {
+    private synchronized void renderPosition() {
+        if (callback == null) {
+            return;
+        }
         // 是否有待渲染点
         if (queue.size() == 0) {
             LogUtil.v(tag, "__renderPosition Queue.size = 0");
@@ -252,8 +256,9 @@ public class PathMover {
     /**
      * 移动镜头
      */
-    private void moveCamera() {
-        callback.onCallback(18,0 , 0, null);
+    private synchronized void moveCamera() {
+        if (callback != null)
+            callback.onCallback(18,0 , 0, null);
     }
 
     /**

@@ -1085,6 +1085,7 @@ public class LoginManager extends StateMachine implements LoginStateMarker {
         }
 
         private void handleLoginFailure(Message msg) {
+            setLastLoginFailure(LAST_LOGIN_ST_FAILURE);
             transitionTo(noCredLoginFailureState);
         }
     }

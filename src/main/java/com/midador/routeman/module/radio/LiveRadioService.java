@@ -482,7 +482,7 @@ public class LiveRadioService extends TrebleService {
     private List<RadioInfoBean> limitRadioList(
             List<RadioInfoBean> imageUrlList, int count) {
         // Returns the first count entries, or all of them when the list is shorter.
-        return imageUrlList.subList(0, Math.min(imageUrlList.size(), count));
+        return new ArrayList<RadioInfoBean>(imageUrlList.subList(0, Math.min(imageUrlList.size(), count)));
     }
 
     private void releaseHlsPlayer() {

@@ -111,10 +111,11 @@ public class RadioManager extends TrebleManager {
 
     private void unbindRadioService() {
         LogUtil.d(LOG_TAG, "doUnbindRadioService mRadioService:" + radioService);
-        // Unbinds only while a service is held.
-        if ( radioService != null ) {
+        // Unbinds whenever a bind has been started.
+        if ( mInitOnlyOnce ) {
             context4.unbindService(serviceConnection);
             radioService = null;
+            mInitOnlyOnce= false;
         }
     }
 
@@ -184,6 +185,7 @@ public class RadioManager extends TrebleManager {
                 LogUtil.d(LOG_TAG, "startRadio RadioService:" + radioService);
                 if (radioService == null) {
                     e[0] = new IOException("RadioService is NULL");
+                    return;
                 }
                 try {
                     radioService.startRadio();
@@ -267,7 +269,7 @@ public class RadioManager extends TrebleManager {
 
 
     public boolean isPlaying() {
-        return radioService.isStoryPlaying();
+        return radioService != null && radioService.isStoryPlaying();
     }
 
     public void pauseRadio() {
@@ -325,6 +327,6 @@ public class RadioManager extends TrebleManager {
     }
 
     public boolean isPaused() {
-        return radioService.isRadioPlaying();
+        return radioService != null && radioService.isRadioPlaying();
     }
 }

@@ -408,7 +408,7 @@ public class RadioService extends  TrebleService {
             @Override
             public void runSafely() {
                 LogUtil.d(TAG, "resumeRadio RadioPlayer.isPlaying = " + player.isPlaying());
-                if (!player.isPlaying()) {
+                if (!player.isPaused()) {
                     return;
                 } else {
                     try {

@@ -217,7 +217,7 @@ public class NearbyMarkerManager {
      * Diff update. Example: markers exist for users 1 and 2 and the response lists 2 and 3. Then 2
      * is kept, 3 is added and 1 is removed.
      */
-    private void parseResultAndMark(String result, TextureMapView mapView) {
+    private synchronized void parseResultAndMark(String result, TextureMapView mapView) {
         // 如果是disabled的，就不去标记
         if(!isEnabled()) {
             return;
@@ -317,7 +317,7 @@ public class NearbyMarkerManager {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public synchronized void setEnabled(boolean enabled) {
         this.enabled = enabled;
         // Disabling removes all markers at once. Re-enabling draws nothing until the next
         // requestNearby.

@@ -173,7 +173,7 @@ public class ConfigLoader {
         try {
             verFile = xmlManager.getVersionFile("config_plate_no_code", "profile", "version");
             verRes = XMLManger.getVersionRes(context, R.xml.plate_no_code, "profile", "version");
-            if (verFile != null && verRes != null) {
+            if (verRes != null) {
                 if (verFile != null && verRes != null) {
                     if (!Utils.isNewVersion(verRes, verFile)) {
                         verFile = verRes;
@@ -196,7 +196,7 @@ public class ConfigLoader {
         String verRes = XMLManger.getVersionRes(context, R.xml.city, "provinces", "version");
 
         if (verFile == null || verRes == null) {
-            return "Fix me";
+            return verRes != null ? verRes : "Fix me";
         }
 
         return Utils.isNewVersion(verRes, verFile) ? verFile : verRes;

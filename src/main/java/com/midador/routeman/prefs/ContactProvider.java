@@ -472,9 +472,10 @@ public class ContactProvider extends DaoSessionHolder {
     //private functions.......
     private void saveContactInfo(DaoSession daoSession, ContactInfoBean contactInfo) {
         ContactInfoBeanPersist contactInfoBeanPersist = new ContactInfoBeanPersist();
-        // The chat setting's target id is set to the contact's user id before the copy, so the
-        // stored setting refers to the same user.
-        contactInfo.getChatSetting().setTargeId(contactInfo.getContactUserInfo().getUserId());
+        // When present, the chat setting's target id is set to the contact's user id before the
+        // copy, so the stored setting refers to the same user.
+        if (contactInfo.getChatSetting() != null)
+            contactInfo.getChatSetting().setTargeId(contactInfo.getContactUserInfo().getUserId());
         DeepCopyUtil.shallowCopyContactInfoToPersist(contactInfo, contactInfoBeanPersist, false);
 
         //insert original records

@@ -95,12 +95,12 @@ public class ObjectDumper {
             String key = f.getName() + "";
             String value = "[" + fieldValue + "]";
 
-            // values already seen are skipped so that cyclic references do not recurse forever
-            if ((fieldValue != null) && visitedHashes.contains(fieldValue.hashCode())) {
+            // complex objects already seen are skipped so that cyclic references do not recurse forever
+            if ((fieldValue != null) && isComplexField(f) && visitedHashes.contains(System.identityHashCode(fieldValue))) {
                 // do nothing
             } else {
-                if (fieldValue != null) {
-                    visitedHashes.add(fieldValue.hashCode());
+                if (fieldValue != null && isComplexField(f)) {
+                    visitedHashes.add(System.identityHashCode(fieldValue));
                 }
 
                 if (fieldValue != null && isComplexField(f)) {

@@ -30,6 +30,8 @@ public class ShareImageComposer {
             }else{
                 text = name;
             }
+        }else{
+            text = "";
         }
 
         Paint subTxtPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -34,6 +34,7 @@ public class SensorHub {
             + SensorHub.class.getSimpleName();
 
     private boolean polling = false;
+    private boolean screenOff = false;
     private static long pollIntervalMs;
 
     private BroadcastReceiver screenReceiver;
@@ -69,16 +70,21 @@ public class SensorHub {
                         // Each tick flips between starting and stopping, so with 20 s ticks the
                         // sensors run 20 s out of every 40. polling is not reset on screen on, so
                         // a later screen-off cycle may begin with a stop.
-                        if (polling) {
-                            stopAllSensors(58);
-                        } else {
-                            startAllSensors(61);
-                        }
-                        polling = !polling;
-                        // Keeps a single pending tick.
-                        if (!handler.hasMessages(MSG_SCREEN_OFF_POLLING)) {
-                            Message message = handler.obtainMessage(MSG_SCREEN_OFF_POLLING);
-                            handler.sendMessageDelayed(handler.obtainMessage(MSG_SCREEN_OFF_POLLING), pollIntervalMs);
+                        synchronized (SensorHub.this) {
+                            if (!screenOff) {
+                                break;
+                            }
+                            if (polling) {
+                                stopAllSensors(58);
+                            } else {
+                                startAllSensors(61);
+                            }
+                            polling = !polling;
+                            // Keeps a single pending tick.
+                            if (!handler.hasMessages(MSG_SCREEN_OFF_POLLING)) {
+                                Message message = handler.obtainMessage(MSG_SCREEN_OFF_POLLING);
+                                handler.sendMessageDelayed(handler.obtainMessage(MSG_SCREEN_OFF_POLLING), pollIntervalMs);
+                            }
                         }
                         break;
                 }
@@ -210,16 +216,18 @@ public class SensorHub {
         }
     }
 
-    private void handleScreenOn() {
+    private synchronized void handleScreenOn() {
         LogUtil.d(logTag, "__processScreenOnSensorPolling");
+        screenOff = false;
 
         // Cancels the screen-off cycle before restarting sensors.
         handler.removeMessages(MSG_SCREEN_OFF_POLLING);
         startAllSensors(175);
     }
 
-    private void handleScreenOff() {
+    private synchronized void handleScreenOff() {
         LogUtil.d(logTag, "__processScreenOffSensorPolling");
+        screenOff = true;
 
         stopAllSensors(196);
         // Removing first ensures repeated screen-off broadcasts never queue two ticks.

@@ -414,15 +414,15 @@ public class ClientSocketService extends Service {
 
     /**
      * The stored message is looked up by the sequence id inside the request. The result is true
-     * only when its status equals getQuotaLimit(contentType, false), the same value
-     * handleSendMessageResponse stores when the send was not confirmed. If the lookup throws
+     * only when its status equals getQuotaLimit(contentType, true), the same value
+     * handleSendMessageResponse stores when the send was confirmed. If the lookup throws
      * RouteException, the result is false and the request is sent.
      */
     private boolean isMessageAlreadySent(SendMessageRequest request) {
         int sequenceId = request.getMessageData().getSequenceId();
         try {
             MessageDataBean dataBean = MessageProvider.getInstance().getMessageBySequenceId(sequenceId);
-            if (dataBean.getStatus() == MessageUtil.getQuotaLimit(dataBean.getMsgContentType(), false)) {
+            if (dataBean.getStatus() == MessageUtil.getQuotaLimit(dataBean.getMsgContentType(), true)) {
                 return true;
             }
         } catch (RouteException e) {

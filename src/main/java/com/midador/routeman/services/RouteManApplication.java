@@ -813,7 +813,7 @@ public class RouteManApplication extends MultiDexApplication {
         // the callback again.
         authStateMachineInitialized = true;
 
-        LoginManager.getInstance().addRequest("" + this, 589866, new EventCallback() {
+        EventCallback stateCallback = new EventCallback() {
             @Override
             public void onCallback(int what, long p1, long p2, Object data) {
                 handler.post(new SafeRunnable() {
@@ -851,7 +851,9 @@ public class RouteManApplication extends MultiDexApplication {
             public String getName() {
                 return "" + RouteManApplication.this;
             }
-        });
+        };
+        LoginManager.getInstance().addRequest("" + this, 589866, stateCallback);
+        LoginManager.getInstance().addRequest("" + this, 589867, stateCallback);
     }
 
     /**

@@ -887,6 +887,10 @@ public class TransferManager {
 
         final ServiceException[] error = {null};
 
+        if (isTokenInvalid(token)) {
+            throw new ServiceException(token + " is invalid.");
+        }
+
         workerHandler.post(new SafeRunnable() {
 
             @Override
@@ -904,6 +908,7 @@ public class TransferManager {
                     if (isTokenInvalid(TransferManager.this.tokenInfo)) {
 
                         error[0] = new ServiceException(token + " is invalid.");
+                        return;
                     }
 
                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(

@@ -51,7 +51,7 @@ public class WaitLock {
             if (waiting) {
                 waiting = false;
                 released = true;
-                lock.notify();
+                lock.notifyAll();
             } else {
                 released = true;
             }

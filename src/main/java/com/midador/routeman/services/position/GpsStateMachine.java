@@ -567,13 +567,13 @@ public class GpsStateMachine extends StateMachine{
 				break;
 			// While driving, screen, background and map events are absorbed here and only
 			// remembered, so GPS keeps its 1 s interval. exit() replays the last one remembered.
-			// BACKGROUND is remembered as MAP_RENDERING_END, and SCREEN_ON, FOREGROUND and
+			// BACKGROUND is remembered as BACKGROUND, and SCREEN_ON, FOREGROUND and
 			// MAP_RENDERING_END clear the record. fallbackBehavior is not reset on enter or exit.
 			case SCREEN_ON:
 				fallbackBehavior = -1;
 				break;
 			case BACKGROUND:
-				fallbackBehavior = MAP_RENDERING_END;
+				fallbackBehavior = BACKGROUND;
 				break;
 			case FOREGROUND: 
 				fallbackBehavior = -1;

@@ -355,7 +355,11 @@ public class PositionTracker {
                 // Removing the pending poll first keeps a single poll message in the queue, so
                 // forced updates do not multiply the loop.
                 pollHandler.removeMessages(MSG_GPS_POLL);
-                pollHandler.sendEmptyMessage(MSG_GPS_POLL);
+                if (pollInterval > 0) {
+                    pollHandler.sendEmptyMessage(MSG_GPS_POLL);
+                } else {
+                    __processMSG_GPS_POLL();
+                }
             }
         });
     }

@@ -56,6 +56,7 @@ public class StoryManager extends TrebleManager {
                     if (event == 311) {
                         GetStoriesResponse rsp = (GetStoriesResponse) data;
                         if (!CommonUtils.isUnder10000(rsp.getrMessage().getFlag().getNumber())) {
+                            notifyGuest(event, subEvent, val, data);
                             return;
                         }
                         StoryStorage.saveStories(rsp.getStories());

@@ -140,13 +140,12 @@ public class HlsPlayerWrapper {
         try {
             synchronized (IjkMediaPlayer.class) {
                 LogUtil.d(TAG, " stop in");
-                if (player == null) {
-                    return;
+                if (player != null) {
+                    player.pause();
+                    player.stop();
+                    player.release();
+                    player = null;
                 }
-                player.pause();
-                player.stop();
-                player.release();
-                player = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -225,6 +225,7 @@ public class M3u8SyncThread extends Thread {
             fis.write(content.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (fis != null) {
                 try {

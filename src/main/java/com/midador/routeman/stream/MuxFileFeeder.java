@@ -157,10 +157,9 @@ public class MuxFileFeeder {
         }
         LogUtil.d(logTag, "__convertAMRToPCM cmd:" + command + "\n");
         try {
-            Process execFFmpeg = Runtime.getRuntime().exec(cmd);
-            // waitFor runs before either output stream is read, so ffmpeg's stderr and stdout are
-            // logged only after it exits.
-            execFFmpeg.waitFor();
+            Process execFFmpeg = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            // ffmpeg's stderr is merged into stdout and read to the end before waitFor, so its
+            // output is logged while it runs.
 
             InputStream is = execFFmpeg.getErrorStream();
             int len = 0;
@@ -180,6 +179,7 @@ public class MuxFileFeeder {
                     break;
                 LogUtil.d(logTag, new String(buff, 0, len));
             }
+            execFFmpeg.waitFor();
         } catch (IOException e) {
             LogUtil.e(logTag, Log.getStackTraceString(e));
         } catch (InterruptedException e) {

@@ -142,7 +142,6 @@ public class PcmRecorder extends TrebleManager {
 
     private void loop() {
         LogUtil.d(logTag3, "__loop in");
-        looping = true;
         int numReadBytes = 0;
         // Each read asks for up to four times the device minimum, which is twice the AudioRecord
         // buffer size.
@@ -198,6 +197,7 @@ public class PcmRecorder extends TrebleManager {
 
     public void start() throws IOException {
         final IOException[] exception = {null};
+        looping = true;
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {

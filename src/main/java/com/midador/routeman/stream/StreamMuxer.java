@@ -55,10 +55,11 @@ public class StreamMuxer extends TrebleManager {
     private Thread muxWorker = null;
     private Object lock = new Object();
     /**
-     * Set by the worker when it starts; cleared by releaseMuxWorker and stop to end the worker
-     * loop.
+     * Set by initMuxWorker before the worker starts; cleared by releaseMuxWorker and stop to end
+     * the worker loop.
      */
     private boolean running = false;
+    private final Object recorderLock = new Object();
 
     abstract class SOURCES {
         static final int SOURCE_PRIMARY = 1;
@@ -312,25 +313,27 @@ public class StreamMuxer extends TrebleManager {
          * dump file.
          */
         private void writeToRecorder(byte[] buffer, int len) {
-            if (null == recorder) {
-                LogUtil.d(TAG, "__writeNetBytesSilently invalid recorder.");
-                return;
-            }
-
-            try {
-                recorder.recordSamples(ByteBuffer.wrap(buffer, 0, len));
-                if (debugEnabled && dumpStream != null) {
-                    dumpStream.write(buffer, 0, len);
+            synchronized (recorderLock) {
+                if (null == recorder) {
+                    LogUtil.d(TAG, "__writeNetBytesSilently invalid recorder.");
+                    return;
                 }
-            } catch (FrameRecorder.Exception fex) {
-                fex.printStackTrace();
-                LogUtil.d(TAG, Log.getStackTraceString(fex));
-                // stream error event
-                notifyGuest(524352, -1L, -1L, StreamMuxer.this);
-                cleanup();
-            } catch (IOException ioex) {
-                if (debugEnabled) {
-                    dumpStream = null;
+
+                try {
+                    recorder.recordSamples(ByteBuffer.wrap(buffer, 0, len));
+                    if (debugEnabled && dumpStream != null) {
+                        dumpStream.write(buffer, 0, len);
+                    }
+                } catch (FrameRecorder.Exception fex) {
+                    fex.printStackTrace();
+                    LogUtil.d(TAG, Log.getStackTraceString(fex));
+                    // stream error event
+                    notifyGuest(524352, -1L, -1L, StreamMuxer.this);
+                    cleanup();
+                } catch (IOException ioex) {
+                    if (debugEnabled) {
+                        dumpStream = null;
+                    }
                 }
             }
         }
@@ -358,7 +361,6 @@ public class StreamMuxer extends TrebleManager {
         public void run() {
             LogUtil.d(TAG, "run in");
             try {
-                running = true;
                 // stream started event
                 notifyGuest(524350, -1L, -1L, StreamMuxer.this);
                 // Runs until running is cleared. An exception also ends the loop, and cleanup
@@ -489,6 +491,7 @@ public class StreamMuxer extends TrebleManager {
         releaseMuxWorker();
 
         muxWorker = new MuxWorker("NetStream Worker");
+        running = true;
         muxWorker.start();
         LogUtil.d(TAG, "__initMuxWorker out");
     }
@@ -524,21 +527,23 @@ public class StreamMuxer extends TrebleManager {
         LogUtil.d(TAG, "__releaseRecorder in");
         // recorder is nulled even when stop or release throws. The dump stream is closed only when
         // a recorder existed.
-        if (recorder != null) {
-            try {
-                recorder.stop();
-                recorder.release();
-            } catch (FrameRecorder.Exception e) {
-                LogUtil.e(TAG, Log.getStackTraceString(e));
-            }
-            recorder = null;
-            if (debugEnabled && dumpStream != null) {
+        synchronized (recorderLock) {
+            if (recorder != null) {
                 try {
-                    dumpStream.close();
-                } catch (IOException e) {
+                    recorder.stop();
+                    recorder.release();
+                } catch (FrameRecorder.Exception e) {
                     LogUtil.e(TAG, Log.getStackTraceString(e));
                 }
-                dumpStream = null;
+                recorder = null;
+                if (debugEnabled && dumpStream != null) {
+                    try {
+                        dumpStream.close();
+                    } catch (IOException e) {
+                        LogUtil.e(TAG, Log.getStackTraceString(e));
+                    }
+                    dumpStream = null;
+                }
             }
         }
         LogUtil.d(TAG, "__releaseRecorder out");
@@ -602,33 +607,41 @@ public class StreamMuxer extends TrebleManager {
     }
 
     /**
-     * On the handler, stops the old worker and recorder, builds a new recorder, then starts a new
-     * worker. A recorder failure raises the stream error event and runs cleanup, but the worker
-     * still starts and its writes then find no recorder.
+     * Stops the old worker on the calling thread, which must not be the handler's; then, on the
+     * handler and waited for, stops the old recorder, builds a new one and starts a new worker. A
+     * recorder failure raises the stream error event, runs cleanup and is thrown here, but the
+     * worker still starts and its writes then find no recorder.
      */
     public void start() throws IOException {
         final IOException[] error = {null};
+        final WaitLock waitLock = new WaitLock();
+        releaseMuxWorker();
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
                 LogUtil.d(TAG, "start in");
-                releaseMuxWorker();
-                releaseRecorder();
                 try {
-                    initRecorder();
-                } catch (FrameRecorder.Exception e) {
-                    // stream error event
-                    notifyGuest(524352, -1L, -1L, StreamMuxer.this);
-                    cleanup();
-                    LogUtil.d(TAG, Log.getStackTraceString(e));
-                    error[0] = new IOException(e);
-                }
+                    releaseMuxWorker();
+                    releaseRecorder();
+                    try {
+                        initRecorder();
+                    } catch (FrameRecorder.Exception e) {
+                        // stream error event
+                        notifyGuest(524352, -1L, -1L, StreamMuxer.this);
+                        cleanup();
+                        LogUtil.d(TAG, Log.getStackTraceString(e));
+                        error[0] = new IOException(e);
+                    }
 
-                initMuxWorker();
+                    initMuxWorker();
+                } finally {
+                    waitLock.release();
+                }
                 LogUtil.d(TAG, "start out");
             }
         });
 
+        waitLock.waitFor();
         if (error[0] != null) {
             throw error[0];
         }

@@ -74,6 +74,12 @@ public class TileHttpClient {
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.connect();
+            if (!needAttachParam) {
+                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                dos.writeBytes(temp);
+                dos.flush();
+                dos.close();
+            }
 
             // Only 200 is read. Any other status, including other 2xx codes, is logged and returns
             // null.

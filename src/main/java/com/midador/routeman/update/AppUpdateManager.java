@@ -48,8 +48,8 @@ public class AppUpdateManager extends TrebleManager {
     }
 
     /**
-     * The file name uses major.minor from the stored reply. For example, 1.3 gives
-     * com.midador.routeman.ota1.3.apk, and with nothing stored it is -1.-1.
+     * The file name uses major.minor.bugfix from the stored reply. For example, 1.3.2 gives
+     * com.midador.routeman.ota1.3.2.apk, and with nothing stored it is -1.-1.-1.
      */
     private File getApkFile() {
         return new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.midador.routeman.ota" + getStoredVersion() + ".apk");
@@ -60,7 +60,7 @@ public class AppUpdateManager extends TrebleManager {
         int minor = prefs.getInt("MINOR", -1);
         int bugfix = prefs.getInt("BUGFIX", -1);
         String result = major + ".";
-        result += minor;
+        result += minor + "." + bugfix;
         return result;
     }
 

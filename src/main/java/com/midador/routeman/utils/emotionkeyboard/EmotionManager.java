@@ -84,8 +84,8 @@ public class EmotionManager {
             for (Map.Entry<String, String> emotion : emotionsMap.entrySet()) {
                 String filename = emotion.getKey();
                 filenames.add(filename);
-                // A page is emitted as soon as it is full. Only these full pages add to count; the
-                // trailing page below does not.
+                // A page is emitted as soon as it is full. Every page adds to count, including the
+                // trailing page below.
                 if (filenames.size() == pageSize) {
                     GridView gv = createEmotionGridView(gridCulNum, filenames, screenWidth, smallSpacing, itemWidth, gvHeight, emotionType[i]);
                     pageViews.add(gv);
@@ -97,6 +97,7 @@ public class EmotionManager {
             if (filenames.size() > 0) {
                 GridView gv = createEmotionGridView(gridCulNum, filenames, screenWidth, smallSpacing, itemWidth, gvHeight, emotionType[i]);
                 pageViews.add(gv);
+                count += 1;
             }
             pageDataStatistics.put(emotionType[i], count);
         }

@@ -524,6 +524,8 @@ public class EmotionMainFragment extends BaseFragment {
 
     public void setThumnupEnabled(boolean enabled) {
         layout_thumbup_container.setEnabled(enabled);
+        btn_thumbup_do.setEnabled(enabled);
+        btn_thumbup_undo.setEnabled(enabled);
     }
 
     public void setThumnupDo() {

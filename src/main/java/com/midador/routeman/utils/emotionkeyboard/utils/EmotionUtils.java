@@ -23,7 +23,7 @@ public class EmotionUtils {
     public static LinkedHashMap<String, String> EMOTION_BIG1_MAP;
 
 
-    public static LinkedHashMap<String, String> EMPTY_MAP;
+    public static LinkedHashMap<String, String> EMPTY_MAP = new LinkedHashMap<String, String>();
 
 
 

@@ -68,6 +68,7 @@ public class SpanStringUtils {
                 // Integer math rounds down, e.g. a text size of 40 px gives a 52 px square image.
                 int w = strSize * 13/10;
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 Bitmap bm  = Bitmap.createScaledBitmap(bitmap,w,w,true);
                 ImageSpan imageSpan = new ImageSpan(context, bm);
                 // Text typed at either edge of the match is not covered by the image span.

@@ -68,13 +68,14 @@ public class AnnularProgressBar extends View {
                 // The sweep uses integer math: progress 37 with max 100 gives 3700 / 100 = 37
                 // degrees... more precisely 360 * 37 = 13320, and 13320 / 100 = 133 degrees, with
                 // the fraction dropped.
-                canvas.drawArc(oval, -90, (360 * progress) / max, false, paint);  //画圆弧，从-90度开始，扫过进度所占角度
+                if (max != 0)
+                    canvas.drawArc(oval, -90, (360 * progress) / max, false, paint);  //画圆弧，从-90度开始，扫过进度所占角度
                 break;
             case 1://实心
 
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);//设置实心
                 // Nothing is drawn at zero progress.
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, -90, (360 * progress) / max, true, paint);  // 两个中心角所夹的扇形区域（饼状图）
                 break;
 

@@ -40,6 +40,9 @@ public class SlidingLayoutView extends FrameLayout {
     }
 
     private void initView(Context context) {
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
         scroller = new Scroller(context);
         shadowDrawable = getResources().getDrawable(
                 R.drawable.act_shadow);

@@ -177,6 +177,7 @@ public class ImagePreviewWatcher extends FrameLayout {
      */
     private void runAnimation(final boolean opening, View thumbnail, Animator.AnimatorListener listener) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         int[] own = new int[2];

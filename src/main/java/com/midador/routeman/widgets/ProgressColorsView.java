@@ -100,12 +100,13 @@ public class ProgressColorsView extends View {
 		int size = (viewWidth - padding*2) / 5;
 		// Dots are created once; later layouts only resize and reposition them.
 		if(dots==null){
-			dots = new Dot[5];
-			dots[0] = new Dot(getResources().getColor(R.color.red1));
-			dots[1] = new Dot(getResources().getColor(R.color.yellow1));
-			dots[2] = new Dot(getResources().getColor(R.color.green1));
-			dots[3] = new Dot(getResources().getColor(R.color.green2));
-			dots[4] = new Dot(getResources().getColor(R.color.blue1));
+			Dot[] newDots = new Dot[5];
+			newDots[0] = new Dot(getResources().getColor(R.color.red1));
+			newDots[1] = new Dot(getResources().getColor(R.color.yellow1));
+			newDots[2] = new Dot(getResources().getColor(R.color.green1));
+			newDots[3] = new Dot(getResources().getColor(R.color.green2));
+			newDots[4] = new Dot(getResources().getColor(R.color.blue1));
+			dots = newDots;
 		}
 		for(int i=0 ; i<dots.length ; i++){
 			dots[i].reset(size);
@@ -118,8 +119,25 @@ public class ProgressColorsView extends View {
 		if(animationThread == null){
 			animationThread =  new AnimationThread(refreshHandler);
 		}
-		// Called only from init, once per instance; a Thread can be started only once.
+		// Called from init and on reattach after a detach; a Thread can be started only once.
 		animationThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(animationThread == null){
+			startAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(animationThread != null){
+			animationThread.running = false;
+			animationThread = null;
+		}
 	}
 	
 	private void drawMsg(Canvas canvas){
@@ -141,7 +159,7 @@ public class ProgressColorsView extends View {
 
 	public class AnimationThread extends Thread {
 
-		boolean running = true;
+		volatile boolean running = true;
 		Handler handler = null;
 		private long lastTickTime = 0;
 		

@@ -94,6 +94,9 @@ public class SwipeLayout extends FrameLayout {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(event.getX() - downX) <= touchSlop) {
+                    return true;
+                }
                 int delta = (int) (lastX - event.getX());
                 lastX = event.getX();
                 int target = Math.max(0, Math.min(getScrollX() + delta, getMenuWidth()));

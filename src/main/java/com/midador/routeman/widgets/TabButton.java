@@ -262,7 +262,7 @@ public class TabButton extends RelativeLayout{
             int chooseImg = buttonData.selectedIconRes;
             frontImage.setImageResource(chooseImg);
         } else {
-            int chooseImg = buttonData.selectedIconRes;
+            int chooseImg = buttonData.normalIconRes;
             frontImage.setImageResource(chooseImg);
         }
 

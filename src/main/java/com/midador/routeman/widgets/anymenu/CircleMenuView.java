@@ -12,7 +12,7 @@ import android.view.View;
 public class CircleMenuView extends View
 {
     /**
-     * Starts at 2; animate uses the current value as one end, so the first run goes 0→2.
+     * Starts at 2; expanding runs 0→2 and collapsing runs from the current value to 0.
      */
     private float animationProgress = 2;
     private ValueAnimator animator = null;
@@ -77,9 +77,9 @@ public class CircleMenuView extends View
         geometry.expanded = closed;
         if(geometry.expanded)
         {
-            // Runs from 0 up to the current progress when expanded, otherwise from the current
+            // Runs from 0 up to the full value 2 when expanded, otherwise from the current
             // progress down to 0.
-            animator = ValueAnimator.ofFloat(0, animationProgress);
+            animator = ValueAnimator.ofFloat(0, 2);
         }
         else
         {

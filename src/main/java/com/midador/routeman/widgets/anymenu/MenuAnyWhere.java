@@ -155,7 +155,10 @@ public class MenuAnyWhere extends FrameLayout
             if(menuView.geometry.expanded)
             {
                 animationState = 1;
-                centerView.setVisibility(View.VISIBLE);
+                if(centerView != null)
+                {
+                    centerView.setVisibility(View.VISIBLE);
+                }
             }
             else
             {

@@ -189,7 +189,9 @@ public class CarCategoryDrawer extends LinearLayout {
         public int compare(BrandAdapter.BrandItem item1, BrandAdapter.BrandItem item2) {
             // "@" is placed ahead of every other initial and "#" after all of them. Other initials
             // compare as plain strings.
-            if (item1.getName2().equals("@") || (item2.getName2().equals("#"))) {
+            if (item1.getName2().equals(item2.getName2())) {
+                return 0;
+            } else if (item1.getName2().equals("@") || (item2.getName2().equals("#"))) {
                 return -1;
             } else if (item1.getName2().equals("#") || (item2.getName2().equals("@"))) {
                 return 1;

@@ -57,6 +57,8 @@ public class SmoothRefreshLayout extends ViewGroup {
 
     private float downX, downY, lastAxis;
     private boolean pulling = false;
+    private boolean pullingHeader = false;
+    private float pullRemainder = 0f;
     private boolean ignoreGesture = false;
     private ValueAnimator animator;
 
@@ -274,6 +276,8 @@ public class SmoothRefreshLayout extends ViewGroup {
                     boolean pullFooter = delta < 0 && footerView != null && !disableLoadMore && !canContentScroll(1);
                     if ((pullHeader || pullFooter) && delta != 0) {
                         pulling = true;
+                        pullingHeader = pullHeader;
+                        pullRemainder = 0f;
                         status = SR_STATUS_PREPARE;
                         RefreshHeader view = pullHeader ? headerView : footerView;
                         view.onRefreshPrepare(this, pullHeader ? headerIndicator : footerIndicator);
@@ -284,9 +288,11 @@ public class SmoothRefreshLayout extends ViewGroup {
                     }
                 }
                 if (pulling) {
-                    int target = offset + (int) (delta * RESISTANCE);
+                    float move = delta * RESISTANCE + pullRemainder;
+                    int target = offset + (int) move;
+                    pullRemainder = move - (int) move;
                     // A pull never crosses over to the other side.
-                    if ((offset > 0 && target < 0) || (offset < 0 && target > 0)) {
+                    if (pullingHeader ? target < 0 : target > 0) {
                         target = 0;
                     }
                     moveTo(target, true);

@@ -102,6 +102,14 @@ public class WheelView extends View {
         cachedItems.clear();
         itemHeight = 0;
         scrollingOffset = 0;
+        int count = getItemsCount();
+        if (count > 0 && currentItem >= count) {
+            int old = currentItem;
+            currentItem = count - 1;
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, currentItem);
+            }
+        }
         requestLayout();
         invalidate();
     }

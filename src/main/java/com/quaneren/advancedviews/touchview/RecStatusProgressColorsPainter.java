@@ -114,11 +114,13 @@ public class RecStatusProgressColorsPainter extends RecStatusDrawEffectivePainte
      */
     @Override
     public boolean calculateSelf(int width, int height, double maxRadiusCoefficient, double minRadiusCoefficient) {
+        boolean needInit = shapeDatas == null || width != this.width || height != this.height
+                || maxRadiusCoefficient != this.maxRadiusCoefficient || minRadiusCoefficient != this.minRadiusCoefficient;
         boolean isFirstTime = super.calculateSelf(width, height, maxRadiusCoefficient, minRadiusCoefficient);
         // These must be set before initAnimData, because initSomeData takes its radii from them.
         this.maxRadiusCoefficient = maxRadiusCoefficient;
         this.minRadiusCoefficient = minRadiusCoefficient;
-        initAnimData(isFirstTime);
+        initAnimData(needInit);
         if (shapeDatas != null) {
             for (ShapeData shapeData : shapeDatas) {
                 shapeData.calculateNextValue();

@@ -116,6 +116,7 @@ public class XMLManger {
 				try {
 					tag = p.next();
 				} catch (Exception e) {
+					break;
 				}
 			}
 		} catch (XmlPullParserException e) {
@@ -133,16 +134,16 @@ public class XMLManger {
 	 */
 	private boolean transFile(String fromFile, String toFile) {
 
-		// 先把处理的XML转移到主文件中
-		fileManager.deleFile(toFile);
 		InputStream is = null;
 		FileOutputStream fos = null;
 		boolean result = false;
 		try {
 			is = fileManager.openFileInput(fromFile);
-			fos = fileManager.openFileOutput(toFile, Context.MODE_WORLD_WRITEABLE);
 			byte[] data = new byte[is.available()];
 			is.read(data);
+			// 先把处理的XML转移到主文件中
+			fileManager.deleFile(toFile);
+			fos = fileManager.openFileOutput(toFile, Context.MODE_WORLD_WRITEABLE);
 			fos.write(data);
 			fos.close();
 			result = true;
@@ -210,7 +211,9 @@ public class XMLManger {
 			// 验证XML是否完整，如果存在并完整,再把临时文件转换为正式文件
 			if (external && XMLManger.isXmlComplete(this.getXMLParserFile(filename + TEMP_SUFF), compare)) {
 
-				this.transFile(filename + TEMP_SUFF, filename);
+				if (!this.transFile(filename + TEMP_SUFF, filename)) {
+					return false;
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -109,6 +109,7 @@ public class UtilLocation {
 
         // The fields hold only the latest listeners, and cancelLocationListener and cleanup remove
         // just these.
+        cleanup();
         mLocationListenerGps = new LocalListener(LocationManager.GPS_PROVIDER, resultsListener);
         mLocationListenerNetWork = new LocalListener(LocationManager.NETWORK_PROVIDER, resultsListener);
         /*
@@ -145,6 +146,8 @@ public class UtilLocation {
         }
 
         // GPS-only variant. It leaves any network listener from an earlier call registered.
+        if (mLocationListenerGps != null)
+            locationManager.removeUpdates(mLocationListenerGps);
         mLocationListenerGps = new LocalListener(LocationManager.GPS_PROVIDER, resultsListener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 50, mLocationListenerGps);
     }
@@ -172,6 +175,8 @@ public class UtilLocation {
         }
 
         // Network-only variant. It leaves any GPS listener from an earlier call registered.
+        if (mLocationListenerNetWork != null)
+            locationManager.removeUpdates(mLocationListenerNetWork);
         mLocationListenerNetWork = new LocalListener(LocationManager.NETWORK_PROVIDER, resultsListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListenerNetWork);
     }

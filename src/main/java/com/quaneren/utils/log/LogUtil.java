@@ -497,7 +497,7 @@ public class LogUtil {
         if (SWITCH_IS_RECORDER && isConditionReady) {
 
             // 记录线程当前的所有信息
-            String tag_msg = mDataFormat.format(Calendar.getInstance().getTime()) +
+            String tag_msg = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime()) +
                     String.format("(-%5s:-%5s:-%5s:-%5s) ",
                             "" + Thread.currentThread().getName(),
                             "" + Thread.currentThread().getId(),

@@ -70,6 +70,9 @@ public class MediaRecordFunc {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				isRecord = false;
+				mMediaRecorder.release();
+				mMediaRecorder = null;
 				return 1003;
 			}
 		} else {
@@ -111,8 +114,11 @@ public class MediaRecordFunc {
 			if (mMediaRecorder != null) {
 				isRecord = false;
 
-				mMediaRecorder.stop();
-				mMediaRecorder.release();
+				try {
+					mMediaRecorder.stop();
+				} finally {
+					mMediaRecorder.release();
+				}
 			}
 		} catch (Exception e) {
 			LogUtil.e(TAG, Log.getStackTraceString(e));

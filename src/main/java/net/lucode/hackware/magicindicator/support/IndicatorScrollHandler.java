@@ -178,8 +178,7 @@ public class IndicatorScrollHandler {
                 handler.onMiddleFromLeft(currentPos);
                 handler.onEndFromLeft(currentPos);
                 mState = State.SCROLLED_END_FROM_LEFT;
-            }
-            if (offset < 0.5f) {
+            } else if (offset < 0.5f) {
                 handler.onScrolledLeft(currentPos);
                 handler.onMiddleFromLeft(currentPos);
                 mState = State.SCROLLED_MIDDLE_FROM_LEFT;
@@ -192,9 +191,10 @@ public class IndicatorScrollHandler {
                 handler.onTowardRight(currentPos);
                 handler.onMiddleFromRight(currentPos);
                 mState = State.SCROLLED_MIDDLE_FROM_RIGHT;
+            } else {
+                handler.onTowardRight(currentPos);
+                mState = State.SCROLLED_STATE_TO_RIGHT;
             }
-            handler.onTowardRight(currentPos);
-            mState = State.SCROLLED_STATE_TO_RIGHT;
         } else {
             // Settled, first half and past-middle cases, each adding one callback to the previous.
             if (offset == 0.0f) {

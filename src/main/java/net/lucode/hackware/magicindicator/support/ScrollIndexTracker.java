@@ -130,7 +130,7 @@ public class ScrollIndexTracker {
     }
 
     public int getCurrentIndexOr(int defaultValue) {
-        return mInitialized ? mCurrentIndex : defaultValue;
+        return mInitialized ? getCurrentIndex() : defaultValue;
     }
 
     private void disableFollowTouch() {

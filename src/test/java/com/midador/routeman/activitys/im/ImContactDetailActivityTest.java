@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.midador.lib.communication.beans.base.RequestInfoBean;
 import com.midador.lib.communication.proto.CotteePbBaseDefine.ContactGroupInfo;
 import com.midador.lib.communication.proto.CotteePbEnum.FrameHeadType;
 import com.midador.lib.communication.proto.CotteePbIMContact;
@@ -79,6 +80,15 @@ public class ImContactDetailActivityTest {
             im.check(() -> ContactProvider.getInstance().isFriend(b.id), "B a friend");
             assertEquals(a.id, b.contacts().get(0).getContactUserInfo().getUserId());
             assertEquals(a.id, d.contacts().get(0).getContactUserInfo().getUserId());
+
+            // a second request, then deleting the older row leaves the newer one listed
+            c.add(a.id);
+            im.check(() -> requests.getAdapter().getCount() == 2, "C's request listed");
+            assertEquals("hi from " + c.id, ((RequestInfoBean) requests.getAdapter().getItem(0)).getRequestMessage());
+            requests.getAdapter().getView(1, null, requests).findViewById(R.id.btn_swipe_delete).performClick();
+            im.host.click(im.app.getString(R.string.confirm));
+            im.check(() -> requests.getAdapter().getCount() == 1, "one request left");
+            assertEquals("hi from " + c.id, ((RequestInfoBean) requests.getAdapter().getItem(0)).getRequestMessage());
         }
     }
 

@@ -244,7 +244,7 @@ public class GroupJobsTest {
         backToMain();
     }
 
-    /** The phone book lists Bob (a friend) and Eve (not on RouteMan): a tap on Bob does nothing, Eve gets an invitation. */
+    /** The phone book lists Bob (a friend) and Eve (not on RouteMan) beside Ann, who has no number: a tap on Bob does nothing, Eve gets an invitation. */
     private void phoneBook() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY, new PhoneBook());
@@ -290,6 +290,7 @@ public class GroupJobsTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String sel, String[] args, String order) {
             android.database.MatrixCursor m = new android.database.MatrixCursor(projection);
+            m.addRow(new Object[]{"Ann Phone", null}); // a name with no number
             m.addRow(new Object[]{"Bob Phone", "138 0000 0002"});
             m.addRow(new Object[]{"Eve Phone", "139 0000 0005"});
             return m;

@@ -160,8 +160,8 @@ public class OSSImageSliderActivity extends BaseActivity {
                 tvWeichat.setVisibility(View.GONE);
                 ibtnWechat.clearAnimation();
                 tvWeichat.clearAnimation();
-                ibtnWechat.startAnimation(animations[1]);
-                tvWeichat.startAnimation(animations[1]);
+                ibtnCircle.startAnimation(animations[1]);
+                tvCircle.startAnimation(animations[1]);
             }
 
         });

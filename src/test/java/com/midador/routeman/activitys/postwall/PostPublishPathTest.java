@@ -20,6 +20,7 @@ import com.midador.lib.communication.beans.photowall.post.rb.ReqDetailPostRespon
 import com.midador.lib.communication.proto.CotteePbPhotoWall.ReqPostTargetType;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
+import com.midador.routeman.activitys.common.OSSImageSliderActivity;
 import com.midador.routeman.activitys.postwall.adapter.SwipeRecyclerAdapter;
 import com.midador.routeman.contact.MapFragment;
 import com.midador.routeman.services.RouteManApplication;
@@ -28,6 +29,8 @@ import com.zhihu.matisse.activity.MatisseActivity;
 import localserver.ShadowInetAddresses;
 import localserver.SocketServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -128,6 +131,44 @@ public class PostPublishPathTest {
             assertTrue(a.host.run(() -> a.host.top() instanceof PostMapActivity, 5000));
             com.tencent.tencentmap.mapsdk.maps.MapView mv = a.host.top().findViewById(R.id.mapView);
             assertTrue(a.host.run(() -> mv.getMap().getScreenMarkers().stream().anyMatch(m -> m.getTag() instanceof PostPhotoBean), 5000));
+        } finally {
+            a.stop();
+        }
+    }
+
+    /** My post's two photos in the photo slider, each deleted in turn: the server drops the photo shown each time. */
+    @Test
+    @Config(instrumentedPackages = "com.midador.routeman.activitys.common") // a sandbox of its own
+    public void sliderDeletesEachShownPhoto() throws Exception {
+        a = new PostsApp(tmp.newFolder());
+        try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
+            a.startAndLogIn("13800000001", "secret1");
+            a.photos("road1.jpg", "road2.jpg");
+            a.fix(39.9042, 116.4074);
+            PostUploadActivity up = openUploadWithTwoPhotos();
+            ((EditText) up.findViewById(R.id.et_input_content)).setText("两张照片");
+            a.tap(up.getString(R.string.com_confirm));
+            assertTrue(a.host.run(() -> !(a.host.top() instanceof PostUploadActivity), 20000));
+            int me = RouteManApplication.getLoginUserId();
+            PostBean post = posts(b, me).get(0);
+            JSONArray photos = new JSONArray();
+            for (PostPhotoBean p : post.getPostPhotos()) {
+                photos.put(new JSONObject().put("photoId", p.getPhotoId()).put("ossFileName", p.getPhotoFileName()));
+            }
+            OSSImageSliderActivity.openForResult(a.host.top(), new JSONObject().put("selectedIndex", 0).put("post", new JSONObject()
+                    .put("data", new JSONObject().put("userId", me).put("postId", post.getPostId()).put("nickName", "A")
+                            .put("userAvatar", "").put("postLocation", "北京").put("photos", photos))).toString(), 79);
+            assertTrue(a.host.run(() -> a.host.top() instanceof OSSImageSliderActivity, 5000));
+            Activity slider = a.host.top();
+            View del = slider.findViewById(R.id.btn_del);
+            assertTrue(a.host.run(() -> del.getVisibility() == View.VISIBLE, 10000));
+            del.performClick();
+            a.tap(slider.getString(R.string.com_affirm));
+            assertTrue(a.host.run(() -> posts0(b, me).get(0).getPostPhotos().size() == 1, 5000));
+            // The second photo now shows first; deleting it leaves the post with no photo.
+            del.performClick();
+            a.tap(slider.getString(R.string.com_affirm));
+            assertTrue(a.host.run(() -> posts0(b, me).isEmpty(), 5000));
         } finally {
             a.stop();
         }

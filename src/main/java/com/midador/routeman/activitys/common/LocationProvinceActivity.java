@@ -180,7 +180,7 @@ public class LocationProvinceActivity extends BaseActivity {
                             Intent intent = new Intent();
                             // The title was built as "province city" in the location listener, so
                             // the split gives the province at index 0 and the city at index 1.
-                            String[] names = item.title.split("\\s+");
+                            String[] names = item.title.split("\\s+", -1);
 
                             intent.putExtra("KEY_PROVINCE_NAME", names[0]);
                             intent.putExtra("KEY_CITY_NAME", names[1]);

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.midador.routeman.R;
 import com.midador.routeman.prefs.ConfigLoader;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,6 +55,28 @@ public class LocationProvinceActivityTest {
         assertTrue(cities.isFinishing());
         assertEquals(1001, shadowOf(cities).getResultCode());
         assertEquals("海淀", shadowOf(cities).getResultIntent().getStringExtra(LocationCityActivity.KEY_CITY_NAME));
+    }
+
+    /** A fix without an address (empty province and city names): the located row still picks, with empty names. */
+    @Test
+    public void picksTheLocatedRowWithoutAnAddress() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigLoader.initXmlManager(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity provinces = Robolectric.buildActivity(LocationProvinceActivity.class).setup().get();
+        try {
+            TencentLocationListener located = ReflectionHelpers.getField(provinces, "locationListener");
+            located.onLocationChanged((TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
+                    new Class<?>[]{TencentLocation.class}, (p, m, args) -> m.getReturnType() == String.class ? "" : null),
+                    TencentLocation.ERROR_OK, "OK");
+            GridView list = provinces.findViewById(R.id.areaProvincesList);
+            list.performItemClick(null, 1, 1);
+            assertTrue(provinces.isFinishing());
+            assertEquals("", shadowOf(provinces).getResultIntent().getStringExtra("KEY_CITY_NAME"));
+        } finally {
+            // The location manager is one per process and keeps this test's application; later tests have their own.
+            ReflectionHelpers.setStaticField(TencentLocationManager.class, "instance", null);
+        }
     }
 
     /** The title that the row at this position shows. */

@@ -311,7 +311,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoginWaitingDialog() {
-        // Replaces the stored dialog, so dismissWaitingDialog closes only the most recent one.
+        // Dismisses any dialog already shown before storing the new one.
+        dismissWaitingDialog();
         this.waitingDialog = WaitingDialog.createLoginDialog(this);
         this.waitingDialog.show();
     }

@@ -323,7 +323,9 @@ public class RadioManager extends TrebleManager {
     }
 
     public void setMuted(boolean isMuted) {
-        radioService.setStoryPlaying(isMuted);
+        if ( radioService != null ) {
+            radioService.setStoryPlaying(isMuted);
+        }
     }
 
     public boolean isPaused() {

@@ -142,6 +142,20 @@ public class RecordingPlaybackTest {
         assertFalse(radio.isPaused());
     }
 
+    /** A clip played after a paused one can be paused in its turn. */
+    @Test
+    public void clipPlayedAfterAPausedOneCanBePaused() throws Exception {
+        File clip = clip(60000);
+        AudioPlayer radio = controller.getRadioPlayer();
+        radio.play(clip, "radio");
+        radio.pause();
+        assertTrue(radio.isPaused());
+
+        radio.play(clip, "next");
+        radio.pause();
+        assertTrue(radio.isPaused());
+    }
+
     /** An empty clip file that the player takes to last this long. */
     private File clip(int ms) throws IOException {
         File clip = new File(app.getCacheDir(), "clip.amr");

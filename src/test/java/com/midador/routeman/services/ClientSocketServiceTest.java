@@ -102,6 +102,22 @@ public class ClientSocketServiceTest {
     }
 
     @Test
+    public void messageWhoseEarlierSendFailedIsSentAfterLogin() throws Exception {
+        MessageDataBean message = storeOutgoingText(303);
+        message.setStatus(MessageDataBean.SEND_TEXT_FAIL);
+        MessageProvider.getInstance().updateMessageWithDirection(MessageProvider.DIRECTION_OUT, message);
+        service.sendRequest(new SendMessageRequest(message));
+        Collection<?> pending = ReflectionHelpers.getField(service, "pendingRequests");
+        waitFor(() -> !pending.isEmpty());
+
+        AppPrefs.putLastUser("USER_USER_ID", "42");
+        reply(FrameHeadType.LOGIN_RESPONSE, 1, CotteePbLogin.LoginR.newBuilder().setRMessage(success())
+                .setUserInfo(CotteePbBaseDefine.UserInfo.newBuilder().setUserId(42)).setUserToken("tok").build());
+
+        assertEquals(303, readFrame(FrameHeadType.SEND_MESSAGE_APPLY).getSequenceId());
+    }
+
+    @Test
     public void sendMessageResponseMarksItsMessageSent() throws Exception {
         storeOutgoingText(302);
         reply(FrameHeadType.SEND_MESSAGE_RESPONSE, 302,

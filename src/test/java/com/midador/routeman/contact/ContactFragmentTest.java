@@ -2,11 +2,17 @@ package com.midador.routeman.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.midador.routeman.R;
+import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.im.ImApp;
 import com.midador.routeman.activitys.im.ImContactDetailActivity;
 import com.midador.routeman.activitys.im.Peer;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The contacts tab lists the friends by name, and by the remark given on a contact's settings screen. */
@@ -67,6 +74,15 @@ public class ContactFragmentTest {
             im.tab("contact");
             im.check(() -> im.contactNames().contains("Carl"), "remark listed");
             assertEquals(List.of("Carl", "路人0002"), im.contactNames());
+
+            // a tap on the new-friends header above the rows leaves the list open
+            im.layout();
+            ListView list = im.fragment("contact").getView().findViewById(R.id.contactList);
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(im.top() instanceof MainActivity);
         }
     }
 }

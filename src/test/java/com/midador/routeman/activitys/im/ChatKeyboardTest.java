@@ -76,6 +76,20 @@ public class ChatKeyboardTest {
     }
 
     @Test
+    public void bigEmotionTabOpensTheFirstPageOfBigEmotions() {
+        Activity a = chat();
+        a.findViewById(R.id.keyboard_bar_emotion).performClick();
+        RecyclerView tabs = a.findViewById(R.id.recyclerview_horizontal);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick(); // the big emotions' tab
+        ViewPager pager = a.findViewById(R.id.vp_emotionview_layout);
+        GridView page = (GridView) ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()));
+        assertEquals(0, page.getVerticalSpacing()); // a big-emotion page (no row gap), not the classic ones' last
+    }
+
+    @Test
     public void holdToTalkRecordsAndSendsTheTake() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity a = chat();

@@ -46,7 +46,7 @@ import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.SocketInternetObservingStrategy;
 import com.mob.MobSDK;
 
-import external.debug.monitor.DebugMonitor;
+import com.squareup.leakcanary.LeakCanary;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -130,9 +130,9 @@ public class RouteManApplication extends MultiDexApplication {
     }
 
     private void initDebugTools() {
-        // Install is skipped when running inside the monitor's own process.
-        if (DebugMonitor.isMonitorProcess(this)) return;
-        DebugMonitor.install(this);
+        // Install is skipped when running inside the leak analyzer's own process.
+        if (LeakCanary.isInAnalyzerProcess(this)) return;
+        LeakCanary.install(this);
 
     }
 

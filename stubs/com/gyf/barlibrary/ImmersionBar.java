@@ -67,7 +67,7 @@ public class ImmersionBar {
     }
 
     public void init() {
-        if (window == null || Build.VERSION.SDK_INT < 21) {
+        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -75,7 +75,7 @@ public class ImmersionBar {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         int color = Color.TRANSPARENT;
         if (darkFont) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 color = Color.argb((int) (darkFontAlpha * 255), 0, 0, 0);

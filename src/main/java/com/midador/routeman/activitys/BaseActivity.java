@@ -194,9 +194,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        // Does nothing when no view has focus. Flag 2 is HIDE_NOT_ALWAYS.
+        // Does nothing when no view has focus.
         if ((localView != null) && (inputMethodManager != null)) {
-            inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -492,7 +492,7 @@ public class ContactFragment extends BaseFragment2 {
         tvNewFriend = (TextView)rootView.findViewById(R.id.tv_newFriend);
 
         // The custom divider and the 1-pixel footer underline apply only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contactListView.setDivider(getContext().getResources().getDrawable(R.drawable.contact_list_driver));
             contactListView.setDividerHeight(2);
             View underline_footview = footview.findViewById(R.id.view_addfooter_divider);

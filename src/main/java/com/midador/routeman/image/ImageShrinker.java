@@ -158,7 +158,7 @@ public class ImageShrinker {
         int srcHeight = opt.outHeight;
 
         opt.inDither = false;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             opt.inPreferredConfig = Bitmap.Config.RGBA_F16;
         }else{
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;

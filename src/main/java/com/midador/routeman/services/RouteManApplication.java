@@ -215,7 +215,7 @@ public class RouteManApplication extends MultiDexApplication {
         com.midador.routeman.prefs.ConfigLoader.initXmlManager(this);
         Server.SERVER_IP = "m.service.example";
         LogUtil.d(TAG, "server " + Server.SERVER_IP);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

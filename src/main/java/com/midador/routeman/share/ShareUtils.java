@@ -51,12 +51,11 @@ public class ShareUtils {
         }
         if (chooserTitle != null && !"".equals(chooserTitle)) {
             Intent chooser = Intent.createChooser(intent, chooserTitle);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the
-            // context is not an activity.
-            chooser.addFlags(268435456);
+            // startActivity needs a new task when the context is not an activity.
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chooser);
         } else {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

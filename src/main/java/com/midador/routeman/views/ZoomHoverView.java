@@ -375,7 +375,7 @@ public class ZoomHoverView extends LinearLayout implements View.OnClickListener 
 		// Brings the row to the front so the enlarged row is drawn over its siblings. Below API
 		// 19, bringToFront does not re-layout by itself, hence the explicit requestLayout.
 		zoomView.bringToFront();
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			requestLayout();
 		}
 

@@ -17,7 +17,7 @@ class ConfirmYesListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // 只有在SDK版本 >= 19的情况下进行通信
             return;
         }

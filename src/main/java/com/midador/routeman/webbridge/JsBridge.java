@@ -71,7 +71,7 @@ public class JsBridge {
      */
     private static WebResourceResponse interceptCrossOrigin(WebResourceRequest request)
     {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             return null;
         }
@@ -265,7 +265,7 @@ public class JsBridge {
         } else {
             webView.loadUrl(data);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 handler.postDelayed(new SafeRunnable() {
                     @Override
                     public void runSafely() {
@@ -387,7 +387,7 @@ public class JsBridge {
      */
     private static WebResourceResponse processCrossOrigin(WebResourceRequest request)
     {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             LogUtil.e(TAG, "__processCrossOrigin error, version < LOLLIPOP");
             return null;

@@ -445,7 +445,7 @@ public class FileManager {
     public boolean saveFile(String path, InputStream is) {
         // 文件流
         try {
-            FileOutputStream fos = openFileOutput(path, 0);
+            FileOutputStream fos = openFileOutput(path, Context.MODE_PRIVATE);
             byte buf[] = new byte[1024];
             int len = -1;
             while ((len = is.read(buf)) != -1) {
@@ -472,7 +472,7 @@ public class FileManager {
         FileOutputStream fous = null;
 
         try {
-            fous = openFileOutput(filename + jsonSuffix, 0);
+            fous = openFileOutput(filename + jsonSuffix, Context.MODE_PRIVATE);
             fous.write(o.toString().getBytes(encoder));
         } catch (Exception e) {
             return false;

@@ -86,7 +86,7 @@ public class AlbumPreviewActivity extends AppCompatActivity implements ViewPager
     }
 
     private void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarTinter systemBarTintManager = new StatusBarTinter(this);
             // 设置一个颜色给系统栏
             systemBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.bg_black));

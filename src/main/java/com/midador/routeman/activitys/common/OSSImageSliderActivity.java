@@ -523,7 +523,7 @@ public class OSSImageSliderActivity extends BaseActivity {
         public void remove(int index) {
             // JSONArray.remove exists only from API 19. Below that nothing is removed and the page
             // count stays the same.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 LogUtil.d(TAG, "remove index = " + index);
                 photoArray.remove(index);
                 notifyDataSetChanged();

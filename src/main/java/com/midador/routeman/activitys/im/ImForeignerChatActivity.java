@@ -186,7 +186,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
         try {
             // StandardCharsets exists only from API 19, so older devices skip this step and name
             // stays null.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Decoding as ISO-8859-1 gives one char per byte, so name.length() equals the
                 // GB2312 byte count.
                 name = new String(email.getBytes("gb2312"), StandardCharsets.ISO_8859_1);

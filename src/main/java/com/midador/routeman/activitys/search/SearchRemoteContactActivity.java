@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
@@ -118,7 +119,7 @@ public class SearchRemoteContactActivity extends BaseActivity {
     }
 
     /**
-     * Passing 0 as the unit to setTextSize means pixels, which matches getDimensionPixelOffset.
+     * setTextSize takes pixels here, matching getDimensionPixelOffset.
      * The -1 bottom margin applies only up to API 21.
      */
     @SuppressLint("ResourceType")
@@ -129,7 +130,7 @@ public class SearchRemoteContactActivity extends BaseActivity {
         int resColorId = getResources().getColor(R.color.black);
         int resColorHintId = getResources().getColor(R.color.gray3);
         textView.setTextColor(resColorId);
-        textView.setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.sv_friend_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.sv_friend_text_size));
         textView.setHintTextColor(resColorHintId);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams lp;

@@ -95,7 +95,7 @@ public class SearchRemoteContactResultActivity extends BaseActivity {
                 resultAdapter = new ContactAdapter(this, adapterItems, handler);
                 lvSearchResult.setAdapter(resultAdapter);
                 lvSearchResult.setOnItemClickListener(itemClickListener);
-                if (Build.VERSION.SDK_INT >= 21){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     lvSearchResult.setDivider(getResources().getDrawable(R.drawable.contact_list_driver));
                     lvSearchResult.setDividerHeight(2);
                 }

@@ -165,7 +165,7 @@ public class TrafficPOIActivity extends BaseActivity {
                                 uiHandler.post(new SafeRunnable() {
                                     @Override
                                     public void runSafely() {
-                                        if (networkWebView != null && Build.VERSION.SDK_INT >= 19) {
+                                        if (networkWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                                             String funcCall =String.format(
                                                     "setMapCenter(%f, %f)",
@@ -178,7 +178,7 @@ public class TrafficPOIActivity extends BaseActivity {
                                                 }
                                             });
                                         } else {
-                                            LogUtil.e(TAG, "failed to set map center" + (networkWebView != null) + "," + (Build.VERSION.SDK_INT >= 19));
+                                            LogUtil.e(TAG, "failed to set map center" + (networkWebView != null) + "," + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT));
                                         }
                                     }
                                 });

@@ -126,7 +126,7 @@ public class EmotionManager {
         } else {
             // filenames always has at least one entry here, so get(0) is in range. Text emoji
             // pages on SDK above 20 get doubled left padding.
-            if (EmotionUtils.getFileNameByTag(emotion_map_type, filenames.get(0)).equals("1")&&Build.VERSION.SDK_INT>20){
+            if (EmotionUtils.getFileNameByTag(emotion_map_type, filenames.get(0)).equals("1")&&Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
                 //文字emoji表情设置
                 gv.setVerticalSpacing(smallSpacing*2);
                 gv.setPadding(smallSpacing * 2, smallSpacing * 2, smallSpacing, 0);

@@ -124,7 +124,7 @@ public class GlideImageLoader implements ImageLoader2 {
     private boolean isDestroyed2(Object object) {
         if (object == null) {
             return true;
-        } else if (object instanceof Activity && Build.VERSION.SDK_INT >= 17) {
+        } else if (object instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return ((Activity) object).isDestroyed();
         } else if (object instanceof Fragment) {
             return ((Fragment) object).getActivity() == null;

@@ -22,7 +22,7 @@ public class FrameHeader implements Parcelable {
 	public String									TAG					= "RouteMan_" + FrameHeader.class.getSimpleName();
 
 	// 帧类型标志
-	private int										flag = 0x6c3a;
+	private int										flag = HEADER_FLAG;
 
 	// 服务类型
 	private CotteePbEnum.ServiceType						serviceType;

@@ -107,10 +107,10 @@ public class EmotionGridViewAdapter extends BaseAdapter {
                         // SDK exactly 20 falls to the last branch. Sizes are passed as sp, derived
                         // from pixel widths. With itemWidth 104, SDK above 25 gets 17 and the
                         // middle range gets 104*4/19 = 21.
-                        if(Build.VERSION.SDK_INT < 20) {
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                             text.setLayoutParams(new AbsListView.LayoutParams(itemWidth,itemWidth));
                             text.setTextSize(18);
-                        }else if(Build.VERSION.SDK_INT > 25){
+                        }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1){
                             text.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,AbsListView.LayoutParams.WRAP_CONTENT));
                             text.setTextSize(itemWidth/6);
                         }else {

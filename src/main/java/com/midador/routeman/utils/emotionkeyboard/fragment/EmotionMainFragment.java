@@ -288,7 +288,7 @@ public class EmotionMainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_emotion, container, false);
         // Without a style argument the full style is used.
-        emotion_style_flag = args.getInt(EMOTION_STYLE_FLAG, 1);
+        emotion_style_flag = args.getInt(EMOTION_STYLE_FLAG, EMOTION_STYLE_FLAG_FULL);
 
 
         ll_point_group = (EmojiIndicatorView) rootView.findViewById(R.id.ll_point_group);

@@ -209,7 +209,7 @@ public class QrcodeScan extends BaseFragment2 {
      */
     public void pickPhoto() {
         Intent innerIntent = new Intent(); // "android.intent.action.GET_CONTENT"
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             innerIntent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             innerIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);

@@ -55,8 +55,7 @@ public class CropImage extends MonitoredActivity {
         findViewById(R.id.btn_crop_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result code 0 is RESULT_CANCELED, so the caller sees a cancel.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

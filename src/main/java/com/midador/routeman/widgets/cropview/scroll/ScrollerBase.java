@@ -12,7 +12,7 @@ public abstract class ScrollerBase {
      * OverScroller from API 9 (it springs back at the bounds), the plain Scroller before.
      */
     public static ScrollerBase getScroller(Context context) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new ScrollerWrapper(context);
         }
         return new SimpleOverScroller(context);

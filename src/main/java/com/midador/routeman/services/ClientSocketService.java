@@ -845,7 +845,7 @@ public class ClientSocketService extends Service {
      */
     private void handlePoiNotify(Response response) {
         PrefsManager.getInstance().saveValueByKey(ServiceType.POI_NOTIFY,
-                NotifyKey.notified, (Object) Integer.valueOf(1));
+                NotifyKey.notified, Integer.valueOf(1));
     }
 
     private void handleStoryNotify(Response response) {

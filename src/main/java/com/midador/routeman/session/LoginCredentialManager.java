@@ -526,7 +526,7 @@ public class LoginCredentialManager extends TrebleManager {
             } else {
                 String encryptedUserName = CryptoUtil.byte2HexString(
                         CryptoUtil.encrypt(CotteePbEnum.CryptoLevel.AES_BASE64, userName.getBytes(), CacheManager.getSecretKey()));
-                AppPrefs.putUserInfo("USER_USERNAME", (Object) encryptedUserName);
+                AppPrefs.putUserInfo("USER_USERNAME", encryptedUserName);
                 // Username and account type are also written to the last-user store, which
                 // clearStoredCred does not clear in this class. This class writes only username,
                 // account type and user id there, never the password.
@@ -539,13 +539,13 @@ public class LoginCredentialManager extends TrebleManager {
                 // Stored as hex text of the encrypted bytes, using the same key and level as the
                 // username. readDecryptedPassword reverses it.
                 AppPrefs.putUserInfo("USER_PASSWORD",
-                        (Object) CryptoUtil.byte2HexString(CryptoUtil.encrypt(CotteePbEnum.CryptoLevel.AES_BASE64, password.getBytes(), CacheManager.getSecretKey())));
+                        CryptoUtil.byte2HexString(CryptoUtil.encrypt(CotteePbEnum.CryptoLevel.AES_BASE64, password.getBytes(), CacheManager.getSecretKey())));
             }
 
             if (accountType < 0) {
                 LogUtil.w(tag, "skip, No accountType");
             } else {
-                AppPrefs.putUserInfo("USER_ACCOUNT_TYPE", (Object) (accountType + ""));
+                AppPrefs.putUserInfo("USER_ACCOUNT_TYPE", accountType + "");
                 AppPrefs.putLastUser("USER_ACCOUNT_TYPE", accountType + "");
             }
         } catch (Exception e) {
@@ -591,7 +591,7 @@ public class LoginCredentialManager extends TrebleManager {
                 @Override
                 public void runSafely() {
                     LogUtil.d(tag, "updateStoredCredByPhoneNo phoneNo = " + phoneNo);
-                    AppPrefs.putUserInfo("PHONE_NO", (Object) phoneNo);
+                    AppPrefs.putUserInfo("PHONE_NO", phoneNo);
                     // Refreshes the cached bean in place. If nothing is cached yet,
                     // reloadUserInfoBean logs and skips.
                     reloadUserInfoBean(userInfoBean);
@@ -615,7 +615,7 @@ public class LoginCredentialManager extends TrebleManager {
                 @Override
                 public void runSafely() {
                     LogUtil.d(tag, "updateStoredCredByUniqueUserId uniqId = " + uniqId);
-                    AppPrefs.putUserInfo("UNIQUEUSER_ID", (Object) uniqId);
+                    AppPrefs.putUserInfo("UNIQUEUSER_ID", uniqId);
                     reloadUserInfoBean(userInfoBean);
                     int accountType = Integer.parseInt(AppPrefs.getUserInfo("USER_ACCOUNT_TYPE", "-1"));
                     // For account type 5 the unique user id is the login name and is re-stored the
@@ -701,17 +701,17 @@ public class LoginCredentialManager extends TrebleManager {
         }
 
         try {
-            AppPrefs.putUserInfo("USER_USER_ID", (Object) userInfo.getUserId());
-            AppPrefs.putUserInfo("UNIQUEUSER_ID", (Object) userInfo.getUniqueuserId());
-            AppPrefs.putUserInfo("NICK_NAME", (Object) userInfo.getNickName());
-            AppPrefs.putUserInfo("PHONE_NO", (Object) userInfo.getPhoneNo());
-            AppPrefs.putUserInfo("EMAIL", (Object) userInfo.getEmail());
+            AppPrefs.putUserInfo("USER_USER_ID", userInfo.getUserId());
+            AppPrefs.putUserInfo("UNIQUEUSER_ID", userInfo.getUniqueuserId());
+            AppPrefs.putUserInfo("NICK_NAME", userInfo.getNickName());
+            AppPrefs.putUserInfo("PHONE_NO", userInfo.getPhoneNo());
+            AppPrefs.putUserInfo("EMAIL", userInfo.getEmail());
             // A null register time or birthday is not written, so any value stored earlier stays
             // in place.
             if (userInfo.getRegisterTime() != null) {
-                AppPrefs.putUserInfo("REGISTER_TIME", (Object) dateFormat.format(userInfo.getRegisterTime()));
+                AppPrefs.putUserInfo("REGISTER_TIME", dateFormat.format(userInfo.getRegisterTime()));
             }
-            AppPrefs.putUserInfo("AVATAR", (Object) userInfo.getAvatar());
+            AppPrefs.putUserInfo("AVATAR", userInfo.getAvatar());
             AppPrefs.putUserInfo("USER_AUTHORIZED_TYPE", userInfo.getUserAuthorizedType());
 
             UserDetailInfoBean userDetilInfoBean = userInfo.getUserDetailInfoBean();
@@ -719,12 +719,12 @@ public class LoginCredentialManager extends TrebleManager {
             // left untouched.
             if (userDetilInfoBean != null) {
                 AppPrefs.putUserInfo("USER_GENDER", userInfo.getUserDetailInfoBean().getGender());
-                AppPrefs.putUserInfo("USER_PROVINCE", (Object) userInfo.getUserDetailInfoBean().getProvince());
-                AppPrefs.putUserInfo("USER_CITY", (Object) userInfo.getUserDetailInfoBean().getCity());
-                AppPrefs.putUserInfo("USER_PERSONAL_SIGNATURE", (Object) userInfo.getUserDetailInfoBean().getPersonalSignature());
+                AppPrefs.putUserInfo("USER_PROVINCE", userInfo.getUserDetailInfoBean().getProvince());
+                AppPrefs.putUserInfo("USER_CITY", userInfo.getUserDetailInfoBean().getCity());
+                AppPrefs.putUserInfo("USER_PERSONAL_SIGNATURE", userInfo.getUserDetailInfoBean().getPersonalSignature());
 
                 if (userDetilInfoBean.getBirthday() != null) {
-                    AppPrefs.putUserInfo("USER_BIRTHDAY", (Object) dateFormat.format(userInfo.getUserDetailInfoBean().getBirthday()));
+                    AppPrefs.putUserInfo("USER_BIRTHDAY", dateFormat.format(userInfo.getUserDetailInfoBean().getBirthday()));
                 }
             }
             // Caches the caller's own bean object, not a rebuilt one.
@@ -761,7 +761,7 @@ public class LoginCredentialManager extends TrebleManager {
                 @Override
                 public void runSafely() {
                     saveUserInfo(response.getUserInfoBean());
-                    AppPrefs.putUserInfo("KEY_USER_TOKEN", (Object) response.getToken());
+                    AppPrefs.putUserInfo("KEY_USER_TOKEN", response.getToken());
 
                     String loginUser = AppPrefs.getLoginUser();
                     String loginPassword = AppPrefs.getLoginPass();
@@ -818,7 +818,7 @@ public class LoginCredentialManager extends TrebleManager {
                 @Override
                 public void runSafely() {
                     LogUtil.d(tag, "updateStoredCredByEmail email = " + email);
-                    AppPrefs.putUserInfo("EMAIL", (Object) email);
+                    AppPrefs.putUserInfo("EMAIL", email);
                     reloadUserInfoBean(userInfoBean);
                     int accountType = Integer.parseInt(AppPrefs.getUserInfo("USER_ACCOUNT_TYPE", "-1"));
                     // For account type 1 the email is the login name and is re-stored the same

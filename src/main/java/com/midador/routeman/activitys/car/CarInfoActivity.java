@@ -240,7 +240,7 @@ public class CarInfoActivity extends BaseActivity{
     private void showHeaderImage(final String imgUrl) {
         // Skips the load once the context is invalid, because the Glide call and view update below
         // need a live activity.
-        if(CommonUtils.isContextInvalid((Object) this)){
+        if(CommonUtils.isContextInvalid(this)){
             return;
         }
 

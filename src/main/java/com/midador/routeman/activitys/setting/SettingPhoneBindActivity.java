@@ -76,7 +76,7 @@ public class SettingPhoneBindActivity extends SettingBindBaseActivity {
         } else if (purpose == 5) {
             Intent intent = new Intent(this, CarSettingActivity.class);
             intent.putExtra("KEY_DATA_TYPE", 2);
-            PrefsManager.getInstance().saveValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.phoneNo, (Object) phone);
+            PrefsManager.getInstance().saveValueByKey(ServiceType.CAR_APPEAL, CarInfoKey.phoneNo, phone);
             startActivity(intent);
         }
     }

@@ -195,7 +195,7 @@ public class WebviewLogic extends JsBridge {
             }
             String val = jsonObject.getString("val");
             val = val == null ? "" : val;
-            PrefsManager.getInstance().saveValue(ServiceType.SHOPPING, key, (Object) val);
+            PrefsManager.getInstance().saveValue(ServiceType.SHOPPING, key, val);
             return "";
         } catch (JSONException e) {
             LogUtil.e(TAG2, Log.getStackTraceString(e));

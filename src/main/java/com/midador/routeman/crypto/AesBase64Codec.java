@@ -5,8 +5,7 @@ import android.util.Base64;
 public class AesBase64Codec {
     public static String encrypt(String r, String s) throws Exception{
         byte[] encryptByte = AesCipher.encrypt(r, s);
-        byte[] encodeBase64 = null;
-        encodeBase64 = Base64.encodeToString(encryptByte, Base64.DEFAULT).getBytes();
+        byte[] encodeBase64 = Base64.encodeToString(encryptByte, Base64.DEFAULT).getBytes();
         return new String(encodeBase64);
     }
 

@@ -565,8 +565,7 @@ public class LoginCredentialManager extends TrebleManager {
                 @Override
                 public void runSafely() {
                     LogUtil.d(tag, "sendLoginRequest userName:" + userId);
-                    LoginRequest request = null;
-                    request = new LoginRequest(
+                    LoginRequest request = new LoginRequest(
                             null,
                             userId, //accountName
                             password, //accountPassword

@@ -98,8 +98,7 @@ public class LogUtil {
             subDir.mkdirs();
         }
         String fn = FILE_PREFIX + dateString + FILE_SUFFIX;
-        File outputFile = null;
-        outputFile = new File(subDir, fn);
+        File outputFile = new File(subDir, fn);
         if (!outputFile.exists()) {
             try {
                 outputFile.createNewFile();

@@ -64,7 +64,6 @@ public class ActionThread extends Thread {
                 }
             }
             if (this.pendingAction != null) {
-                String str = this.tag;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(" takes action now, remotePath:");
                 stringBuilder.append(this.pendingAction.getRemotePath());
@@ -72,11 +71,10 @@ public class ActionThread extends Thread {
                 stringBuilder.append(this.pendingAction.getKey());
                 stringBuilder.append(", process:");
                 OssTransferTask ossTransferTask = this.pendingAction;
-                String str2 = "";
-                stringBuilder.append(ossTransferTask instanceof OssDownloadTask ? ((OssDownloadTask) ossTransferTask).getOssProcess() : str2);
+                stringBuilder.append(ossTransferTask instanceof OssDownloadTask ? ((OssDownloadTask) ossTransferTask).getOssProcess() : "");
                 stringBuilder.append("name:");
                 stringBuilder.append(getName());
-                LogUtil.d(str, stringBuilder.toString());
+                LogUtil.d(this.tag, stringBuilder.toString());
                 // start2 runs on this thread while the task stays in the slot. hasPendingAction
                 // therefore reports true for the running task as well.
                 this.pendingAction.start2();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** A stranger who found A by phone writes; A opens the conversation and replies. A finds another stranger by phone
- * and writes first from the detail page's chat button (issue 34). */
+ * and writes first from the detail page's chat button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.activitys.im.ImForeignerChatActivityTest")
 public class ImForeignerChatActivityTest {

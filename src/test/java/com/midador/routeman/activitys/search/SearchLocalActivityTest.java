@@ -61,7 +61,7 @@ public class SearchLocalActivityTest extends StoreTestBase {
         assertEquals(77, ((ContactInfoBean) found.getObject()).getContactUserInfo().getUserId().intValue());
         assertEquals("Lily", found.getInfoMain());
 
-        // Issue 35: a search without hits shows the empty view over the old rows; a tap on it opens nothing.
+        // A search without hits shows the empty view over the old rows; a tap on it opens nothing.
         View empty = activity.findViewById(R.id.fl_search_empty);
         ((SearchView) activity.findViewById(R.id.search_new_view)).setQuery("zzz", false);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);

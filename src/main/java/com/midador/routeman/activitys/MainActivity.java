@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity {
         long unreadFromOthers = 0;
         if (latestMessages != null && !latestMessages.isEmpty()) {
             for (MessageDataBean message : latestMessages) {
-                if (message.getFromUserID() == LoginCredentialManager.getInstance().getUserId2()) {
+                if (message.getFromUserID() == LoginCredentialManager.getInstance().getUserId()) {
                     continue;
                 }
                 switch (message.getMsgSourceType()) {

@@ -209,7 +209,7 @@ public class GroupMemberAdapter extends BaseAdapter implements Filterable
     
     private void loadJoinState(GroupInfoBean bean)
     {
-        this.joined = GroupRepository.getInstance().isGroupMember(bean.getGroupId(), LoginCredentialManager.getInstance().getUserId2());
+        this.joined = GroupRepository.getInstance().isGroupMember(bean.getGroupId(), LoginCredentialManager.getInstance().getUserId());
     }
     
     /**
@@ -251,7 +251,7 @@ public class GroupMemberAdapter extends BaseAdapter implements Filterable
     
     public boolean isOwner()
     {
-        return LoginCredentialManager.getInstance().getUserId2()==groupInfo.getGroupOwnerId();
+        return LoginCredentialManager.getInstance().getUserId()==groupInfo.getGroupOwnerId();
     }
     
     public class GroupMemberHolder

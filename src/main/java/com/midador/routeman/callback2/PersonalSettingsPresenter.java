@@ -176,7 +176,7 @@ public class PersonalSettingsPresenter implements ResponseRouter.PersonalInfoRes
             if(avatar != null) {
                 // This bean has only the user id and avatar set, so no other profile field is part
                 // of this update.
-                UserInfoBean avatarInfo = new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId2()));
+                UserInfoBean avatarInfo = new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId()));
                 avatarInfo.setAvatar(avatar);
                 this.updatePersonalInfo(avatarInfo);
             }

@@ -174,7 +174,7 @@ public class MeFragment extends BaseFragment2 {
                         break;
                     case R.id.mephotowall:
                         // Opens the photo wall of the logged-in user.
-                        PostListActivity.open(getContext(), LoginCredentialManager.getInstance().getUserId2());
+                        PostListActivity.open(getContext(), LoginCredentialManager.getInstance().getUserId());
                         PushManager.getInstance().onEvent(getContext(), "me_myPhotoWall");
                         break;
                 }
@@ -404,7 +404,7 @@ public class MeFragment extends BaseFragment2 {
                 mainActivity.showWaitingDialog();
                 // The user ID string is parsed as an Integer. A non-numeric ID throws
                 // NumberFormatException.
-                personalInfoUpdater.updateUserInfo(new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId2())), imagePath);
+                personalInfoUpdater.updateUserInfo(new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId())), imagePath);
                 previewWatcher.close();
 
                 break;
@@ -529,7 +529,7 @@ public class MeFragment extends BaseFragment2 {
 
     private void uploadAvatar(String avatarPath) {
         if (ConnectionChecker.isConnected()) {
-            personalInfoUpdater.updateUserInfo(new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId2())), avatarPath);
+            personalInfoUpdater.updateUserInfo(new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId())), avatarPath);
         }
     }
 

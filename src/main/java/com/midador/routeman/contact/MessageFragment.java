@@ -687,7 +687,7 @@ public class MessageFragment extends BaseFragment2 {
                     Integer userId = b.getContactInfo().getContactUserInfo().getUserId();
                     // A change to the current user's own contact entry redraws every private group
                     // row, because those rows' avatars are built from members.
-                    if(userId == LoginCredentialManager.getInstance().getUserId2()) {
+                    if(userId == LoginCredentialManager.getInstance().getUserId()) {
                         refreshPrivateGroups();
                     }
                     Conversation dialog =
@@ -815,7 +815,7 @@ public class MessageFragment extends BaseFragment2 {
                                 public void run() {
                                     if (versionInfo.getGroupinfo().getGroupMemberList().get(0)
                                             .getUserId() ==
-                                        LoginCredentialManager.getInstance().getUserId2()) {
+                                        LoginCredentialManager.getInstance().getUserId()) {
                                         if (MessageProvider.getInstance()
                                                         .countContactMessagesByOwnerId(Integer.valueOf(dialog.getId())) == 0L) {
                                             handler.obtainMessage(DELETE_CONTACT, dialog)

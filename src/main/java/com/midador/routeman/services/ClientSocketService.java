@@ -829,7 +829,7 @@ public class ClientSocketService extends Service {
             return;
         }
         try {
-            CarInfoRepository.getInstance().deleteCarInfo(LoginCredentialManager.getInstance().getUserId2());
+            CarInfoRepository.getInstance().deleteCarInfo(LoginCredentialManager.getInstance().getUserId());
         } catch (RouteException e) {
             e.printStackTrace();
         }
@@ -877,7 +877,7 @@ public class ClientSocketService extends Service {
         GetUserInfoResponse rsp = (GetUserInfoResponse) response;
         CarInfoBean carInfo = rsp.getTargetCarInfo();
         if (rsp.getTargetUserInfo() != null && rsp.getTargetUserInfo().getUserInfo() != null && carInfo != null
-            && LoginCredentialManager.getInstance().getUserId2() != rsp.getTargetUserInfo().getUserInfo().getUserId().intValue()) {
+            && LoginCredentialManager.getInstance().getUserId() != rsp.getTargetUserInfo().getUserInfo().getUserId().intValue()) {
             // 保存用户信息
             ContactProfile.setBlocked(
                 rsp.getTargetUserInfo().getUserInfo().getUserId().intValue(),
@@ -956,7 +956,7 @@ public class ClientSocketService extends Service {
         // A sync by version starts only for a successful response that carries the current user's
         // id. A response for any other user id is ignored.
         if (CommonUtils.isUnder10000(rsp.getrMessage().getFlag().getNumber()) &&
-            rsp.getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+            rsp.getUserId() == LoginCredentialManager.getInstance().getUserId()) {
             syncDataManager.syncByVersion(rsp.getLatestSyncVer());
         }
         LogUtil.d(TAG, "handleClientSyncVersionResponse - out");

@@ -122,7 +122,7 @@ public class RouteManApplication extends MultiDexApplication {
     }
 
     public static int getLoginUserId() {
-        return LoginCredentialManager.getInstance().getUserId2();
+        return LoginCredentialManager.getInstance().getUserId();
     }
 
     public static CotteePbEnum.UserAuthorizedType getUserAuthorizedType2() {

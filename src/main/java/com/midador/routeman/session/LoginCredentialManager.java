@@ -252,7 +252,7 @@ public class LoginCredentialManager extends TrebleManager {
         return userToken[0];
     }
 
-    public int getUserId2() {
+    public int getUserId() {
         final int[] userId = new int[]{-1};
         try {
             SyncPoster.postAndWait(getServiceHandler(), new SafeRunnable() {

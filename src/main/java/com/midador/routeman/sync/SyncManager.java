@@ -189,7 +189,7 @@ public class SyncManager {
 
         switch (request.getRequestVersionInfoType()) {
             case GROUP_INVITE_MEMBER:
-                if (GroupRepository.getInstance().isGroupMember(request.getGroupId(), LoginCredentialManager.getInstance().getUserId2()))
+                if (GroupRepository.getInstance().isGroupMember(request.getGroupId(), LoginCredentialManager.getInstance().getUserId()))
                     isConfirmed = true;
                 break;
             case GROUP_MEMBER_JOIN:
@@ -216,8 +216,8 @@ public class SyncManager {
         }
 
         if (gi.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_PUBLIC) || gi.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_SYSTEM))
-            if (GroupRepository.getInstance().isGroupMember(gi.getGroupId(), LoginCredentialManager.getInstance().getUserId2()))
-                confirmGroupInvite(LoginCredentialManager.getInstance().getUserId2(), gi.getGroupId());
+            if (GroupRepository.getInstance().isGroupMember(gi.getGroupId(), LoginCredentialManager.getInstance().getUserId()))
+                confirmGroupInvite(LoginCredentialManager.getInstance().getUserId(), gi.getGroupId());
     }
 
     private void confirmGroupInvite(int userId, int groupId) {

@@ -224,7 +224,7 @@ public class JsBridge {
     {
         LogUtil.d(TAG, "getUserId");
 
-        return "" + LoginCredentialManager.getInstance().getUserId2();
+        return "" + LoginCredentialManager.getInstance().getUserId();
     }
 
     @JavascriptInterface

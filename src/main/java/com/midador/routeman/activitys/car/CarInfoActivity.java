@@ -107,7 +107,7 @@ public class CarInfoActivity extends BaseActivity{
      */
     private void destroyImmersionBar() {
         try {
-            carInfo = CarInfoRepository.getInstance().loadCarInfo(LoginCredentialManager.getInstance().getUserId2());
+            carInfo = CarInfoRepository.getInstance().loadCarInfo(LoginCredentialManager.getInstance().getUserId());
         } catch (RouteException e) {
             e.printStackTrace();
         }

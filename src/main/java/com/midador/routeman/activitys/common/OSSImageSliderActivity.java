@@ -121,7 +121,7 @@ public class OSSImageSliderActivity extends BaseActivity {
         try {
             // A post whose userId equals the logged-in user's id also shows delete. On a JSON
             // error both branches are skipped and the buttons keep their layout visibility.
-            if (getPostData().getInt("userId") == LoginCredentialManager.getInstance().getUserId2()) {
+            if (getPostData().getInt("userId") == LoginCredentialManager.getInstance().getUserId()) {
                 mflShare.setVisibility(View.VISIBLE);
                 btnShare.setVisibility(View.VISIBLE);
                 btnDel.setVisibility(View.VISIBLE);

@@ -517,7 +517,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
             List<MessageDataBean> messages = MessageProvider.getInstance().getContactMessagesPage(ownerId, skipped, 5);
             int send = 0;
             for (MessageDataBean message : messages) {
-                if (message.getFromUserID() == LoginCredentialManager.getInstance().getUserId2()) {
+                if (message.getFromUserID() == LoginCredentialManager.getInstance().getUserId()) {
                     ++send;
                 }
             }
@@ -750,7 +750,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
     }
 
     public boolean isOngoingMessage(MessageDataBean message) {
-        return message.getFromUserID() != LoginCredentialManager.getInstance().getUserId2()
+        return message.getFromUserID() != LoginCredentialManager.getInstance().getUserId()
                 && (message.getMsgContentType().equals(CotteePbEnum.MsgContentType.AUDIO)
                 || message.getMsgContentType().equals(CotteePbEnum.MsgContentType.PICTURE))
                 && (message.isStatusUnset() || message.isStatusOngoing());

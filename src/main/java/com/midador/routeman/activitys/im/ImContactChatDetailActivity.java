@@ -82,7 +82,7 @@ public class ImContactChatDetailActivity extends BaseActivity {
      */
     private void startChatWithMember(List<GroupMemberBean> selectedContactResult) {
         for (GroupMemberBean groupMemberBean : selectedContactResult) {
-            if (groupMemberBean.getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+            if (groupMemberBean.getUserId() == LoginCredentialManager.getInstance().getUserId()) {
                 continue;
             }
             if(MessageManager2.getInstance().isBusy() && MessageManager2.getInstance().getLastSyncId() != groupMemberBean.getUserId()){
@@ -406,7 +406,7 @@ public class ImContactChatDetailActivity extends BaseActivity {
      */
     private boolean containsSelf(List<GroupMemberBean> selectedContactResult) {
         for (GroupMemberBean groupMemberBean : selectedContactResult) {
-            if (groupMemberBean.getUserId() != LoginCredentialManager.getInstance().getUserId2()) {
+            if (groupMemberBean.getUserId() != LoginCredentialManager.getInstance().getUserId()) {
                 continue;
             }
             return true;

@@ -581,7 +581,7 @@ public class ImContactDetailActivity extends BaseActivity implements UserGroupIn
      * user. setButtonInfo is called again so the new visibility is applied.
      */
     private void updateRemarkView() {
-        if (userId != LoginCredentialManager.getInstance().getUserId2() && isFriend) {
+        if (userId != LoginCredentialManager.getInstance().getUserId() && isFriend) {
             updateRemarkLayout.setVisibility(View.VISIBLE);
             rightButtonInfo.visible = true;
         } else {

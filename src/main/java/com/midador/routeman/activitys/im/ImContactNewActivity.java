@@ -400,7 +400,7 @@ public class ImContactNewActivity extends BaseActivity implements UserGroupInfoL
         // request, the peer's id is sent.
         int userId;
         if (request.getRequestVersionInfoType().equals(CotteePbEnum.RequestVersionInfoType.GROUP_INVITE_MEMBER))
-            userId = LoginCredentialManager.getInstance().getUserId2();
+            userId = LoginCredentialManager.getInstance().getUserId();
         else
             userId = request.getPeerUserId();
         showWaitingDialog();

@@ -312,7 +312,7 @@ public class ImContactSelectionActivity extends BaseActivity {
             // The peer and the user take two slots, or one when the peer is the user. Neither is
             // in selectedContacts, so with a private limit of 10 and another peer, 8 picks are
             // allowed.
-            int fix = userId != LoginCredentialManager.getInstance().getUserId2() ? 2 : 1;
+            int fix = userId != LoginCredentialManager.getInstance().getUserId() ? 2 : 1;
             if (memberNum >= GroupMemberLimit.getPrivateMemberLimit()-fix) {
                 ToastUtil.showToast(getString(R.string.group_member_restriction_pri_toast) + GroupMemberLimit.getPrivateMemberLimit());
                 return true;
@@ -422,7 +422,7 @@ public class ImContactSelectionActivity extends BaseActivity {
                 item.enabled = false;
                 item.checked = true;
                 findPeer = true;
-            } else if (item.rank == LoginCredentialManager.getInstance().getUserId2() && !findHost) {
+            } else if (item.rank == LoginCredentialManager.getInstance().getUserId() && !findHost) {
                 item.enabled = false;
                 item.checked = true;
                 findHost = true;
@@ -431,7 +431,7 @@ public class ImContactSelectionActivity extends BaseActivity {
                 break;
             }
             // 如果指定的id就是自己的id, 只要匹配一次就结束遍历
-            if (userId == LoginCredentialManager.getInstance().getUserId2()) {
+            if (userId == LoginCredentialManager.getInstance().getUserId()) {
                 if (findPeer || findHost) {
                     break;
                 }
@@ -535,7 +535,7 @@ public class ImContactSelectionActivity extends BaseActivity {
     private void applyPurpose(List<ContactItem> result) {
         purpose = getIntent().getIntExtra(PURPOSE, PURPOSE_KNOWN);
         if (purpose == PURPOSE_CREATE_PUB_GROUP) {
-            markSelectedUser(LoginCredentialManager.getInstance().getUserId2(), result);
+            markSelectedUser(LoginCredentialManager.getInstance().getUserId(), result);
         }
     }
 
@@ -553,7 +553,7 @@ public class ImContactSelectionActivity extends BaseActivity {
                 // Each removal is followed straight away by break, so the for-each iterator is not
                 // advanced after the list changed, which would throw
                 // ConcurrentModificationException.
-                if (groupMemberBean.getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+                if (groupMemberBean.getUserId() == LoginCredentialManager.getInstance().getUserId()) {
                     // 不将自己预勾选上
                     vGroupMembers.remove(groupMemberBean); // 如果是自己就不管，直接移除避免对比
                     break; // 必须结束了

@@ -196,7 +196,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                                     // is the current user, the button is recomputed and hides once
                                     // membership is gone.
                                     int userId = groupVersionInfoBean.getGroupinfo().getGroupMemberList().get(0).getUserId();
-                                    if (userId == LoginCredentialManager.getInstance().getUserId2()) {
+                                    if (userId == LoginCredentialManager.getInstance().getUserId()) {
                                         loadHistoryMessages();
                                     }
                                     break;
@@ -283,7 +283,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
 
     @Override
     protected void onMessageItemSelected(ChatMsgItem item) {
-        int memberId = LoginCredentialManager.getInstance().getUserId2();
+        int memberId = LoginCredentialManager.getInstance().getUserId();
         if (!GroupRepository.getInstance().isGroupMember(getOwnerId2(), memberId)) {
             addLoadingHeader();
         } else {
@@ -295,7 +295,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
      * True when the logged-in user is a member of the group.
      */
     private boolean getMessageCount(int groupId) {
-        return GroupRepository.getInstance().isGroupMember(groupId, LoginCredentialManager.getInstance().getUserId2());
+        return GroupRepository.getInstance().isGroupMember(groupId, LoginCredentialManager.getInstance().getUserId());
     }
 
     private void requestJoinGroup(int groupId, String verification) {

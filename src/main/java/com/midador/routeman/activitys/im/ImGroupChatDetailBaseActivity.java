@@ -117,7 +117,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
                                             if (isExiting) {
                                                 //当前用户主动退出群或删除群
                                                 if (groupVersionInfoBean.getGroupinfo().getGroupMemberList().get(0).getUserId()
-                                                        == LoginCredentialManager.getInstance().getUserId2()) {
+                                                        == LoginCredentialManager.getInstance().getUserId()) {
                                                     // Order matters: the group is dropped from the
                                                     // repository and its messages are deleted before the
                                                     // screen closes. The flag is cleared afterwards so
@@ -240,7 +240,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
         }
 
         long ownerId = groupInfoBean.getGroupOwnerId();
-        if (ownerId == LoginCredentialManager.getInstance().getUserId2()) {
+        if (ownerId == LoginCredentialManager.getInstance().getUserId()) {
             isOwner = true;
             return;
         }

@@ -237,11 +237,11 @@ public class ImGroupListActivity extends BaseActivity {
         // Public shows group types 3 and 2 together, type 3 first; private shows type 1 only.
         switch (groupType) {
             case GROUP_TYPE_PUBLIC:
-                groups = GroupRepository.getInstance().getGroups(3, LoginCredentialManager.getInstance().getUserId2());
-                groups.addAll(GroupRepository.getInstance().getGroups(2, LoginCredentialManager.getInstance().getUserId2()));
+                groups = GroupRepository.getInstance().getGroups(3, LoginCredentialManager.getInstance().getUserId());
+                groups.addAll(GroupRepository.getInstance().getGroups(2, LoginCredentialManager.getInstance().getUserId()));
                 break;
             case GROUP_TYPE_PRIVATE:
-                groups = GroupRepository.getInstance().getGroups(1, LoginCredentialManager.getInstance().getUserId2());
+                groups = GroupRepository.getInstance().getGroups(1, LoginCredentialManager.getInstance().getUserId());
                 break;
             default:
                 break;

@@ -131,7 +131,7 @@ public class ImGroupMemberListActivity extends BaseActivity {
         for (int i = 0; i<members.size(); i++) {
             ContactAdapter.ContactItem item = new ContactAdapter.ContactItem();
 
-            if (LoginCredentialManager.getInstance().getUserId2() == group.getGroupOwnerId()) {
+            if (LoginCredentialManager.getInstance().getUserId() == group.getGroupOwnerId()) {
                 item.type = 1;
             } else {
                 item.type = 1;
@@ -330,13 +330,13 @@ public class ImGroupMemberListActivity extends BaseActivity {
         titleBar.setButtonInfo(new Title.ButtonInfo(true, 1, R.drawable.selector_btn_titleback, null));
         if (group != null) {
             // The add-member button is shown for private groups, or to the owner of any group.
-            if (group.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_PRIVATE) || LoginCredentialManager.getInstance().getUserId2() == group.getGroupOwnerId()) {
+            if (group.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_PRIVATE) || LoginCredentialManager.getInstance().getUserId() == group.getGroupOwnerId()) {
                 // 私有群组，普通用户加入，公有群组只有群主可以加入
                 titleBar.setButtonInfo(new Title.ButtonInfo(true, 2, R.mipmap.ic_group_add_member, null));
             }
             // The kick button needs the current user to be the owner and at least one other
             // member, since the owner alone has nobody to kick.
-            if (LoginCredentialManager.getInstance().getUserId2() == group.getGroupOwnerId() && group.getGroupMemberList().size() > 1) {
+            if (LoginCredentialManager.getInstance().getUserId() == group.getGroupOwnerId() && group.getGroupMemberList().size() > 1) {
                 titleBar.setButtonInfo(new Title.ButtonInfo(true, 3, R.mipmap.ic_group_kick_member, null));
             }
         }

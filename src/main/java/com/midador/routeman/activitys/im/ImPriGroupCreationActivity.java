@@ -407,7 +407,7 @@ public class ImPriGroupCreationActivity extends BaseActivity {
 
     private boolean containsCurrentUser(List<GroupMemberBean> members) {
         for (GroupMemberBean member : members) {
-            if (member.getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+            if (member.getUserId() == LoginCredentialManager.getInstance().getUserId()) {
                 return true;
             }
         }
@@ -424,7 +424,7 @@ public class ImPriGroupCreationActivity extends BaseActivity {
         }
         if (members.size() == 2) {
             for (GroupMemberBean member : members) {
-                if (member.getUserId() != LoginCredentialManager.getInstance().getUserId2()) {
+                if (member.getUserId() != LoginCredentialManager.getInstance().getUserId()) {
                     return member.getUserId();
                 }
             }

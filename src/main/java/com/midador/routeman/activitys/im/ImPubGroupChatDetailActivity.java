@@ -338,7 +338,7 @@ public class ImPubGroupChatDetailActivity extends ImGroupChatDetailBaseActivity 
 			file = AvatarLoader.getInstance().getAvatarFile(path);
 		}
 		// only the group owner gets the button to change the avatar
-		if (groupInfo != null && groupInfo.getGroupOwnerId() == LoginCredentialManager.getInstance().getUserId2()) {
+		if (groupInfo != null && groupInfo.getGroupOwnerId() == LoginCredentialManager.getInstance().getUserId()) {
 			ImagePreviewHelper.showWithButton(this, ipwImg, view, file, btnPopupCamera);
 		} else {
 			ImagePreviewHelper.show(this, ipwImg, view, file);

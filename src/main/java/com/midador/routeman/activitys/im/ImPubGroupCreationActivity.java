@@ -148,7 +148,7 @@ public class ImPubGroupCreationActivity extends BaseActivity {
     private void initSlideCallback() {
         try {
             carInfo = CarInfoRepository.getInstance().
-                    loadCarInfo(LoginCredentialManager.getInstance().getUserId2());
+                    loadCarInfo(LoginCredentialManager.getInstance().getUserId());
         } catch (RouteException e) {
             e.printStackTrace();
         }

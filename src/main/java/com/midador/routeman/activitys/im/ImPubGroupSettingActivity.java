@@ -46,7 +46,7 @@ public class ImPubGroupSettingActivity extends ImGroupChatDetailBaseActivity {
     // Only the group owner may change the join verification setting.
     private void initVerify(GroupInfoBean groupInfo) {
         // Non-owners see neither the verify row nor its divider, and no setting request is sent.
-        if (groupInfo.getGroupOwnerId() != LoginCredentialManager.getInstance().getUserId2()) {
+        if (groupInfo.getGroupOwnerId() != LoginCredentialManager.getInstance().getUserId()) {
             llVerify.setVisibility(View.GONE);
             viewDivider.setVisibility(View.GONE);
             return;

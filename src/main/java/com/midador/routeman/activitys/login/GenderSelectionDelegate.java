@@ -90,7 +90,7 @@ public class GenderSelectionDelegate {
         UserDetailInfoBean userDetailInfoBean = new UserDetailInfoBean();
         userDetailInfoBean.setGender(gender);
 
-        UserInfoBean userInfoBean = new UserInfoBean(LoginCredentialManager.getInstance().getUserId2());
+        UserInfoBean userInfoBean = new UserInfoBean(LoginCredentialManager.getInstance().getUserId());
         userInfoBean.setUserDetailInfoBean(userDetailInfoBean);
 
         sendUserInfo(userInfoBean);

@@ -742,7 +742,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                     showWaitingDialog();
                     personalInfoManager.updateUserInfo(
-                            new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId2())),
+                            new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId())),
                             data.getStringExtra("path")
                     );
                 }

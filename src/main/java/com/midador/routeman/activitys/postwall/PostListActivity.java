@@ -192,7 +192,7 @@ public class PostListActivity extends BaseActivity {
 
         String title_string;
         if (isContactMode) {
-            if (userId == LoginCredentialManager.getInstance().getUserId2()) {
+            if (userId == LoginCredentialManager.getInstance().getUserId()) {
                 // The notification button (id 2) appears only on the signed-in user's own list.
                 title.setButtonInfo(new Title.ButtonInfo(true, 2, R.mipmap.postlist_titlebtn, null));
                 title_string = getString(R.string.title_post_list_self);
@@ -1028,7 +1028,7 @@ public class PostListActivity extends BaseActivity {
                 }
 
                 // The delete button is shown only for the signed-in user's own list or own post.
-                if ((isContactMode && userId == LoginCredentialManager.getInstance().getUserId2()) || (currentPost != null && currentPost.getUserId() == LoginCredentialManager.getInstance().getUserId2())) {
+                if ((isContactMode && userId == LoginCredentialManager.getInstance().getUserId()) || (currentPost != null && currentPost.getUserId() == LoginCredentialManager.getInstance().getUserId())) {
                     btnDel.setVisibility(View.VISIBLE);
                 } else {
                     btnDel.setVisibility(View.GONE);

@@ -280,7 +280,7 @@ public class SearchLocalActivity extends BaseActivity{
         // type is passed through to the repository for the current user. A group matches by its
         // name first, otherwise by any member display name. continue/break ensure each group is
         // added at most once.
-        List<GroupInfoBean> localGroups = GroupRepository.getInstance ().getGroups (type, LoginCredentialManager.getInstance().getUserId2());
+        List<GroupInfoBean> localGroups = GroupRepository.getInstance ().getGroups (type, LoginCredentialManager.getInstance().getUserId());
         List<GroupInfoBean> targetGroups = new ArrayList<>();
         if (null != localGroups && !localGroups.isEmpty ()){
             String groupName;

@@ -150,7 +150,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
                             final FindGroupResultBean groupResult1 = (FindGroupResultBean) v.getTag(R.id.btn_join);
                             // Members go straight to the chat. Everyone else goes through the
                             // gender check before joining.
-                            if (GroupRepository.getInstance().isGroupMember(groupResult1.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId2())) {
+                            if (GroupRepository.getInstance().isGroupMember(groupResult1.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId())) {
                                 ImGroupChatActivity.open(SearchRemoteResultActivity.this, groupResult1.getGroupInfo().getGroupId());
                             } else {
                                 // 如果要加入群聊，那么首先需要判定是否选择了性别
@@ -368,7 +368,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
 
         private void updateJoinButton(FindGroupResultBean bean) {
             // A member sees the red start-chat button. Others see the green join-request button.
-            if (GroupRepository.getInstance().isGroupMember(bean.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId2())) {
+            if (GroupRepository.getInstance().isGroupMember(bean.getGroupInfo().getGroupId(), LoginCredentialManager.getInstance().getUserId())) {
                 btnJoin.setBackground(getResources().getDrawable(R.drawable.selector_button_red));
                 btnJoin.setText(getString(R.string.group_start_chat));
             } else {

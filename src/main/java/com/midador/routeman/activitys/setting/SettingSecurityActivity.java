@@ -286,7 +286,7 @@ public class SettingSecurityActivity extends BaseActivity {
             public void onUpdateUserAccountResult(boolean success, String msg) {
                 if (success) {
                     // 更新账户成功
-                    UserInfoBean userInfoBean = new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId2()));
+                    UserInfoBean userInfoBean = new UserInfoBean(Integer.valueOf(LoginCredentialManager.getInstance().getUserId()));
                     userInfoBean.setUniqueuserId(newUniqueId);
 
                     LoginCredentialManager.getInstance().updateStoredUniqueUserId(newUniqueId);

@@ -49,7 +49,7 @@ public class ChatMsgItem {
         this.messageDataBean = dataBean;
         // Only this constructor works out the direction. The other constructors leave isComingMsg
         // false.
-        this.isComingMsg = LoginCredentialManager.getInstance().getUserId2() != dataBean.getFromUserID();
+        this.isComingMsg = LoginCredentialManager.getInstance().getUserId() != dataBean.getFromUserID();
     }
 
     public ChatMsgItem(MessageDataBean dataBean, int msgItemType) {

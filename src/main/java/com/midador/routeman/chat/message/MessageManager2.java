@@ -412,7 +412,7 @@ public class MessageManager2 {
     public void loadPendingMessages() {
 
         int userId = LoginCredentialManager.getInstance()
-            .getUserId2();
+            .getUserId();
         List<MessageDataBean> records = MessageProvider.getInstance()
             .getActiveMessagesByFromUserId(userId);
         if (records == null || records.isEmpty()) {

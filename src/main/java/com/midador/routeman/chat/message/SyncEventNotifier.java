@@ -57,7 +57,7 @@ public class SyncEventNotifier {
      */
     private static void notifyMemberLeave(GroupVersionInfoBean versionInfoBean){
         GroupInfoBean groupInfoBean = versionInfoBean.getGroupinfo();
-        if (groupInfoBean.getGroupMemberList().get(0).getUserId() == LoginCredentialManager.getInstance().getUserId2()){
+        if (groupInfoBean.getGroupMemberList().get(0).getUserId() == LoginCredentialManager.getInstance().getUserId()){
             notifySelfKick(versionInfoBean);
         }else {
             // Public and system groups use the pub wording and every other group type uses the pri
@@ -105,9 +105,9 @@ public class SyncEventNotifier {
                     // current user is not a member of it. An unknown group owned by the current
                     // user gets no notice here.
                     if (!GroupRepository.getInstance().hasGroup(groupVersionInfo.getGroupinfo().getGroupId())
-                            && groupVersionInfo.getGroupinfo().getGroupOwnerId() != LoginCredentialManager.getInstance().getUserId2()
+                            && groupVersionInfo.getGroupinfo().getGroupOwnerId() != LoginCredentialManager.getInstance().getUserId()
                             || GroupRepository.getInstance().hasGroup(groupVersionInfo.getGroupinfo().getGroupId())
-                            && !GroupRepository.getInstance().isGroupMember(groupVersionInfo.getGroupinfo().getGroupId(),LoginCredentialManager.getInstance().getUserId2())){
+                            && !GroupRepository.getInstance().isGroupMember(groupVersionInfo.getGroupinfo().getGroupId(),LoginCredentialManager.getInstance().getUserId())){
                         notifySelfJoin(groupVersionInfo);
                     }
                     break;
@@ -135,7 +135,7 @@ public class SyncEventNotifier {
         GroupInfoBean groupInfoBean = versionInfoBean.getGroupinfo();
         // Same first-member rule as for leaving: when the current user is the one who joined, the
         // self-join wording is used.
-        if (groupInfoBean.getGroupMemberList().get(0).getUserId() == LoginCredentialManager.getInstance().getUserId2()){
+        if (groupInfoBean.getGroupMemberList().get(0).getUserId() == LoginCredentialManager.getInstance().getUserId()){
             notifySelfJoin(versionInfoBean);
         }else {
             String content = !groupInfoBean.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_PUBLIC)

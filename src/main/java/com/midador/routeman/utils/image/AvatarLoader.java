@@ -168,7 +168,7 @@ public class AvatarLoader {
         }
 
         // The logged-in user's own avatar always comes from the current profile
-        if (id == LoginCredentialManager.getInstance().getUserId2()) {
+        if (id == LoginCredentialManager.getInstance().getUserId()) {
             imgcode = LoginCredentialManager.getInstance().getUserInfoBean().getAvatar();
         }
 
@@ -341,7 +341,7 @@ public class AvatarLoader {
             String avatarCode = null;
             // As in bindAvatarWithCache, the logged-in user's slot uses the avatar from the
             // current profile.
-            if (groupMemberBeans.get(i).getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+            if (groupMemberBeans.get(i).getUserId() == LoginCredentialManager.getInstance().getUserId()) {
                 avatarCode = LoginCredentialManager.getInstance().getUserInfoBean().getAvatar();
             } else {
                 avatarCode = groupMemberBeans.get(i).getUserAvatar();
@@ -495,7 +495,7 @@ public class AvatarLoader {
 
             for (int i = 0; i < actualCount; i++) {
                 String avatarCode = null;
-                if (groupMemberBeans.get(i).getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+                if (groupMemberBeans.get(i).getUserId() == LoginCredentialManager.getInstance().getUserId()) {
                     avatarCode = LoginCredentialManager.getInstance().getUserInfoBean().getAvatar();
                 } else {
                     avatarCode = groupMemberBeans.get(i).getUserAvatar();
@@ -634,7 +634,7 @@ public class AvatarLoader {
                 imgacode = ((UserInfoBean) bean).getAvatar();
             } else if (bean instanceof GroupMemberBean) {
                 // On this path only GroupMemberBean swaps in the logged-in user's current avatar.
-                if (((GroupMemberBean) bean).getUserId() == LoginCredentialManager.getInstance().getUserId2()) {
+                if (((GroupMemberBean) bean).getUserId() == LoginCredentialManager.getInstance().getUserId()) {
                     imgacode = LoginCredentialManager.getInstance().getUserInfoBean().getAvatar();
                 } else {
                     imgacode = ((GroupMemberBean) bean).getUserAvatar();

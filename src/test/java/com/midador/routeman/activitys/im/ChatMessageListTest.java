@@ -64,7 +64,7 @@ public class ChatMessageListTest extends StoreTestBase {
         LoginCredentialManager.getInstance().saveUserInfo(new UserInfoBean(5, "u5", "Me", "139", "m@x.cn", "a.png",
                 new Date(1000L), new UserDetailInfoBean(CotteePbEnum.Gender.MALE, "LN", "Dalian", "", new Date(2000L)),
                 CotteePbEnum.UserAuthorizedType.NO_CAR_USER));
-        int self = LoginCredentialManager.getInstance().getUserId2();
+        int self = LoginCredentialManager.getInstance().getUserId();
         MessageProvider.getInstance().saveOrUpdateMessage(MessageProvider.DIRECTION_IN, text(77, self, "where are you", 1000L));
         MessageProvider.getInstance().saveMessageWithDirection(MessageProvider.DIRECTION_OUT, text(self, 77, "at the bridge", 2000L));
 

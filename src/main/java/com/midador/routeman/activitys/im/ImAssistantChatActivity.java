@@ -16,7 +16,7 @@ import com.midador.routeman.widgets.Title;
 public class ImAssistantChatActivity extends ImChatBaseActivity {
 
     /**
-     * These extra keys are read back by getOwnerId2 and stopVoicePlayback, so the keys must match.
+     * These extra keys are read back by getOwnerId and stopVoicePlayback, so the keys must match.
      */
     public static void open(Context context, int assistantId, String title) {
         Intent intent = new Intent(context, ImAssistantChatActivity.class);
@@ -66,7 +66,7 @@ public class ImAssistantChatActivity extends ImChatBaseActivity {
     }
 
     @Override
-    protected int getOwnerId2() {
+    protected int getOwnerId() {
         // Without the extra, the default assistant id is used.
         return getIntent().getIntExtra("KEY_USER_ID", AssistantUtils.getAssistantId());
     }

@@ -157,7 +157,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
     protected abstract void onMessageItemSelected(ChatMsgItem messageItem);
 
     //获取成员ID
-    protected abstract int getOwnerId2();
+    protected abstract int getOwnerId();
 
     private KeyboardEventListener keyboardListener = new KeyboardEventListener() {
         @Override
@@ -525,7 +525,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
             // send can only reach 5 if the page holds at least five messages, so get(4) is in
             // range whenever it is reached.
             if (send == 5 && !isMessageTooOld(messages.get(4))) {//发言5次后 就发言提醒
-                SyncEventNotifier.notifyForeignerEvent(getOwnerId2());
+                SyncEventNotifier.notifyForeignerEvent(getOwnerId());
                 return true;
             }
         }
@@ -556,7 +556,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
      */
     private void notifyBeforeSend() {
         if (isSendRestricted()) {
-            ContactProfile.setNickName(getOwnerId2(), getSessionId());
+            ContactProfile.setNickName(getOwnerId(), getSessionId());
         }
     }
 
@@ -1164,7 +1164,7 @@ public abstract class ImChatBaseActivity extends BaseActivity implements ImagePr
         loadedMessages = new ArrayList<>();
         // ownerId must be set before initMessageManager and the listeners, which all filter by it
         // or pass it on.
-        ownerId = getOwnerId2();
+        ownerId = getOwnerId();
         initTitleBar();
 
         // initView must run before initEmotionFragment and initAdapter, which use overScrollLayout

@@ -41,7 +41,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
     private ContactManager contactManager;
 
     /**
-     * Always null in this class; the chat peer is identified by getOwnerId2() instead.
+     * Always null in this class; the chat peer is identified by getOwnerId() instead.
      */
     @Override
     protected String getSessionId() {
@@ -67,7 +67,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
     protected Object getAdapterContext() {
         ContactInfoBean contact = null;
         try {
-            contact = ContactProvider.getInstance().getContactInfoByUserId(getOwnerId2());
+            contact = ContactProvider.getInstance().getContactInfoByUserId(getOwnerId());
         } catch (RouteException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
     }
 
     @Override
-    protected int getOwnerId2() {
+    protected int getOwnerId() {
         // This is read from the intent on every call. It is -1 if the activity was started without
         // KEY_USER_ID; open() always sets it.
         Intent args = getIntent();
@@ -121,7 +121,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
      */
     @Override
     protected void onTitleActionClick() {
-        ImContactChatDetailActivity.open(this, getOwnerId2());
+        ImContactChatDetailActivity.open(this, getOwnerId());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
                     }
                     int userId = centactVersion.getContactInfo().getContactUserInfo().getUserId();
                     // Only changes to the user this chat is with are handled.
-                    if (userId != getOwnerId2()) {
+                    if (userId != getOwnerId()) {
                         continue;
                     }
                     switch (centactVersion.getContactVersionInfoType()) {
@@ -181,7 +181,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
     private void addLoadingHeader() {
         // The title keeps its previous text when no display name is returned; otherwise
         // surrounding whitespace is trimmed.
-        String displayName = ContactProvider.getInstance().getDisplayName(getOwnerId2());
+        String displayName = ContactProvider.getInstance().getDisplayName(getOwnerId());
         if (displayName != null) {
             getTitleBar().setTitleNameStr(displayName.trim());
         }
@@ -197,7 +197,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
 
     // 头像变更后刷新聊天列表中的用户信息
     private void getUnloadedMessageCount() {
-        getChatMsgAdapter().removeBitmap(getOwnerId2());
+        getChatMsgAdapter().removeBitmap(getOwnerId());
         getChatMsgAdapter().setUserInfo(getAdapterContext());
     }
 

@@ -40,7 +40,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
     private ContactProfile contact;
     private ContactManager contactSyncManager;
     /**
-     * Set only by getOwnerId2, from the KEY_USER_ID extra (-1 when absent). Until that runs it is
+     * Set only by getOwnerId, from the KEY_USER_ID extra (-1 when absent). Until that runs it is
      * still 0, and getAdapterContext and addLoadingHeader both read it.
      */
     private int userId;
@@ -81,7 +81,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
     }
 
     /**
-     * Passes no KEY_USER_ID extra, so getOwnerId2 yields -1 for chats opened this way.
+     * Passes no KEY_USER_ID extra, so getOwnerId yields -1 for chats opened this way.
      */
     public static void open(Context context, UserInfoBean userInfoBean) {
         Intent intent = new Intent(context, ImForeignerChatActivity.class);
@@ -121,13 +121,13 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
 
     @Override
     protected Object getAdapterContext() {
-        // Reads userId, so getOwnerId2 must have run before this.
+        // Reads userId, so getOwnerId must have run before this.
         contact = ContactProfile.loadProfile(userId);
         return contact;
     }
 
     @Override
-    protected int getOwnerId2() {
+    protected int getOwnerId() {
         userId = getIntent().getIntExtra("KEY_USER_ID", -1);
         return userId;
     }
@@ -170,9 +170,9 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
             }
             getTitleBar().setTitleNameStr(sendFileMessage(chatTitle.trim()) + getString(R.string.chat_foreigner_title));
         } else {
-            // For a friend the display name is used, falling back to email. getOwnerId2 also
+            // For a friend the display name is used, falling back to email. getOwnerId also
             // re-reads userId from the intent.
-            chatTitle = ContactProvider.getInstance().getDisplayName(getOwnerId2());
+            chatTitle = ContactProvider.getInstance().getDisplayName(getOwnerId());
             if (chatTitle == null) {
                 chatTitle = contact.getEmail();
             }
@@ -382,7 +382,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
     @Override
     protected void onTitleActionClick() {
         // Also refreshes userId from the intent.
-        ImContactChatDetailActivity.open(ImForeignerChatActivity.this, getOwnerId2());
+        ImContactChatDetailActivity.open(ImForeignerChatActivity.this, getOwnerId());
     }
 
     @Override
@@ -398,6 +398,6 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
     @Override
     protected void onMessageItemSelected(ChatMsgItem item) {
         // Selecting any message item opens the add-contact dialog for the chat partner.
-        addContactDialog(getOwnerId2());
+        addContactDialog(getOwnerId());
     }
 }

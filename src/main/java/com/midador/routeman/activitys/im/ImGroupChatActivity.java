@@ -65,7 +65,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
         GroupInfoBean groupInfoBean = null;
         try {
             // Group ids travel as int extras but the repository is keyed by long.
-            groupInfoBean = GroupRepository.getInstance().getGroupInfo((long) getOwnerId2());
+            groupInfoBean = GroupRepository.getInstance().getGroupInfo((long) getOwnerId());
         } catch (RouteException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
     }
 
     @Override
-    protected int getOwnerId2() {
+    protected int getOwnerId() {
         return getIntent().getIntExtra("KEY_GROUP_ID", -1);
     }
 
@@ -112,7 +112,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                     return;
                 }
                 // Results for other groups are ignored.
-                if (remoteGroupInfo.getGroupId() == getOwnerId2()) {
+                if (remoteGroupInfo.getGroupId() == getOwnerId()) {
                     groupInfo = remoteGroupInfo;
                     getChatMsgAdapter().setUserInfo(groupInfo);
                     getUnloadedMessageCount();
@@ -128,7 +128,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
         if (!ConnectionChecker.isConnected()) {
             return;
         }
-        groupFetcher.requestGroupInfo(getOwnerId2());
+        groupFetcher.requestGroupInfo(getOwnerId());
     }
 
     private void addLoadingHeader() {
@@ -159,7 +159,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                 if (!ConnectionChecker.checkConnected()) {
                     return;
                 }
-                requestJoinGroup(getOwnerId2(), editText.getText().toString());
+                requestJoinGroup(getOwnerId(), editText.getText().toString());
                 hintSoftInputWindow(editText);
                 dialog.dismiss();
             }
@@ -183,7 +183,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                         // from the repository, which may start a remote fetch if the group is not
                         // cached.
                         if (groupVersionInfoBean.getGroupinfo() != null
-                                && groupVersionInfoBean.getGroupinfo().getGroupId() == getOwnerId2()) {
+                                && groupVersionInfoBean.getGroupinfo().getGroupId() == getOwnerId()) {
                             switch (groupVersionInfoBean.getGroupVersionInfoType()) {
                                 case GROUP_CHAT_SETTING_CHANGE:
                                 case MEMBER_JOIN:
@@ -231,7 +231,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
 
     private void loadHistoryMessages() {
         // Members get the chat-info button; non-members get the button hidden.
-        if (getMessageCount(getOwnerId2())) {
+        if (getMessageCount(getOwnerId())) {
             Title.ButtonInfo buttonInfo = new Title.ButtonInfo(true, 2);
             buttonInfo.iconResId = R.drawable.selector_btn_chatinfo;
             getTitleBar().setButtonInfo(buttonInfo);
@@ -264,10 +264,10 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
         // Private groups open the private detail screen, public and system groups the public one.
         // Other types, or no group yet, do nothing.
         if (groupInfo.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_PRIVATE)) {
-            ImPriGroupChatDetailActivity.open(ImGroupChatActivity.this, getOwnerId2(), groupInfo);
+            ImPriGroupChatDetailActivity.open(ImGroupChatActivity.this, getOwnerId(), groupInfo);
         } else if (groupInfo.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_PUBLIC)
                 || groupInfo.getGroupType().equals(CotteePbEnum.GroupType.GROUP_TYPE_SYSTEM)) {
-            ImPubGroupChatDetailActivity.open(ImGroupChatActivity.this, getOwnerId2(), groupInfo);
+            ImPubGroupChatDetailActivity.open(ImGroupChatActivity.this, getOwnerId(), groupInfo);
         }
     }
 
@@ -284,7 +284,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
     @Override
     protected void onMessageItemSelected(ChatMsgItem item) {
         int memberId = LoginCredentialManager.getInstance().getUserId();
-        if (!GroupRepository.getInstance().isGroupMember(getOwnerId2(), memberId)) {
+        if (!GroupRepository.getInstance().isGroupMember(getOwnerId(), memberId)) {
             addLoadingHeader();
         } else {
             ToastUtil.showToast(getString(R.string.msg_event_in_group_pub_toast));

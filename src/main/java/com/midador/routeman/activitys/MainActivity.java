@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
                 case 0:
                     // Encounter pushes badge the map tab for users without a car and the message
                     // tab for everyone else.
-                    if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                    if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                         mapTab.badgeVisible = true;
                     } else {
                         messageTab.badgeVisible = true;
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
      */
     private void checkCarThenSchedule() {
 
-        if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+        if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
             CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
             builder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
             builder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseActivity {
             // A user without a car gets the add-car dialog on touch-down, and no recording events
             // are handled.
             if (e.getAction() == MotionEvent.ACTION_DOWN
-                    && RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                    && RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                 showAddCarDialog();
                 return;
             }
@@ -1223,7 +1223,7 @@ public class MainActivity extends BaseActivity {
                     // consumed once and opens nothing.
                     if (getIntent().getStringExtra("FROM_WHERE") != null
                             && getIntent().getStringExtra("FROM_WHERE").equals("PUSH_PAGE_ENCOUNTER")
-                            && RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER
+                            && RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER
                             && skipFirstEncounter) {
                         skipFirstEncounter = false;
                         return;

@@ -135,7 +135,7 @@ public class MeFragment extends BaseFragment2 {
                         break;
                     case R.id.meItemStore:
                         // Users without a car are asked to add one before entering the store.
-                        if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                        if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                             DialogBuilder dialog = new DialogBuilder(getActivity());
                             dialog.setTheme(ThemeStyle.THEME_NORMAL);
                             dialog.setMessage(getString(R.string.need_to_add_car_firstly));
@@ -341,7 +341,7 @@ public class MeFragment extends BaseFragment2 {
                 case R.id.iv_qrcode:
                     // Same add-car dialog as the store entry. The QR page opens only for users who
                     // have a car.
-                    if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                    if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                         DialogBuilder dialog = new DialogBuilder(getActivity());
                         dialog.setTheme(ThemeStyle.THEME_NORMAL);
                         dialog.setMessage(getString(R.string.need_to_add_car_firstly));
@@ -655,7 +655,7 @@ public class MeFragment extends BaseFragment2 {
     }
 
     public void openCarInfo() {
-        switch (RouteManApplication.getUserAuthorizedType2()) {
+        switch (RouteManApplication.getUserAuthorizedType()) {
             case NO_CAR_USER:   //如果无车
                 Intent intent = new Intent(getActivity(), CarSettingActivity.class);
                 intent.putExtra("KEY_DATA_TYPE", 0);

@@ -125,7 +125,7 @@ public class RouteManApplication extends MultiDexApplication {
         return LoginCredentialManager.getInstance().getUserId();
     }
 
-    public static CotteePbEnum.UserAuthorizedType getUserAuthorizedType2() {
+    public static CotteePbEnum.UserAuthorizedType getUserAuthorizedType() {
         return LoginCredentialManager.getInstance().getUserInfoBean().getUserAuthorizedType();
     }
 

@@ -78,7 +78,7 @@ public class TabButton extends RelativeLayout{
             }
             // For NO_CAR_USER on tabs 1 and 2, the prompt neither toggles the button nor notifies
             // the listener. Any other tab or user type toggles (if clickable) and then notifies.
-            switch (RouteManApplication.getUserAuthorizedType2()) {
+            switch (RouteManApplication.getUserAuthorizedType()) {
                 case NO_CAR_USER:
                     switch (positionTag) {
                         case 1:

@@ -136,7 +136,7 @@ public class EncounterNotifyActivity extends BaseActivity {
      * screen, and pop, add and cancel each record an analytics event.
      */
     private void ensureCarThenChat() {
-        if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+        if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
             CustomDialog.DialogBuilder dialogBuilder = new CustomDialog.DialogBuilder(this);
             dialogBuilder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
             dialogBuilder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));

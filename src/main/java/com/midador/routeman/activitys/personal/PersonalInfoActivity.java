@@ -591,7 +591,7 @@ public class PersonalInfoActivity extends BaseActivity {
             case R.id.persionalQRcode: // 二维码
                 // Users without a car get a prompt to add one instead of the QR page. The pop, add
                 // and cancel actions are each reported as separate events.
-                if (RouteManApplication.getUserAuthorizedType2() == UserAuthorizedType.NO_CAR_USER) {
+                if (RouteManApplication.getUserAuthorizedType() == UserAuthorizedType.NO_CAR_USER) {
                     CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
                     builder.setTheme(CustomDialog.ThemeStyle.THEME_NORMAL);
                     builder.setMessage(RouteManApplication.getAppContext().getString(R.string.need_to_add_car_firstly));

@@ -174,7 +174,7 @@ public class PostSelectionActivity extends BaseActivity {
                 PushManager.getInstance().onEvent(this, "sendPost_camera");
                 // NO_CAR_USER gets the add-car dialog instead of the camera. "sendPost_camera" is
                 // logged before this check, so blocked taps are counted too.
-                if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                     initSlideCallback();
                 }
                 else {
@@ -184,7 +184,7 @@ public class PostSelectionActivity extends BaseActivity {
             case R.id.upload_photos_album:
                 PushManager.getInstance().onEvent(this, "sendPost_album");
                 // Same gate as the camera button. The "sendPost_album" event is counted before it.
-                if (RouteManApplication.getUserAuthorizedType2() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
+                if (RouteManApplication.getUserAuthorizedType() == CotteePbEnum.UserAuthorizedType.NO_CAR_USER) {
                     initSlideCallback();
                 }
                 else {

@@ -75,9 +75,9 @@ public class ActionThread extends Thread {
                 stringBuilder.append("name:");
                 stringBuilder.append(getName());
                 LogUtil.d(this.tag, stringBuilder.toString());
-                // start2 runs on this thread while the task stays in the slot. hasPendingAction
+                // start runs on this thread while the task stays in the slot. hasPendingAction
                 // therefore reports true for the running task as well.
-                this.pendingAction.start2();
+                this.pendingAction.start();
                 OssTransferTask oneAction;
                 synchronized (this.lock) {
                     // The listener gets a rebuilt task rather than the instance that ran. For any

@@ -130,7 +130,7 @@ class OssDownloadTask extends OssTransferTask {
 
 
     @Override
-    public void start2() {
+    public void start() {
 
         LogUtil.d(tag, "action");
 

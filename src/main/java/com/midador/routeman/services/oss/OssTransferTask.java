@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Base for one OSS transfer. Tasks for the same object can be attached as subtasks so their
- * listeners get this task's callbacks. The idle flag shows whether start2() is running.
+ * listeners get this task's callbacks. The idle flag shows whether start() is running.
  */
 public abstract class OssTransferTask {
     private TransferManager.TransferListener listener;
@@ -122,6 +122,6 @@ public abstract class OssTransferTask {
         this.totalBytes = totalBytes;
     }
 
-    public abstract void start2();
+    public abstract void start();
     public abstract void cancel();
 }

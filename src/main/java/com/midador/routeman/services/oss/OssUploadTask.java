@@ -50,7 +50,7 @@ class OssUploadTask extends OssTransferTask {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         LogUtil.d(tag, "run");
 
         activate();

@@ -112,7 +112,7 @@ public class AppUpdateManager extends TrebleManager {
                 }
 
                 // The remind time is only updated when a reminder is actually sent.
-                if (isNewVersionAvailable2() && notyetRemind) {
+                if (isNewVersionAvailable() && notyetRemind) {
                     AppUpdateManager.this.notifyGuest(655401, -1, -1, this);
                     PrefsManager.getInstance().saveValueByKey(ServiceType.APP_OTA, LastRemindKey.lastRemind, System.currentTimeMillis());
                 }
@@ -161,7 +161,7 @@ public class AppUpdateManager extends TrebleManager {
     }
 
     public synchronized boolean hasNewVersion() {
-        return isNewVersionAvailable2();
+        return isNewVersionAvailable();
     }
 
     public synchronized void sendVersionRequest() {
@@ -215,8 +215,8 @@ public class AppUpdateManager extends TrebleManager {
      * If the file already exists, nothing happens.
      */
     public synchronized void downloadLatestApp(final String callbackName) {
-        LogUtil.d(TAG, "downloadLatestApp isNewVersionAvailable() = " + isNewVersionAvailable2());
-        if(!isNewVersionAvailable2()){
+        LogUtil.d(TAG, "downloadLatestApp isNewVersionAvailable() = " + isNewVersionAvailable());
+        if(!isNewVersionAvailable()){
             return;
         }
         try {
@@ -268,7 +268,7 @@ public class AppUpdateManager extends TrebleManager {
     /**
      * Returns false in every case, so downloadLatestApp returns at once and no reminder is sent.
      */
-    private boolean isNewVersionAvailable2() {
+    private boolean isNewVersionAvailable() {
         return false;
     }
 }

@@ -42,7 +42,7 @@ public class GlideImageLoader implements ImageLoader2 {
      * here as the model.
      */
     private void loadObjectFitted(Context context, Drawable placeholder, ImageView imageView, Object object) {
-        if (isDestroyed2(context)) {
+        if (isDestroyed(context)) {
             return;
         }
         GlideHelper.with(context).asBitmap()
@@ -57,7 +57,7 @@ public class GlideImageLoader implements ImageLoader2 {
      * Same as loadObjectFitted, but the image fills the view and the overflow is cropped.
      */
     private void loadObjectCropped(Context context, Drawable placeholder, ImageView imageView, Object object) {
-        if (isDestroyed2(context)) {
+        if (isDestroyed(context)) {
             return;
         }
         GlideHelper.with(context).asBitmap()
@@ -73,7 +73,7 @@ public class GlideImageLoader implements ImageLoader2 {
      */
     @Override
     public void loadBitmap(Context context, Drawable placeholder, ImageView imageView, Bitmap bitmap) {
-        if (isDestroyed2(context)) {
+        if (isDestroyed(context)) {
             return;
         }
         GlideHelper.with(context).asBitmap()
@@ -96,7 +96,7 @@ public class GlideImageLoader implements ImageLoader2 {
      */
     @Override
     public void loadBlurredBackground(final Context context, final View view, String url) {
-        if (isDestroyed2(context)) {
+        if (isDestroyed(context)) {
             return;
         }
         AppRequestBuilder<Bitmap> thumbnailRequest = GlideHelper.with(context)
@@ -121,7 +121,7 @@ public class GlideImageLoader implements ImageLoader2 {
      * Activity counts as alive there. A Fragment counts as destroyed once it is detached from its
      * activity.
      */
-    private boolean isDestroyed2(Object object) {
+    private boolean isDestroyed(Object object) {
         if (object == null) {
             return true;
         } else if (object instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

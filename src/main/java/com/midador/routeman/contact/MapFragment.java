@@ -1097,7 +1097,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
         initLocationServiceManager();
 
         // Tag "361" makes the ready-callback key unique for this call site.
-        addReadyCallback2("361");
+        addReadyCallback("361");
 
         initRadioManagerCallbacks();
 
@@ -1259,7 +1259,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
             // forced. A ready callback under tag "2105" re-enters map rendering.
             initLocationServiceManager();
             LocationClient.self().forceUpdate(MapFragment.class.getSimpleName());
-            addReadyCallback2("2105");
+            addReadyCallback("2105");
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -2231,7 +2231,7 @@ public class MapFragment extends BaseFragment2 implements View.OnClickListener, 
      * Each tag gives a distinct registration key. Once location is ready, map rendering is entered
      * under that same tag.
      */
-    private void addReadyCallback2(final String tag) {
+    private void addReadyCallback(final String tag) {
         LocationClient.self().addReadyCallback("" + this + "|" + tag, new EventCallback() {
             @Override
             public String getName() {

@@ -343,7 +343,7 @@ public class LiveRadioManager
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                res[0]= liveRadioService.isOnAir2();
+                res[0]= liveRadioService.isOnAir();
                 w.release();
             }
         });

@@ -117,7 +117,7 @@ public class LiveRadioService extends TrebleService {
     /**
      * Reads onAir on the handler thread and blocks the caller until it has been read.
      */
-    public boolean isOnAir2() {
+    public boolean isOnAir() {
         final WaitLock waitLock = new WaitLock();
         final boolean[] holder = { false };
         getHandler().post(new SafeRunnable() {
@@ -313,7 +313,7 @@ public class LiveRadioService extends TrebleService {
 
         GetLiveInfoResponse pbResponse = (GetLiveInfoResponse) obj;
         onAir = pbResponse.isOnAir();
-        // onAir is updated before guests are notified, so a guest that calls isOnAir2 sees the new
+        // onAir is updated before guests are notified, so a guest that calls isOnAir sees the new
         // value.
         notifyGuest(327774, 0L, 0L, obj);
 

@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         LogUtil.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        PushManager.getInstance().onAppStart2(this);
+        PushManager.getInstance().onAppStart(this);
         initParallaxBack(this);
         // Set up before subclasses continue their onCreate, so the status-bar helpers they call
         // find a non-null bar.

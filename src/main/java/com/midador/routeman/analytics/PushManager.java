@@ -91,7 +91,7 @@ public class PushManager {
     /**
      * Lets the push SDK count the app start; called from every activity's onCreate.
      */
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         if (pushAgent != null) {
             pushAgent.onAppStart();
         }

@@ -430,7 +430,7 @@ public class ContactProvider extends DaoSessionHolder {
      *
      * @param userId 用户id
      */
-    private  String getNickName2(int userId) {
+    private  String getNickName(int userId) {
         try {
             ContactInfoBean cp2 = getContactInfoByUserId(userId);
             return cp2.getContactUserInfo().getNickName();
@@ -445,7 +445,7 @@ public class ContactProvider extends DaoSessionHolder {
      *
      * @param userId 用户id
      */
-    private  String getRemarkName2(int userId) {
+    private  String getRemarkName(int userId) {
         try {
             ContactInfoBean cp2 = getContactInfoByUserId(userId);
 
@@ -462,9 +462,9 @@ public class ContactProvider extends DaoSessionHolder {
     public String getDisplayName(int userId){
         // An empty remark falls back to the nickname, e.g. remark "" and nickname "abc" give
         // "abc". A user who is not a contact gives null.
-        String remarkName = getRemarkName2(userId);
+        String remarkName = getRemarkName(userId);
         if(remarkName == null || remarkName.isEmpty()){
-            return getNickName2(userId);
+            return getNickName(userId);
         }else {
             return remarkName;
         }

@@ -162,7 +162,7 @@ class OssDownloadTask extends OssTransferTask {
 
             // Waits about 2000 ms, but a hung call is then joined without a limit. If no result
             // came back, getStatusCode throws and the generic catch reports the failure.
-            GetObjectResult ossObj = getObject2(req, 2000);
+            GetObjectResult ossObj = getObject(req, 2000);
 
             LogUtil.d(tag, "action - StatusCode:" + ossObj.getStatusCode());
 
@@ -268,7 +268,7 @@ class OssDownloadTask extends OssTransferTask {
      * Runs the blocking getObject on a worker thread and waits up to timeout ms. Every SDK error
      * is rethrown as an IOException. One-element arrays let the thread hand back its result.
      */
-    private GetObjectResult getObject2(final GetObjectRequest request, long timeout) throws IOException {
+    private GetObjectResult getObject(final GetObjectRequest request, long timeout) throws IOException {
         LogUtil.d(tag, "__getObject timeout = " + timeout);
 
         final WaitLock waitLock = WaitLock.create();

@@ -721,7 +721,7 @@ public class PostViewDelegate {
 
             boolean found = updateExistingMarker(postPhotoBean);//更新已经存在的marker
             if (!found) {
-                addMarker2(postPhotoBean);
+                addMarker(postPhotoBean);
             }
         }
         LogUtil.d(TAG, "__addHiddenMarkers markers = " + markers.size());
@@ -753,7 +753,7 @@ public class PostViewDelegate {
      * The marker starts hidden and shows only after setMarkerThumbnail gives it an icon. The
      * bean's parent and its GPS must be non-null.
      */
-    private void addMarker2(PostPhotoBean postPhotoBean) {//进行添加
+    private void addMarker(PostPhotoBean postPhotoBean) {//进行添加
         MarkerOptions options = new MarkerOptions(new LatLng(
                 postPhotoBean.getParent().getPostGps().getLatitude(),
                 postPhotoBean.getParent().getPostGps().getLongitude()));

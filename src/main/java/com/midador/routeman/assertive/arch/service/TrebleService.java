@@ -145,12 +145,12 @@ public abstract class TrebleService extends Service implements HostEventListener
    */
   public void addGuestCallbacks(String traceID, int[] expectedEvents, EventCallback callback) {
     for (int theEvent : expectedEvents) {
-      addGuestCallback2(traceID, theEvent, callback);
+      addGuestCallback(traceID, theEvent, callback);
     }
   }
 
   //register the callbacks for follow-up events.
-  public void addGuestCallback2(String traceID, int expectedEvent, EventCallback callback) {
+  public void addGuestCallback(String traceID, int expectedEvent, EventCallback callback) {
     LogUtil.d(tag, "addGuestCallback in ");
     LogUtil.d(tag, String.format("60: %s is adding %s(%s) to %s", traceID, callback,interpretHostService(expectedEvent), dispatcher));
 

@@ -118,7 +118,7 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
             // throws here.
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_item_carinitial, null);
             holder.initialView = (TextView) view.findViewById(R.id.tv_itemTitle);
-            holder.initialView.setText(item.getName2());
+            holder.initialView.setText(item.getName());
         } else {
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_item_initialandtype, null);
             holder.brandImage = (ImageView) view.findViewById(R.id.iv_brand);
@@ -207,7 +207,7 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
             return brand;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 

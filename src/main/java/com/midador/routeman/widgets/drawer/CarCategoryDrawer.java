@@ -166,7 +166,7 @@ public class CarCategoryDrawer extends LinearLayout {
         Collections.sort(datas, new BrandComparator());
         String lastFirstChar = "";
         for (int i = 0; i < datas.size(); i++) {
-            String currentItem = datas.get(i).getName2();
+            String currentItem = datas.get(i).getName();
             // After an insert at i, the loop moves on to i+1, which is the item that triggered the
             // insert. Its letter now equals lastFirstChar, so no second header is added. Example:
             // A,A,B becomes [hdr A, A, A, hdr B, B], and sortOrder becomes {"A","B"}.
@@ -189,14 +189,14 @@ public class CarCategoryDrawer extends LinearLayout {
         public int compare(BrandAdapter.BrandItem item1, BrandAdapter.BrandItem item2) {
             // "@" is placed ahead of every other initial and "#" after all of them. Other initials
             // compare as plain strings.
-            if (item1.getName2().equals(item2.getName2())) {
+            if (item1.getName().equals(item2.getName())) {
                 return 0;
-            } else if (item1.getName2().equals("@") || (item2.getName2().equals("#"))) {
+            } else if (item1.getName().equals("@") || (item2.getName().equals("#"))) {
                 return -1;
-            } else if (item1.getName2().equals("#") || (item2.getName2().equals("@"))) {
+            } else if (item1.getName().equals("#") || (item2.getName().equals("@"))) {
                 return 1;
             } else {
-                return item1.getName2().compareTo(item2.getName2());
+                return item1.getName().compareTo(item2.getName());
             }
         }
     }

@@ -31,7 +31,7 @@ public class ConfigLoader {
         int total = reqFileResponse.getTotalframenum();
         int index = reqFileResponse.getIndexframenum();
         if (index == 0) {
-            RMessageBean rMessageBean = reqFileResponse.getrMessageBean1();
+            RMessageBean rMessageBean = reqFileResponse.getrMessageBean();
             boolean isUnder10000 = CommonUtils.isUnder10000(rMessageBean.getFlag().getNumber());
             if (!isUnder10000
                     || rMessageBean.getFlag() == CotteePbEnum.RmessageFlag.NO_NEED_UPDATE) {

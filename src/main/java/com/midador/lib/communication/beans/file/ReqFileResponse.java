@@ -64,7 +64,7 @@ public class ReqFileResponse extends Response implements ReflectMyself {
         return totalframenum;
     }
 
-    public RMessageBean getrMessageBean1() {
+    public RMessageBean getrMessageBean() {
         return rMessageBean;
     }
 
@@ -121,7 +121,7 @@ public class ReqFileResponse extends Response implements ReflectMyself {
         this.totalframenum = totalframenum;
     }
 
-    public void setrMessageBean1(RMessageBean rMessageBean) {
+    public void setrMessageBean(RMessageBean rMessageBean) {
         this.rMessageBean = rMessageBean;
     }
 

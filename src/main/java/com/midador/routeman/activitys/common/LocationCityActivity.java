@@ -210,14 +210,14 @@ public class LocationCityActivity extends BaseActivity {
 
                 int marginLeft = getResources().getDimensionPixelSize(R.dimen.com_item_margin_mid2);
 
-                setMargins2(holder.dividerBottom, marginLeft, 0, 0, 0);
+                setMargins(holder.dividerBottom, marginLeft, 0, 0, 0);
             }
 
             holder.type = node.maxZoom;
             return holder;
         }
 
-        private void setMargins2(View v, int l, int t, int r, int b) {
+        private void setMargins(View v, int l, int t, int r, int b) {
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
             // Margins apply only when the view holds MarginLayoutParams; otherwise the divider is
             // left unchanged.

@@ -349,14 +349,14 @@ public class LocationProvinceActivity extends BaseActivity {
             // current-location row do not.
             if (data.maxZoom != 0 && data.maxZoom != 2) {
                 int slide = getResources().getDimensionPixelSize(R.dimen.com_item_margin_mid2);
-                setMargins3(holder.dividerBottom, slide, 0, 0, 0);
+                setMargins(holder.dividerBottom, slide, 0, 0, 0);
             }
 
             holder.type = data.maxZoom;
             return holder;
         }
 
-        private void setMargins3(View v, int l, int t, int r, int b) {
+        private void setMargins(View v, int l, int t, int r, int b) {
             if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams)v.getLayoutParams()).setMargins(l, t, r, b);
                 v.requestLayout();

@@ -7,18 +7,18 @@ import com.midador.routeman.R;
  * the fourth plays more_speed_da.
  */
 class HighSpeedPrompt extends PromptRule {
-    private long cooldownMs2 = 10*1000;
-    private int audioRes2 = R.raw.more_speed_da;
-    private int requiredCount2 = 3;
-    private int minIntervalMs2 = 4*1000;
+    private long cooldownMs = 10*1000;
+    private int audioRes = R.raw.more_speed_da;
+    private int requiredCount = 3;
+    private int minIntervalMs = 4*1000;
 
     HighSpeedPrompt() {
         super();
 
-        setCooldown(cooldownMs2);
-        setAudioRes(audioRes2);
-        setRequiredCount(requiredCount2);
-        setMinInterval(minIntervalMs2);
+        setCooldown(cooldownMs);
+        setAudioRes(audioRes);
+        setRequiredCount(requiredCount);
+        setMinInterval(minIntervalMs);
     }
 
     public boolean matchesSpeed(float speedKmh) {

@@ -7,18 +7,18 @@ import com.midador.routeman.R;
  * plays normal_speed_da.
  */
 class NormalSpeedPrompt extends PromptRule {
-    private long cooldownMs4 = 10*1000;
-    private int audioRes4 = R.raw.normal_speed_da;
-    private int requiredCount4 = 3;
-    private int minIntervalMs4 = 4*1000;
+    private long cooldownMs = 10*1000;
+    private int audioRes = R.raw.normal_speed_da;
+    private int requiredCount = 3;
+    private int minIntervalMs = 4*1000;
 
     NormalSpeedPrompt() {
         super();
 
-        setCooldown(cooldownMs4);
-        setAudioRes(audioRes4);
-        setRequiredCount(requiredCount4);
-        setMinInterval(minIntervalMs4);
+        setCooldown(cooldownMs);
+        setAudioRes(audioRes);
+        setRequiredCount(requiredCount);
+        setMinInterval(minIntervalMs);
     }
 
     public boolean matchesSpeed(float speedKmh) {

@@ -10,10 +10,10 @@ import com.midador.routeman.R;
  * a stop. Six in-band samples within 7000 ms arm it, and the seventh plays.
  */
 class SlowSpeedPrompt extends PromptRule {
-    private long cooldownMs5 = 10*1000;
-    private int audioRes5 = R.raw.slow_speed_da;
-    private int requiredCount5 = 6;
-    private int minIntervalMs5 = 7*1000;
+    private long cooldownMs = 10*1000;
+    private int audioRes = R.raw.slow_speed_da;
+    private int requiredCount = 6;
+    private int minIntervalMs = 7*1000;
     private SlowState state = SlowState.PREPARE;
     private Handler handler = new Handler() {
         @Override
@@ -27,10 +27,10 @@ class SlowSpeedPrompt extends PromptRule {
     SlowSpeedPrompt() {
         super();
 
-        setCooldown(cooldownMs5);
-        setAudioRes(audioRes5);
-        setRequiredCount(requiredCount5);
-        setMinInterval(minIntervalMs5);
+        setCooldown(cooldownMs);
+        setAudioRes(audioRes);
+        setRequiredCount(requiredCount);
+        setMinInterval(minIntervalMs);
 
         setEnabled(false);
     }

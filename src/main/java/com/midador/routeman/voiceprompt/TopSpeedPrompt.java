@@ -7,18 +7,18 @@ import com.midador.routeman.R;
  * most_speed_da.
  */
 class TopSpeedPrompt extends PromptRule {
-    private long cooldownMs3 = 10*1000;
-    private int audioRes3 = R.raw.most_speed_da;
-    private int requiredCount3 = 3;
-    private int minIntervalMs3 = 4*1000;
+    private long cooldownMs = 10*1000;
+    private int audioRes = R.raw.most_speed_da;
+    private int requiredCount = 3;
+    private int minIntervalMs = 4*1000;
 
     TopSpeedPrompt() {
         super();
 
-        setCooldown(cooldownMs3);
-        setAudioRes(audioRes3);
-        setRequiredCount(requiredCount3);
-        setMinInterval(minIntervalMs3);
+        setCooldown(cooldownMs);
+        setAudioRes(audioRes);
+        setRequiredCount(requiredCount);
+        setMinInterval(minIntervalMs);
     }
 
     public boolean matchesSpeed(float speed) {

@@ -25,7 +25,7 @@ public class LocationReporter extends TrebleManager {
     private static final int MSG_REPORT_USER_LOCATION = 24;
 
     public static LocationReporter instance;
-    private String logTag4 = "RouteMan_" + LocationReporter.class.getSimpleName();
+    private String logTag = "RouteMan_" + LocationReporter.class.getSimpleName();
 
     /**
      * Delay between reports in milliseconds. startReporting sets it from seconds, so an interval
@@ -47,7 +47,7 @@ public class LocationReporter extends TrebleManager {
 
     @Override
     public synchronized void connectToHost() {
-        LogUtil.d(logTag4, "connectToHost");
+        LogUtil.d(logTag, "connectToHost");
         // The hasMessages check keeps at most one pending report message, so repeated connects
         // never start a second loop.
         if (!getServiceHandler().hasMessages(MSG_REPORT_USER_LOCATION)) {
@@ -58,7 +58,7 @@ public class LocationReporter extends TrebleManager {
 
     @Override
     public synchronized void disconnectFromHost() {
-        LogUtil.d(logTag4, "disconnectFromHost");
+        LogUtil.d(logTag, "disconnectFromHost");
         if (getServiceHandler().hasMessages(MSG_REPORT_USER_LOCATION)) {
             getServiceHandler().removeMessages(MSG_REPORT_USER_LOCATION);
         }
@@ -80,7 +80,7 @@ public class LocationReporter extends TrebleManager {
 
     @Override
     public void processRequest(Message msg) {
-        LogUtil.d(logTag4, "processRequest " + interpretHostService(msg.what));
+        LogUtil.d(logTag, "processRequest " + interpretHostService(msg.what));
         switch (msg.what) {
             case MSG_REPORT_USER_LOCATION:
                 // This only requests the fix. The report is sent later from the location callback.
@@ -95,7 +95,7 @@ public class LocationReporter extends TrebleManager {
     }
 
     public synchronized void startReporting(long interval, String source) {
-        LogUtil.d(logTag4, "start source = " + source + ", interval = " + interval);
+        LogUtil.d(logTag, "start source = " + source + ", interval = " + interval);
         // A zero or negative interval keeps the previous value, which starts at 3000 ms.
         if (interval > 0) {
             intervalMs = interval * 1000;
@@ -121,7 +121,7 @@ public class LocationReporter extends TrebleManager {
      * SyncManager claim outlasts a stop.
      */
     public synchronized void stopReporting(String source) {
-        LogUtil.d(logTag4, "stop source = " + source);
+        LogUtil.d(logTag, "stop source = " + source);
         if (getServiceHandler().hasMessages(MSG_REPORT_USER_LOCATION)) {
             getServiceHandler().removeMessages(MSG_REPORT_USER_LOCATION);
         }
@@ -138,7 +138,7 @@ public class LocationReporter extends TrebleManager {
 
                     @Override
                     public void onCallback(int eventId, long arg1, long arg2, final Object o) {
-                        LogUtil.d(logTag4, "onCallback o = " + o);
+                        LogUtil.d(logTag, "onCallback o = " + o);
                         switch (eventId) {
                             case 786490:
 
@@ -166,7 +166,7 @@ public class LocationReporter extends TrebleManager {
     }
 
     private void reportUserLocation(LocationResult location) {
-        LogUtil.d(logTag4, "__reportUserLocation:" + location.location);
+        LogUtil.d(logTag, "__reportUserLocation:" + location.location);
 
         CoordinateBean coordinate = new CoordinateBean(location.location.getLatitude(), location.location.getLongitude());
         LocationBean locationBean = toLocationBean(location.location);

@@ -23,7 +23,7 @@ import java.io.OutputStream;
  */
 
 public class PcmRecorder extends TrebleManager {
-    private final static String logTag3 = "RouteMan_" + PcmRecorder.class.getSimpleName();
+    private final static String logTag = "RouteMan_" + PcmRecorder.class.getSimpleName();
 
     private OutputStream output;
     private int mAudioRecordBufferSize = -1;
@@ -47,7 +47,7 @@ public class PcmRecorder extends TrebleManager {
         looping = false;
         debugDump = null;
         this.output = null;
-        LogUtil.d(logTag3, "PCMRecorder output = " + output);
+        LogUtil.d(logTag, "PCMRecorder output = " + output);
         this.output = output;
         if (this.output == null) {
             throw new IOException("Invalid output");
@@ -55,16 +55,16 @@ public class PcmRecorder extends TrebleManager {
     }
 
     private void initAudioRecorder() {
-        LogUtil.d(logTag3, "__initAudioRecorder in");
+        LogUtil.d(logTag, "__initAudioRecorder in");
         // At 48 kHz, mono, 8-bit there is one byte per sample, which is 48000 bytes a second. The
         // buffer is twice the device minimum: a 3840-byte minimum gives 7680 bytes, about 160 ms
         // of audio.
         mAudioRecordBufferSize = AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_8BIT) * 2; //in bytes
-        LogUtil.d(logTag3, "__initAudioRecorder mAudioRecordBufferSize = " + mAudioRecordBufferSize);
+        LogUtil.d(logTag, "__initAudioRecorder mAudioRecordBufferSize = " + mAudioRecordBufferSize);
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 
                 48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_8BIT, mAudioRecordBufferSize);
-        LogUtil.d(logTag3, "__initAudioRecorder out mAudioRecord = " + mAudioRecord);
+        LogUtil.d(logTag, "__initAudioRecorder out mAudioRecord = " + mAudioRecord);
         // The debug copy is opened only in debug logging mode. If it cannot be opened, debugDump
         // stays null and recording carries on without it.
         if (debugOn) {
@@ -78,7 +78,7 @@ public class PcmRecorder extends TrebleManager {
     }
 
     private void uninitAudioRecorder() {
-        LogUtil.d(logTag3, "__uninitAudioRecorder in mAudioRecord = " + mAudioRecord);
+        LogUtil.d(logTag, "__uninitAudioRecorder in mAudioRecord = " + mAudioRecord);
         if (mAudioRecord != null) {
             // mAudioRecord is cleared in finally even if stop throws IllegalStateException, so a
             // later start is not blocked by a stale instance.
@@ -95,11 +95,11 @@ public class PcmRecorder extends TrebleManager {
             try {
                 debugDump.close();
             } catch (IOException e) {
-                LogUtil.e(logTag3, Log.getStackTraceString(e));
+                LogUtil.e(logTag, Log.getStackTraceString(e));
             }
             debugDump = null;
         }
-        LogUtil.d(logTag3, "__uninitAudioRecorder out");
+        LogUtil.d(logTag, "__uninitAudioRecorder out");
     }
 
     /**
@@ -107,18 +107,18 @@ public class PcmRecorder extends TrebleManager {
      * on its way out.
      */
     private void stopLoop() {
-        LogUtil.d(logTag3, "__stopLoop in");
+        LogUtil.d(logTag, "__stopLoop in");
         looping = false;
         try {
-            LogUtil.d(logTag3, "__stopLoop join in");
+            LogUtil.d(logTag, "__stopLoop join in");
             if (loopThread != null)
                 loopThread.join();
-            LogUtil.d(logTag3, "__stopLoop join out");
+            LogUtil.d(logTag, "__stopLoop join out");
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         loopThread = null;
-        LogUtil.d(logTag3, "__stopLoop out");
+        LogUtil.d(logTag, "__stopLoop out");
     }
 
     /**
@@ -141,7 +141,7 @@ public class PcmRecorder extends TrebleManager {
     }
 
     private void loop() {
-        LogUtil.d(logTag3, "__loop in");
+        LogUtil.d(logTag, "__loop in");
         int numReadBytes = 0;
         // Each read asks for up to four times the device minimum, which is twice the AudioRecord
         // buffer size.
@@ -154,7 +154,7 @@ public class PcmRecorder extends TrebleManager {
             // A negative count is an AudioRecord error code. The loop ends and the recorder is
             // released.
             if (numReadBytes < 0) {
-                LogUtil.e(logTag3, "__loop in negative readbytes");
+                LogUtil.e(logTag, "__loop in negative readbytes");
                 break;
             }
             // A zero count means no data was ready, so the read is retried without writing
@@ -162,12 +162,12 @@ public class PcmRecorder extends TrebleManager {
             if (numReadBytes == 0) {
                 continue;
             }
-            LogUtil.d(logTag3, "__loop in readbytes:" + numReadBytes);
+            LogUtil.d(logTag, "__loop in readbytes:" + numReadBytes);
             if (debugOn && debugDump != null) {
                 try {
                     debugDump.write(byteArray, 0, numReadBytes);
                 } catch (IOException e) {
-                    LogUtil.d(logTag3, Log.getStackTraceString(e));
+                    LogUtil.d(logTag, Log.getStackTraceString(e));
                 }
             }
             if (output == null) {
@@ -177,7 +177,7 @@ public class PcmRecorder extends TrebleManager {
                 // A write failure on output ends recording.
                 output.write(byteArray, 0, numReadBytes);
             } catch (IOException e) {
-                LogUtil.d(logTag3, Log.getStackTraceString(e));
+                LogUtil.d(logTag, Log.getStackTraceString(e));
                 looping = false;
                 break;
             }
@@ -186,13 +186,13 @@ public class PcmRecorder extends TrebleManager {
         // overlap.
         uninitAudioRecorder();
         looping = false;
-        LogUtil.d(logTag3, "__loop out");
+        LogUtil.d(logTag, "__loop out");
     }
 
     public void stop() {
-        LogUtil.d(logTag3, "stop in");
+        LogUtil.d(logTag, "stop in");
         stopLoop();
-        LogUtil.d(logTag3, "stop out");
+        LogUtil.d(logTag, "stop out");
     }
 
     public void start() throws IOException {
@@ -201,7 +201,7 @@ public class PcmRecorder extends TrebleManager {
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                LogUtil.d(logTag3, "PCMRecorder start in");
+                LogUtil.d(logTag, "PCMRecorder start in");
                 if (mAudioRecord != null) {
                     exception[0] = new IOException("already started");
                 }
@@ -210,7 +210,7 @@ public class PcmRecorder extends TrebleManager {
                 initAudioRecorder();
                 mAudioRecord.startRecording();
                 startLoopThread();
-                LogUtil.d(logTag3, "PCMRecorder start out");
+                LogUtil.d(logTag, "PCMRecorder start out");
             }
         });
         if (exception[0] != null) {

@@ -13,7 +13,7 @@ import java.io.IOException;
  * 录音控制
  */
 public class RecordController extends TrebleManager {
-    private final static String logTag2 = "RouteMan_" + RecordController.class.getSimpleName();
+    private final static String logTag = "RouteMan_" + RecordController.class.getSimpleName();
 
     private PcmRecorder recorder = null;
     private StreamMuxer sink = null;
@@ -28,39 +28,39 @@ public class RecordController extends TrebleManager {
     }
 
     private void initRecorder() throws IOException {
-        LogUtil.d(logTag2, "__initRecorder in");
+        LogUtil.d(logTag, "__initRecorder in");
         // Releasing first means a repeated start never leaves an earlier PcmRecorder running
         // alongside the new one.
         releaseRecorder();
         startAudioRecorder();
-        LogUtil.d(logTag2, "__initRecorder out");
+        LogUtil.d(logTag, "__initRecorder out");
     }
 
     private void startAudioRecorder() throws IOException {
-        LogUtil.d(logTag2, "__startAudioRecorder in");
+        LogUtil.d(logTag, "__startAudioRecorder in");
         //pcm会录制到sink中
         recorder = new PcmRecorder(sink.getPrimarySource());
         recorder.start();
-        LogUtil.d(logTag2, "__startAudioRecorder out");
+        LogUtil.d(logTag, "__startAudioRecorder out");
     }
 
     private void releaseRecorder() {
-        LogUtil.d(logTag2, "__releaseRecorder in");
+        LogUtil.d(logTag, "__releaseRecorder in");
         if (recorder != null) {
             recorder.stop();
-            LogUtil.d(logTag2, "__releaseRecorder stop & release");
+            LogUtil.d(logTag, "__releaseRecorder stop & release");
             // The field is cleared so a second release, such as stop after a failed start, does
             // nothing.
             recorder = null;
         }
-        LogUtil.d(logTag2, "__releaseRecorder out");
+        LogUtil.d(logTag, "__releaseRecorder out");
     }
 
     public void start() {
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                LogUtil.d(logTag2, "start in");
+                LogUtil.d(logTag, "start in");
                 releaseRecorder();
                 try {
                     initRecorder();
@@ -69,9 +69,9 @@ public class RecordController extends TrebleManager {
                     // half-started instance.
                     releaseRecorder();
                     e.printStackTrace();
-                    LogUtil.d(logTag2, Log.getStackTraceString(e));
+                    LogUtil.d(logTag, Log.getStackTraceString(e));
                 }
-                LogUtil.d(logTag2, "start out");
+                LogUtil.d(logTag, "start out");
             }
         });
     }
@@ -80,9 +80,9 @@ public class RecordController extends TrebleManager {
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                LogUtil.d(logTag2, "stop in");
+                LogUtil.d(logTag, "stop in");
                 releaseRecorder();
-                LogUtil.d(logTag2, "stop out");
+                LogUtil.d(logTag, "stop out");
             }
         });
     }

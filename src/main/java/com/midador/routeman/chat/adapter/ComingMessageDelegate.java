@@ -26,14 +26,14 @@ import java.util.List;
 
 public class ComingMessageDelegate extends BaseChatMsgDelegate {
 
-    private Context context2;
+    private Context context;
     private LruCache<Integer, Bitmap> imageCache;
     private Handler uiHandler;
     private Object chatTarget;
 
     public ComingMessageDelegate(Context context, OnChatItemClickListener clickListener, LruCache<Integer, Bitmap> imageCache, LruCache<Long, Bitmap> audioBitmapCache, Handler uiHandler, Object chatTarget) {
         super(context, clickListener, audioBitmapCache, uiHandler);
-        this.context2 = context;
+        this.context = context;
         this.imageCache = imageCache;
         this.uiHandler = uiHandler;
         this.chatTarget = chatTarget;
@@ -175,12 +175,12 @@ public class ComingMessageDelegate extends BaseChatMsgDelegate {
         if (chatTarget instanceof GroupInfoBean) {//from group
             // This may be null when the sender is not in the group's cached member list.
             GroupMemberBean fromMemberBean = findGroupMember(chatMsgItem);
-            AvatarLoader.getInstance().loadAvatarWithCache(context2, holder.getView(R.id.chatMsgHeader), fromMemberBean, imageCache, uiHandler);
+            AvatarLoader.getInstance().loadAvatarWithCache(context, holder.getView(R.id.chatMsgHeader), fromMemberBean, imageCache, uiHandler);
         } else if (chatTarget instanceof UserInfoBean ||//1v1
                 chatTarget instanceof ContactInfoBean ||
                 chatTarget instanceof ContactProfile
         ) {
-            AvatarLoader.getInstance().loadAvatarWithCache(context2, holder.getView(R.id.chatMsgHeader), chatTarget, imageCache, uiHandler);
+            AvatarLoader.getInstance().loadAvatarWithCache(context, holder.getView(R.id.chatMsgHeader), chatTarget, imageCache, uiHandler);
         }
     }
 

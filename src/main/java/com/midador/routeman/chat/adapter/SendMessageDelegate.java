@@ -19,13 +19,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  */
 
 public class SendMessageDelegate extends BaseChatMsgDelegate {
-    private Context context3;
+    private Context context;
     private LruCache<Integer, Bitmap> imageCache;
     private Handler uiHandler;
 
     public SendMessageDelegate(Context context, OnChatItemClickListener clickListener, LruCache<Integer, Bitmap> imageCache, LruCache<Long, Bitmap> audioBitmapCache, Handler uiHandler) {
         super(context, clickListener, audioBitmapCache, uiHandler);
-        this.context3 = context;
+        this.context = context;
         this.imageCache = imageCache;
         this.uiHandler = uiHandler;
     }
@@ -87,7 +87,7 @@ public class SendMessageDelegate extends BaseChatMsgDelegate {
         // every bind.
         UserInfoBean selfInfo = new UserInfoBean(LoginCredentialManager.getInstance().getUserInfoBean().transBeanToProto());
         AvatarLoader.getInstance().loadAvatarWithCache(
-                context3, holder.getView(R.id.chatMsgHeader), selfInfo, imageCache, uiHandler);
+                context, holder.getView(R.id.chatMsgHeader), selfInfo, imageCache, uiHandler);
     }
 
     /**

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class WebviewLogic extends JsBridge {
     private static final String LOG_TAG = WebviewLogic.class.getSimpleName();
-    private EmotionMainFragment emotionFragment2;
+    private EmotionMainFragment emotionFragment;
     private InputMethodManager inputMethodManager;
 
     // 提交的评论内容，供 JS 取走
@@ -40,7 +40,7 @@ public class WebviewLogic extends JsBridge {
      */
     public WebviewLogic(Context context, WebView webView, Handler handler, EmotionMainFragment fragment, IFullScreenController fullScreenController) {
         super(context, webView, handler, fullScreenController);
-        this.emotionFragment2 = fragment;
+        this.emotionFragment = fragment;
         this.inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         openNotification();
     }
@@ -110,8 +110,8 @@ public class WebviewLogic extends JsBridge {
 
     private void openNotification() {
         // Attaches the send and thumb-up listener. The focus listener is set but does nothing.
-        emotionFragment2.setKeyboardEventListener(keyboardListener);
-        emotionFragment2.setInputFocusChangeListener(new View.OnFocusChangeListener() {
+        emotionFragment.setKeyboardEventListener(keyboardListener);
+        emotionFragment.setInputFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
@@ -174,7 +174,7 @@ public class WebviewLogic extends JsBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                View v = emotionFragment2.getInputView();
+                View v = emotionFragment.getInputView();
                 if(v != null){
                     v.setEnabled(true);
                 }
@@ -188,7 +188,7 @@ public class WebviewLogic extends JsBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                View v = emotionFragment2.getInputView();
+                View v = emotionFragment.getInputView();
                 if(v != null){
                     v.setEnabled(false);
                 }
@@ -213,7 +213,7 @@ public class WebviewLogic extends JsBridge {
     public String getInput(String args){
         // Runs on the calling thread, not via handler. Returns "" when the input view is not an
         // EditText.
-        View v = emotionFragment2.getInputView();
+        View v = emotionFragment.getInputView();
         if(v instanceof EditText){
             return ((EditText) v).getText().toString();
         }
@@ -229,8 +229,8 @@ public class WebviewLogic extends JsBridge {
                 LogUtil.d(LOG_TAG, "showKeyboard");
                 // Closes the emoji panel before raising the soft keyboard, so both are not shown
                 // at once. The input view must be non-null when this runs.
-                emotionFragment2.hideEmotionPanel();
-                View v = emotionFragment2.getInputView();
+                emotionFragment.hideEmotionPanel();
+                View v = emotionFragment.getInputView();
                 v.requestFocus();
                 inputMethodManager.showSoftInput(v, 0);
             }
@@ -244,8 +244,8 @@ public class WebviewLogic extends JsBridge {
             @Override
             public void run() {
                 LogUtil.d(LOG_TAG, "hideKeyboard");
-                emotionFragment2.hideEmotionPanel();
-                View v = emotionFragment2.getInputView();
+                emotionFragment.hideEmotionPanel();
+                View v = emotionFragment.getInputView();
                 // hideSoftInputFromWindow needs the window token of the focused input view.
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
@@ -273,8 +273,8 @@ public class WebviewLogic extends JsBridge {
                 LogUtil.d(LOG_TAG, "hideInputPanel");
                 // The fragment's view is null before its view is created or after it is destroyed;
                 // the call is then ignored.
-                if(emotionFragment2.getView() != null){
-                    emotionFragment2.getView().setVisibility(View.GONE);
+                if(emotionFragment.getView() != null){
+                    emotionFragment.getView().setVisibility(View.GONE);
                 }
             }
         });
@@ -287,8 +287,8 @@ public class WebviewLogic extends JsBridge {
             @Override
             public void run() {
                 LogUtil.d(LOG_TAG, "showInputPanel");
-                if(emotionFragment2.getView() != null){
-                    emotionFragment2.getView().setVisibility(View.VISIBLE);
+                if(emotionFragment.getView() != null){
+                    emotionFragment.getView().setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class WebviewLogic extends JsBridge {
             @Override
             public void run() {
                 LogUtil.d(LOG_TAG, "setInputText text = " + text);
-                View v = emotionFragment2.getInputView();
+                View v = emotionFragment.getInputView();
                 if(v instanceof EditText){
                     ((EditText) v).setText(text);
                 }
@@ -346,7 +346,7 @@ public class WebviewLogic extends JsBridge {
             @Override
             public void run() {
                 LogUtil.d(LOG_TAG, "setInputHint hint = " + hint);
-                emotionFragment2.setInputHint(hint);
+                emotionFragment.setInputHint(hint);
             }
         });
         return "";
@@ -403,9 +403,9 @@ public class WebviewLogic extends JsBridge {
             public void run() {
                 // Only 1 means liked; any other value sets the button to not-liked.
                 if(args == 1){
-                    emotionFragment2.setThumnupDo();
+                    emotionFragment.setThumnupDo();
                 }else{
-                    emotionFragment2.setThumnupUndo();
+                    emotionFragment.setThumnupUndo();
                 }
             }
         });

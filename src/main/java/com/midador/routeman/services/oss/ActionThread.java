@@ -13,9 +13,9 @@ public class ActionThread extends Thread {
     private OssTransferTask pendingAction;
     private boolean running = false;
 
-    public ActionThread(TransferManager listener2, String name) {
+    public ActionThread(TransferManager listener, String name) {
         super(name);
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     /**
@@ -39,11 +39,11 @@ public class ActionThread extends Thread {
     }
 
     public boolean hasPendingAction() {
-        boolean z;
+        boolean pending;
         synchronized (this.lock) {
-            z = this.pendingAction != null;
+            pending = this.pendingAction != null;
         }
-        return z;
+        return pending;
     }
 
     @Override
@@ -105,11 +105,11 @@ public class ActionThread extends Thread {
             action.setReadBytes(target.getReadBytes());
             action.setTotalBytes(target.getTotalBytes());
         } else if (actionTarget instanceof OssUploadTask) {
-            OssUploadTask target2 = (OssUploadTask) actionTarget;
-            action = new OssUploadTask(target2.getKey(), target2.getManager(), target2.getOss(), target2.getOwner(), target2.getFilePath(), target2.getRemotePath(), target2.getListener());
-            action.setSubTasks(target2.getSubTasks());
-            action.setReadBytes(target2.getReadBytes());
-            action.setTotalBytes(target2.getTotalBytes());
+            OssUploadTask target = (OssUploadTask) actionTarget;
+            action = new OssUploadTask(target.getKey(), target.getManager(), target.getOss(), target.getOwner(), target.getFilePath(), target.getRemotePath(), target.getListener());
+            action.setSubTasks(target.getSubTasks());
+            action.setReadBytes(target.getReadBytes());
+            action.setTotalBytes(target.getTotalBytes());
         } else {
             LogUtil.e(this.tag, "__copy invalid class: " + actionTarget);
         }

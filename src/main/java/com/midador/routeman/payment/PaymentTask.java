@@ -15,8 +15,8 @@ public abstract class PaymentTask {
     private PaymentCallback listener;
     private Map params;
 
-    public PaymentTask setActivity(Activity activity2) {
-        this.activity = activity2;
+    public PaymentTask setActivity(Activity activity) {
+        this.activity = activity;
         return this;
     }
 
@@ -29,13 +29,13 @@ public abstract class PaymentTask {
         return result;
     }
 
-    public PaymentTask setListener(PaymentCallback listener2) {
-        this.listener = listener2;
+    public PaymentTask setListener(PaymentCallback listener) {
+        this.listener = listener;
         return this;
     }
 
-    public PaymentTask setParams(Map params2) {
-        this.params = params2;
+    public PaymentTask setParams(Map params) {
+        this.params = params;
         return this;
     }
 

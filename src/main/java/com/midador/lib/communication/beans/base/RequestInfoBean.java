@@ -106,52 +106,52 @@ public class RequestInfoBean
         return this.isChecked;
     }
 
-    public void setChecked(boolean paramBoolean) {
-        this.isChecked = paramBoolean;
+    public void setChecked(boolean isChecked) {
+        this.isChecked = isChecked;
     }
 
-    public void setGroupId(int paramInt) {
-        this.groupId = paramInt;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
-    public void setGroupName(String paramString) {
-        this.groupName = paramString;
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
-    public void setId(Long paramLong) {
-        this.id = paramLong;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setPeerUserId(int paramInt) {
-        this.peerUserId = paramInt;
+    public void setPeerUserId(int peerUserId) {
+        this.peerUserId = peerUserId;
     }
 
-    public void setRequestMessage(String paramString) {
-        this.requestMessage = paramString;
+    public void setRequestMessage(String requestMessage) {
+        this.requestMessage = requestMessage;
     }
 
-    public void setRequestTime(long paramLong) {
-        this.requestTime = paramLong;
+    public void setRequestTime(long requestTime) {
+        this.requestTime = requestTime;
     }
 
-    public void setRequestVersionInfoType(CotteePbEnum.RequestVersionInfoType paramRequestVersionInfoType) {
-        this.requestVersionInfoType = paramRequestVersionInfoType;
+    public void setRequestVersionInfoType(CotteePbEnum.RequestVersionInfoType requestVersionInfoType) {
+        this.requestVersionInfoType = requestVersionInfoType;
     }
 
-    public void setStatus(STATUS paramSTATUS) {
-        this.status = paramSTATUS;
+    public void setStatus(STATUS status) {
+        this.status = status;
     }
 
-    public void setUserAvatar(String paramString) {
-        this.userAvatar = paramString;
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
     }
 
-    public void setUserId(int paramInt) {
-        this.userId = paramInt;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public void setUserName(String paramString) {
-        this.userName = paramString;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String toString() {

@@ -54,16 +54,16 @@ public class RequestVersionInfoBean
         return this.versionInfoTime;
     }
 
-    public void setRequestInfo(RequestInfoBean paramRequestInfoBean) {
-        this.requestInfo = paramRequestInfoBean;
+    public void setRequestInfo(RequestInfoBean requestInfo) {
+        this.requestInfo = requestInfo;
     }
 
-    public void setRequestVersionInfoType(CotteePbEnum.RequestVersionInfoType paramRequestVersionInfoType) {
-        this.requestVersionInfoType = paramRequestVersionInfoType;
+    public void setRequestVersionInfoType(CotteePbEnum.RequestVersionInfoType requestVersionInfoType) {
+        this.requestVersionInfoType = requestVersionInfoType;
     }
 
-    public void setVersionInfoTime(long paramLong) {
-        this.versionInfoTime = paramLong;
+    public void setVersionInfoTime(long versionInfoTime) {
+        this.versionInfoTime = versionInfoTime;
     }
 
     /**

@@ -61,16 +61,16 @@ public class SyncRequestInfosResponse
         }
     }
 
-    public void setLatestRequestVersion(VersionBean paramVersionBean) {
-        this.latestRequestVersion = paramVersionBean;
+    public void setLatestRequestVersion(VersionBean latestRequestVersion) {
+        this.latestRequestVersion = latestRequestVersion;
     }
 
-    public void setRequestVersionInfos(ArrayList<RequestVersionInfoBean> paramArrayList) {
-        this.requestVersionInfos = paramArrayList;
+    public void setRequestVersionInfos(ArrayList<RequestVersionInfoBean> requestVersionInfos) {
+        this.requestVersionInfos = requestVersionInfos;
     }
 
-    public void setrMessageBean(RMessageBean paramRMessageBean) {
-        this.rMessageBean = paramRMessageBean;
+    public void setrMessageBean(RMessageBean rMessageBean) {
+        this.rMessageBean = rMessageBean;
     }
 
     /**

@@ -53,28 +53,28 @@ public class UserDetailInfoBean
         return this.province;
     }
 
-    public void setBirthday(Date paramDate) {
-        this.birthday = paramDate;
+    public void setBirthday(Date birthday) {
+        this.birthday = birthday;
     }
 
-    public void setCity(String paramString) {
-        this.city = paramString;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setGender(CotteePbEnum.Gender paramGender) {
-        this.gender = paramGender;
+    public void setGender(CotteePbEnum.Gender gender) {
+        this.gender = gender;
     }
 
-    public void setId(long paramLong) {
-        this.id = paramLong;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setPersonalSignature(String paramString) {
-        this.personalSignature = paramString;
+    public void setPersonalSignature(String personalSignature) {
+        this.personalSignature = personalSignature;
     }
 
-    public void setProvince(String paramString) {
-        this.province = paramString;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     public String toString() {

@@ -200,13 +200,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void hintSoftInputWindow(EditText paramEt) {
+    public void hintSoftInputWindow(EditText editText) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         if (inputMethodManager != null) {
             // Uses the given field's window token instead of the focused view's.
-            inputMethodManager.hideSoftInputFromWindow(paramEt.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
@@ -239,14 +239,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onButtonClick(View view) {}
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always finishes directly and consumes the key, which also hides the keyboard
         // through finish.
-        if (KeyEvent.KEYCODE_BACK == paramInt) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             finish();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void hintSoftInputWindow(EditText editText) {
+    public void hideSoftInputWindow(EditText editText) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }

@@ -255,7 +255,7 @@ public class EncounterContactActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Hides the keyboard before dismissing so it does not stay up over the activity.
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 dialog.dismiss();
             }
         });
@@ -264,7 +264,7 @@ public class EncounterContactActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String note = editText.getText().toString();
                 requestAddContact(contactUserId, note, needsVerification);
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 dialog.dismiss();
             }
         });

@@ -244,7 +244,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Both buttons hide the keyboard before dismissing.
-                hintSoftInputWindow(etInput);
+                hideSoftInputWindow(etInput);
                 dialog.dismiss();
             }
         });
@@ -254,7 +254,7 @@ public class ImContactChatActivity extends ImChatBaseActivity {
                 // The text is sent exactly as typed and may be empty.
                 String input = etInput.getText().toString();
                 sendContactRequest(user, input);
-                hintSoftInputWindow(etInput);
+                hideSoftInputWindow(etInput);
                 dialog.dismiss();
             }
         });

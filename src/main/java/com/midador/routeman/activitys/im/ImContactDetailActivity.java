@@ -766,7 +766,7 @@ public class ImContactDetailActivity extends BaseActivity implements UserGroupIn
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        hintSoftInputWindow(inputEditText);
+                        hideSoftInputWindow(inputEditText);
                         dialog.dismiss();
                     }
                 });
@@ -778,7 +778,7 @@ public class ImContactDetailActivity extends BaseActivity implements UserGroupIn
                         // Whatever is in the field is sent, including an empty string.
                         String info = inputEditText.getText().toString();
                         addContact(userId, info);
-                        hintSoftInputWindow(inputEditText);
+                        hideSoftInputWindow(inputEditText);
                         dialog.dismiss();
                     }
                 });

@@ -111,7 +111,7 @@ public class ImContactDetailSetActivity extends BaseActivity {
     }
 
     private void exitPage() {
-        hintSoftInputWindow(remarkEdit);
+        hideSoftInputWindow(remarkEdit);
         finish();
         goPreAnim();
     }

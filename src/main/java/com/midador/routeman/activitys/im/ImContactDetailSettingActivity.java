@@ -163,7 +163,7 @@ public class ImContactDetailSettingActivity extends BaseActivity {
 	}
 	private void closeWithoutSaving() {
 		// Hide the keyboard before finishing so it does not stay up over the next screen.
-		this.hintSoftInputWindow(this.etRemarkName);
+		this.hideSoftInputWindow(this.etRemarkName);
 		this.finish();
 	}
 	

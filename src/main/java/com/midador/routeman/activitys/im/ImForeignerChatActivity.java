@@ -336,7 +336,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 dialog.dismiss();
             }
         });
@@ -347,7 +347,7 @@ public class ImForeignerChatActivity extends ImChatBaseActivity {
 				// The dialog closes even when offline, because requestAddContact then returns
 				// without sending.
 				requestAddContact(userId, verificationStr);
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 dialog.dismiss();
             }
         });

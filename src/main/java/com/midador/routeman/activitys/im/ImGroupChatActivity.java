@@ -148,7 +148,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 dialog.dismiss();
             }
         });
@@ -160,7 +160,7 @@ public class ImGroupChatActivity extends ImChatBaseActivity {
                     return;
                 }
                 requestJoinGroup(getOwnerId(), editText.getText().toString());
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 dialog.dismiss();
             }
         });

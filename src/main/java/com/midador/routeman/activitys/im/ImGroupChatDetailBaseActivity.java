@@ -478,7 +478,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
         builder.setNegativeButton(getResources().getString(R.string.com_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
 
                 dialog.dismiss();
             }
@@ -486,7 +486,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
         builder.setPositiveButton(getResources().getString(R.string.com_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
                 String name = editText.getText().toString();
                 // A request is sent only when the text changed and the group can still be found.
                 if (!name.equals(content)) {
@@ -574,7 +574,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
         builder.setNegativeButton(getResources().getString(R.string.com_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
 
                 dialog.dismiss();
             }
@@ -582,7 +582,7 @@ public abstract class ImGroupChatDetailBaseActivity extends BaseActivity {
         builder.setPositiveButton(getResources().getString(R.string.com_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(editText);
+                hideSoftInputWindow(editText);
 
                 String newNickname = editText.getText().toString();
                 // Compared with the original value, not the shown text. For example, a

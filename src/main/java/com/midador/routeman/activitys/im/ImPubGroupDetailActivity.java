@@ -327,7 +327,7 @@ public class ImPubGroupDetailActivity extends BaseActivity implements GroupReque
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });
@@ -337,7 +337,7 @@ public class ImPubGroupDetailActivity extends BaseActivity implements GroupReque
                 // When offline, the dialog stays open so the user can retry.
                 if (!ConnectionChecker.checkConnected()) return;
                 requestJoin(groupId, input.getText().toString());
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });

@@ -404,7 +404,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        hintSoftInputWindow(editText);
+                        hideSoftInputWindow(editText);
                         dialog.dismiss();
                     }
                 });
@@ -413,7 +413,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        hintSoftInputWindow(editText);
+                        hideSoftInputWindow(editText);
                         // 修改昵称
                         String oldName = tv_name.getText().toString();
                         String newName = editText.getText().toString();

@@ -295,7 +295,7 @@ public class SearchLocalContactActivity extends BaseActivity {
         builder.setNegativeButton(getString(R.string.com_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,
                                 int which) {
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });
@@ -304,7 +304,7 @@ public class SearchLocalContactActivity extends BaseActivity {
                                 int which) {
                 String note = input.getText().toString();
                 addContact(userId,note,contactConfirmation,v);
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });

@@ -452,7 +452,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });
@@ -465,7 +465,7 @@ public class SearchRemoteResultActivity extends BaseActivity {
                 }
                 String content = input.getText().toString();
                 sendJoinRequest(bean, content);
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });

@@ -80,7 +80,7 @@ public class SettingSecurityActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // When offline, the dialog just closes and nothing is sent.
                 if (! ConnectionChecker.checkConnected()) {
-                    hintSoftInputWindow(input);
+                    hideSoftInputWindow(input);
                     dialog.dismiss();
                     return ;
                 }
@@ -94,14 +94,14 @@ public class SettingSecurityActivity extends BaseActivity {
                 } else {
                     showIdWarningHint();
                 }
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });
         builder.setNegativeButton(getString(R.string.com_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hintSoftInputWindow(input);
+                hideSoftInputWindow(input);
                 dialog.dismiss();
             }
         });

@@ -33,7 +33,6 @@ public class ReqMessageFileResponse extends Response implements ReflectMyself
 	public void parse(byte[] bytes) throws InvalidProtocolBufferException
 	{
 		ReqMessageFileR rfileR = ReqMessageFileR.parseFrom(bytes);
-		this.result = result;
 		this.rMessage = new RMessageBean(rfileR.getRMessage());
 		this.duration = rfileR.getDuration();
 		// toByteArray copies the ByteString, so dataBuff belongs to this object alone.

@@ -65,9 +65,9 @@ public class RadioManager extends TrebleManager {
 
     public RadioManager(Context context, String guestName) {
         super(context, guestName);
-        // context4 is the context used to bind and unbind. self() passes null, and binding
+        // bindContext is the context used to bind and unbind. self() passes null, and binding
         // dereferences it, so setContext must supply one before connectToHost.
-        context4= context;
+        bindContext= context;
 
     }
 
@@ -81,7 +81,7 @@ public class RadioManager extends TrebleManager {
 
     private boolean playEnabled= true;
 
-    private Context context4;
+    private Context bindContext;
 
     /**
      * Set whenever a bind is started. connectToHost binds only while it is false.
@@ -104,8 +104,8 @@ public class RadioManager extends TrebleManager {
 
     private void bindRadioService() {
         LogUtil.d(LOG_TAG, "doBindRadioService");
-        Intent i = new Intent(context4, RadioService.class);
-        context4.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent i = new Intent(bindContext, RadioService.class);
+        bindContext.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
         mInitOnlyOnce= true;
     }
 
@@ -113,7 +113,7 @@ public class RadioManager extends TrebleManager {
         LogUtil.d(LOG_TAG, "doUnbindRadioService mRadioService:" + radioService);
         // Unbinds whenever a bind has been started.
         if ( mInitOnlyOnce ) {
-            context4.unbindService(serviceConnection);
+            bindContext.unbindService(serviceConnection);
             radioService = null;
             mInitOnlyOnce= false;
         }
@@ -260,7 +260,7 @@ public class RadioManager extends TrebleManager {
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                context4 = context;
+                bindContext = context;
                 lock.release();
             }
         });

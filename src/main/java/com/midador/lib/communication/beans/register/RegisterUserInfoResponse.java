@@ -23,10 +23,6 @@ public class RegisterUserInfoResponse extends  Response implements ReflectMyself
 		return rMessageBean;
 	}
 
-	public UserInfoBean getUserInfoBean() {
-		return userInfoBean;
-	}
-
 	@Override
 	public void parse(byte[] bytes) throws InvalidProtocolBufferException {
 		// Malformed bytes throw here, before either field is assigned.

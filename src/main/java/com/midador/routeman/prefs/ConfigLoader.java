@@ -174,11 +174,11 @@ public class ConfigLoader {
             verFile = xmlManager.getVersionFile("config_plate_no_code", "profile", "version");
             verRes = XMLManger.getVersionRes(context, R.xml.plate_no_code, "profile", "version");
             if (verRes != null) {
-                if (verFile != null && verRes != null) {
+                if (verFile != null) {
                     if (!Utils.isNewVersion(verRes, verFile)) {
                         verFile = verRes;
                     }
-                } else if (verFile == null) {
+                } else {
                     verFile = verRes;
                 }
             } else {

@@ -560,10 +560,7 @@ public class SettingAboutActivity extends BaseActivity {
         // the unknown-sources settings page for this package opens with REQUEST_SETTING, and
         // nothing is installed here.
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
-            boolean hasInstallPermission = false;
-            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
-                hasInstallPermission = getPackageManager().canRequestPackageInstalls();
-            }
+            boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
             LogUtil.d( TAG, "__install canRequestPackageInstalls = " + hasInstallPermission );
             if( !hasInstallPermission){
                 startActivityForResult( new Intent( Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse( "package:"+ getPackageName() ) ) , REQUEST_SETTING );

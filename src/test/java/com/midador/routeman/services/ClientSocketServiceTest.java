@@ -86,6 +86,13 @@ public class ClientSocketServiceTest {
         server.close();
     }
 
+    /** User 42's login answer from the server. */
+    private void logIn() throws Exception {
+        AppPrefs.putLastUser("USER_USER_ID", "42");
+        reply(FrameHeadType.LOGIN_RESPONSE, 1, CotteePbLogin.LoginR.newBuilder().setRMessage(success())
+                .setUserInfo(CotteePbBaseDefine.UserInfo.newBuilder().setUserId(42)).setUserToken("tok").build());
+    }
+
     @Test
     public void messageQueuedWhileLoggedOutIsSentAfterLogin() throws Exception {
         SendMessageRequest request = new SendMessageRequest(storeOutgoingText(301));
@@ -93,9 +100,7 @@ public class ClientSocketServiceTest {
         Collection<?> pending = ReflectionHelpers.getField(service, "pendingRequests");
         waitFor(() -> pending.contains(request));
 
-        AppPrefs.putLastUser("USER_USER_ID", "42");
-        reply(FrameHeadType.LOGIN_RESPONSE, 1, CotteePbLogin.LoginR.newBuilder().setRMessage(success())
-                .setUserInfo(CotteePbBaseDefine.UserInfo.newBuilder().setUserId(42)).setUserToken("tok").build());
+        logIn();
 
         assertEquals(301, readFrame(FrameHeadType.SEND_MESSAGE_APPLY).getSequenceId());
         assertTrue(pending.isEmpty());
@@ -110,9 +115,7 @@ public class ClientSocketServiceTest {
         Collection<?> pending = ReflectionHelpers.getField(service, "pendingRequests");
         waitFor(() -> !pending.isEmpty());
 
-        AppPrefs.putLastUser("USER_USER_ID", "42");
-        reply(FrameHeadType.LOGIN_RESPONSE, 1, CotteePbLogin.LoginR.newBuilder().setRMessage(success())
-                .setUserInfo(CotteePbBaseDefine.UserInfo.newBuilder().setUserId(42)).setUserToken("tok").build());
+        logIn();
 
         assertEquals(303, readFrame(FrameHeadType.SEND_MESSAGE_APPLY).getSequenceId());
     }

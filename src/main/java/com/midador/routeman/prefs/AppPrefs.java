@@ -3,6 +3,11 @@ package com.midador.routeman.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midador.lib.communication.crypto.CryptoUtil;
+import com.midador.lib.communication.proto.CotteePbEnum;
+import com.midador.routeman.storage.CacheManager;
+
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -419,7 +424,8 @@ public class AppPrefs {
      * 获取登录密码
      */
     public static String getLoginPass() {
-        return loginInfo.getString("LOGIN_KEY_PASS", null);
+        String pass = loginInfo.getString("LOGIN_KEY_PASS", null);
+        return pass == null ? null : new String(CryptoUtil.decrypt(CotteePbEnum.CryptoLevel.AES_BASE64, CryptoUtil.hexString2Bytes(pass), CacheManager.getSecretKey()));
     }
 
     /**
@@ -1016,7 +1022,13 @@ public class AppPrefs {
         // getLoginPass then return null.
         SharedPreferences.Editor editor = loginInfo.edit();
         editor.putString("LOGIN_KEY_USER", user);
-        editor.putString("LOGIN_KEY_PASS", pass);
+        // The password is kept encrypted, as LoginCredentialManager keeps its user-info copy.
+        try {
+            editor.putString("LOGIN_KEY_PASS", pass == null ? null : CryptoUtil.byte2HexString(CryptoUtil.encrypt(
+                    CotteePbEnum.CryptoLevel.AES_BASE64, pass.getBytes(), CacheManager.getSecretKey())));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         editor.putInt("LOGIN_KEY_ACCOUNT_TYPE", type);
         editor.commit();
     }

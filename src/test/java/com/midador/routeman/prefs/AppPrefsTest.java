@@ -1,6 +1,7 @@
 package com.midador.routeman.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.midador.lib.communication.beans.token.TokenInfoBean;
 
@@ -26,5 +27,15 @@ public class AppPrefsTest {
         TokenInfoBean token = new TokenInfoBean(AppPrefs.getTokenInfo());
         assertEquals("st", token.getSecurityToken());
         assertEquals(3600L, token.getExpiration());
+    }
+
+    @Test
+    public void loginPasswordIsKeptEncryptedAndReadBack() {
+        // Saved the way LoginCredentialManager.setLoginInfo stores what the login screen was given.
+        AppPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        AppPrefs.putLoginInfo("13800000001", "secret1", 1);
+
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN_INFO", 0).getAll().containsValue("secret1"));
+        assertEquals("secret1", AppPrefs.getLoginPass());
     }
 }

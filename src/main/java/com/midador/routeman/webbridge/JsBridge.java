@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -108,6 +111,19 @@ public class JsBridge {
                 }
 
                 return super.shouldInterceptRequest(view, request);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // A page of another host opens outside, as in the app's web views without a client, so that it
+                // gets neither nativeBridge nor the user's token.
+                String current = view.getUrl();
+                if (current == null || current.startsWith("file:")
+                        || TextUtils.equals(Uri.parse(current).getHost(), request.getUrl().getHost())) {
+                    return false;
+                }
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             }
         });
     }

@@ -1,14 +1,17 @@
 package com.midador.routeman.webbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.midador.routeman.R;
@@ -18,6 +21,7 @@ import com.midador.routeman.activitys.comment.PostQuickCommentActivity;
 import com.midador.routeman.activitys.notification.NotificationActivity;
 import com.midador.routeman.activitys.shopping.ShoppingActivity;
 import com.midador.routeman.activitys.traffic.TrafficPOIActivity;
+import com.midador.routeman.net.ServerUrls;
 import com.midador.routeman.contact.PostSwitcherJsBridge;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -81,9 +86,30 @@ public class AssetPagesTest {
     }
 
     @Test
+    public void shopPageKeepsLinksOfItsOwnHostAndOpensOthersOutside() {
+        Activity a = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        WebView web = a.findViewById(R.id.webView);
+        String shop = ServerUrls.formatShoppingUrl();
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(shop)));
+        web.loadUrl(shop);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(shop + "#cart")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://other.example/")));
+        Intent outside = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/", outside.getDataString());
+    }
+
+    @Test
     public void trafficPoiPageLoads() throws Exception {
         Activity a = Robolectric.buildActivity(TrafficPOIActivity.class).setup().get();
         loaded(a.findViewById(R.id.trafficPOIWebViewForLocalURL), "html/traffic_poi.html");
+        // With no address from the server yet, the page that gets the user's token is asked for over TLS.
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.trafficPOIWebViewForNetworkURL)).getLastLoadedUrl().startsWith("https://"));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     /** The page the WebView loaded, from the assets, with each of its bridge calls checked against the bridge. */

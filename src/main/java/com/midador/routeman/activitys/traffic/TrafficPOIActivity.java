@@ -41,7 +41,7 @@ import java.util.TimerTask;
 public class TrafficPOIActivity extends BaseActivity {
     private WebView networkWebView;
     private WebView localWebView;
-    private String poiUrl = "http://poi.mapservice.example:8282/poi/html/map";
+    private String poiUrl = "https://poi.mapservice.example:8282/poi/html/map";
     private Handler uiHandler = null;
     private Timer pageTimer = null;
     private boolean networkError = false;

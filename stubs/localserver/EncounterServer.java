@@ -69,7 +69,7 @@ final class EncounterServer implements HttpHandler {
                     SocketServer.User x = k.met();
                     if (json.charAt(json.length() - 1) == '}') json.append(',');
                     json.append("{\"id\":").append(k.id()).append(",\"userId\":").append(x.id).append(",\"userAvatar\":").append(quote(x.avatar))
-                            .append(",\"nickName\":").append(quote(x.nick)).append(",\"distance\":").append(Math.round(k.meters()))
+                            .append(",\"nickName\":").append(quote(x.nick)).append(",\"distance\":").append(k.meters() / 1000)
                             .append(",\"gender\":").append(x.detail.getGender().getNumber())
                             .append(",\"carBrand\":").append(quote(x.cars.isEmpty() ? "" : x.cars.get(0).getCarBrandId()))
                             .append(",\"carCategory\":").append(quote(x.cars.isEmpty() ? "" : x.cars.get(0).getCarCategoryId()))

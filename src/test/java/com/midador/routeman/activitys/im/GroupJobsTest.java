@@ -309,6 +309,8 @@ public class GroupJobsTest {
         PushServiceHelper.sendRequest(new GPSReportRequest(null, 114.0610, 22.5405, 0f, 0f, 0));
         assertTrue(host.run(() -> host.top() instanceof EncounterNotifyActivity
                 && texts(host.top().getWindow().getDecorView()).contains("Bob"), 15000));
+        // Some hundred metres apart: the distance shows in metres.
+        assertTrue(texts(host.top().getWindow().getDecorView()).matches("(?s).*\\|\\d+\\|m\\|.*"));
     }
 
     // ---- helpers ----

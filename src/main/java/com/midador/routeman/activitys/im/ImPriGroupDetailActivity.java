@@ -93,8 +93,8 @@ public class ImPriGroupDetailActivity extends BaseActivity{
         if (groupInfo != null){
             AvatarLoader.getInstance().loadAvatar(this,groupAvatarView,groupInfo,new Handler());
             groupNameView.setText(groupInfo.getGroupName());
+            updateJoinState(groupInfo);
         }
-        updateJoinState(groupInfo);
     }
 
     private void initTitle() {

@@ -275,7 +275,7 @@ public class LiveRadioDebugMenu extends DebugMenu {
         public void onClick(View v) {
             LogUtil.d(TAG, "LiveStreamStartRequestL in");
 
-            radioManager.stopLive();
+            radioManager.startLive();
             LogUtil.d(TAG, "LiveStreamStartRequestL out");
         }
     }
@@ -295,7 +295,7 @@ public class LiveRadioDebugMenu extends DebugMenu {
         @Override
         public void onClick(View v) {
             LogUtil.d(TAG, "LiveStreamCloseRequestL in");
-            radioManager.startLive();
+            radioManager.stopLive();
             LogUtil.d(TAG, "LiveStreamCloseRequestL out");
         }
     }

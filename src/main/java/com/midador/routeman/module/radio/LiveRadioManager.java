@@ -318,7 +318,7 @@ public class LiveRadioManager
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                liveRadioService.requestLiveStreamClose();
+                liveRadioService.requestLiveStreamStart();
             }
         });
     }
@@ -328,7 +328,7 @@ public class LiveRadioManager
         getServiceHandler().post(new SafeRunnable() {
             @Override
             public void runSafely() {
-                liveRadioService.requestLiveStreamStart();
+                liveRadioService.requestLiveStreamClose();
             }
         });
     }

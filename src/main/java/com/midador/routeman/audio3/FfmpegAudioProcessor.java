@@ -311,21 +311,22 @@ public class FfmpegAudioProcessor {
         command.add(0, workingDirectory.getAbsolutePath());
 
         try {
-            Process p = Runtime.getRuntime().exec(command.toArray(new String[0]));
+            // stderr is merged into stdout, which is read to its end before the exit is awaited, so
+            // a long log cannot fill the pipe and stall the process.
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
             long startT = System.currentTimeMillis();
-            LogUtil.d(TAG, "executeSync p.waitFor");
-            // Both streams are read only after the process has exited.
-            p.waitFor();
-            LogUtil.d(TAG, "executeSync p.waitFor takes " + (System.currentTimeMillis() - startT));
             List<String> error = readStream(p.getErrorStream());
             logOutput(error, "executeSync error output");
 
             List<String> input = readStream(p.getInputStream());
             logOutput(input, "executeSync input output");
+            LogUtil.d(TAG, "executeSync p.waitFor");
+            p.waitFor();
+            LogUtil.d(TAG, "executeSync p.waitFor takes " + (System.currentTimeMillis() - startT));
             String[] resultRegex = {matchResultRegex};
 
-            // Matches from stdout come before matches from stderr; ffmpeg writes its statistics to
-            // stderr.
+            // Both streams' lines are in input, in the order the process wrote them; ffmpeg writes
+            // its statistics to stderr.
             List<String> __match = filterLines(input, resultRegex);
             __match.addAll(filterLines(error, resultRegex));
             logOutput(__match, "executeSync __match");
@@ -357,15 +358,15 @@ public class FfmpegAudioProcessor {
         command.add(0, workingDirectory.getAbsolutePath());
 
         try {
-            Process p = Runtime.getRuntime().exec(command.toArray(new String[0]));
-            LogUtil.d(TAG, "execute p.waitFor");
-            p.waitFor();
-            LogUtil.d(TAG, "execute p.waitFor continue");
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
             List<String> error = readStream(p.getErrorStream());
             logOutput(error, "execute error output");
 
             List<String> input = readStream(p.getInputStream());
             logOutput(input, "execute input output");
+            LogUtil.d(TAG, "execute p.waitFor");
+            p.waitFor();
+            LogUtil.d(TAG, "execute p.waitFor continue");
             List<String> __match = filterLines(input, matchResultRegexes);
             __match.addAll(filterLines(error, matchResultRegexes));
             logOutput(__match, "execute __match");

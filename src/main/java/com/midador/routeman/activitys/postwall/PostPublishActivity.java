@@ -109,7 +109,11 @@ public class PostPublishActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 1 is the camera and code 233 the album picker started in openAlbumPicker.
         if (requestCode == 1) {
-            captureManager.getPhotoAbsolutePath();
+            // A shot taken is added after the current selection while a slot is free.
+            if (resultCode == RESULT_OK && pickedPaths.size() < imageViews.size()) {
+                pickedPaths.add(captureManager.getPhotoAbsolutePath());
+                refreshImageViews();
+            }
         } else if (requestCode == 233) {
             PhotoPickUtils.onActivityResult(requestCode, resultCode, data, new PhotoPickUtils
                     .PickHandler() {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +21,7 @@ import com.midador.lib.communication.beans.photowall.post.PostBean;
 import com.midador.lib.communication.beans.photowall.post.PostPhotoBean;
 import com.midador.lib.communication.beans.photowall.post.rb.ReqDetailPostRequest;
 import com.midador.lib.communication.beans.photowall.post.rb.ReqDetailPostResponse;
+import com.midador.lib.communication.beans.traffic.CoordinateBean;
 import com.midador.lib.communication.proto.CotteePbPhotoWall.ReqPostTargetType;
 import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,6 +175,39 @@ public class PostPublishPathTest {
             del.performClick();
             a.tap(slider.getString(R.string.com_affirm));
             assertTrue(a.host.run(() -> posts0(b, me).isEmpty(), 5000));
+        } finally {
+            a.stop();
+        }
+    }
+
+    /** The publish screen's camera: the photo taken is shown in the first slot, uploaded and sent with the post. */
+    @Test
+    @Config(instrumentedPackages = "com.midador.routeman.image") // a sandbox of its own
+    public void cameraPhotoIsShownAndPosted() throws Exception {
+        a = new PostsApp(tmp.newFolder());
+        try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
+            a.startAndLogIn("13800000001", "secret1");
+            a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)
+                    .putExtra(CoordinateBean.class.getSimpleName(), new CoordinateBean(39.9042, 116.4074))
+                    .putExtra(String.class.getSimpleName(), "拍的照片"));
+            assertTrue(a.host.run(() -> a.host.top() instanceof PostPublishActivity, 5000));
+            Activity publish = a.host.top();
+            a.tap("btn_take_photo");
+            assertTrue(a.host.run(() -> !a.host.leftToSystem.isEmpty(), 5000));
+            Intent shot = a.host.leftToSystem.get(a.host.leftToSystem.size() - 1);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+            // The device's part: the camera writes its photo to the file it was given and reports it taken.
+            Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File photo = new File(publish.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            shadowOf(publish).receiveResult(shot, Activity.RESULT_OK, null);
+            assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) publish.findViewById(R.id.img_container_1)).getDrawable()).getBitmap());
+            a.tap("btn_publish_post");
+            assertTrue(a.host.run(publish::isFinishing, 20000));
+            List<PostBean> mine = posts(b, RouteManApplication.getLoginUserId());
+            assertEquals(1, mine.size());
+            assertEquals(1, mine.get(0).getPostPhotos().size());
+            assertNotNull(a.servers.store.read(SocketServer.BUCKET, mine.get(0).getPostPhotos().get(0).getPhotoFileName()));
         } finally {
             a.stop();
         }

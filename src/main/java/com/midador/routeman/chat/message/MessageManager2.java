@@ -110,7 +110,7 @@ public class MessageManager2 {
 
     /**
      * A successful upload re-enters the normal send path on the main looper. A failure reports the
-     * stored copy, looked up by sequence id, which may be null.
+     * stored copy, looked up by sequence id, which may be null, to listeners on the main looper too.
      */
     private void registerUploadListener() {
         uploadListener = new MessageManager.SendListener() {
@@ -120,8 +120,13 @@ public class MessageManager2 {
                 if (result) {
                     handler.obtainMessage(SND_REQUEST, messageData).sendToTarget();
                 } else {
-                    MessageDataBean messageBySequenceId = getMessageData(messageData.getSequenceId());
-                    dispatchSendResult(false, messageBySequenceId, "upload fail");
+                    final MessageDataBean messageBySequenceId = getMessageData(messageData.getSequenceId());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dispatchSendResult(false, messageBySequenceId, "upload fail");
+                        }
+                    });
                 }
 
             }

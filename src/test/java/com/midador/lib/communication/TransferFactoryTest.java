@@ -1,17 +1,21 @@
 package com.midador.lib.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.midador.lib.communication.beans.base.FrameHeader;
+import com.midador.lib.communication.beans.im.other.GetGroupInfoResponse;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
+import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.lib.communication.beans.tansport.NotImplemented;
 import com.midador.lib.communication.crypto.CryptoUtil;
 import com.midador.lib.communication.proto.CotteePbBaseDefine;
 import com.midador.lib.communication.proto.CotteePbEnum;
+import com.midador.lib.communication.proto.CotteePbIMOther;
 import com.midador.lib.communication.proto.CotteePbLogin;
 import com.midador.routeman.storage.CacheManager;
 
@@ -95,5 +99,32 @@ public class TransferFactoryTest {
         } catch (NotImplemented e) {
             assertTrue(e.getMessage().contains("is not implemented"));
         }
+    }
+
+    @Test
+    public void groupFromAMessageWithoutMemberNamesBulletinTextOrSettingsConvertsBack() throws Exception {
+        byte[] body = CotteePbIMOther.GetGroupInfoR.newBuilder()
+                .setGroupInfo(CotteePbBaseDefine.GroupInfo.newBuilder().setGroupId(5).setGroupName("riders")
+                        .addGroupMemberList(CotteePbBaseDefine.GroupMember.newBuilder().setUserId(42))
+                        .setBulletin(CotteePbBaseDefine.GroupBulletin.newBuilder().setUpdateTime(1000L)))
+                .build().toByteArray();
+        GetGroupInfoResponse response = (GetGroupInfoResponse) receive(CotteePbEnum.FrameHeadType.GET_GROUP_INFO_RESPONSE, 3, body);
+
+        CotteePbBaseDefine.GroupInfo group = response.getGroupInfo().transBeanToProto();
+
+        assertEquals(5, group.getGroupId());
+        assertEquals("riders", group.getGroupName());
+        assertEquals(42, group.getGroupMemberList(0).getUserId());
+        assertEquals(1000L, group.getBulletin().getUpdateTime());
+        assertFalse(group.hasChatSetting());
+    }
+
+    private static Response receive(CotteePbEnum.FrameHeadType type, int sequenceId, byte[] body) throws Exception {
+        byte[] payload = CryptoUtil.encrypt(CotteePbEnum.CryptoLevel.AES_NONE, body, CacheManager.getSecretKey());
+        Map<String, Object> param = new HashMap<>();
+        param.put(FrameHeader.ENCRYPTION, AES_NONE);
+        byte[] headerBytes = new FrameHeader(type, payload.length, sequenceId, param).encoding();
+        return TransferFactory.createResponse(
+                new FrameHeader(Arrays.copyOfRange(headerBytes, 2, FrameHeader.HEADER_LENGTH)), payload);
     }
 }

@@ -139,7 +139,9 @@ public class GroupBulletinBean extends Bean implements Parcelable, ReflectMyself
 	@Override
 	public CotteePbBaseDefine.GroupBulletin transBeanToProto() {
 		CotteePbBaseDefine.GroupBulletin.Builder builder = CotteePbBaseDefine.GroupBulletin.newBuilder();
-		builder.setBulletin(this.bulletin);
+		if (this.bulletin != null) {
+			builder.setBulletin(this.bulletin);
+		}
 		builder.setUpdateTime(this.updateTime);
 		return builder.build();
 	}

@@ -445,27 +445,42 @@ public class GroupInfoBean extends Bean implements Parcelable, ReflectMyself {
     }
 
     /**
-     * groupMemberList, groupProperty, bulletin and chatSetting must be non-null, or this throws
-     * NullPointerException. groupType, groupName, groupAvatar and strDescription must be non-null
-     * too, since protobuf setters reject null. A bean built from a message missing any of these
-     * cannot be converted back. id, groupAvatarPath and maxGroupMemberCount are not sent.
+     * Fields that are null, as the proto constructor leaves those missing from the message, are
+     * left unset, since protobuf setters reject null. id, groupAvatarPath and maxGroupMemberCount
+     * are not sent.
      */
     @Override
     public CotteePbBaseDefine.GroupInfo transBeanToProto() {
         CotteePbBaseDefine.GroupInfo.Builder builder = CotteePbBaseDefine.GroupInfo.newBuilder();
         builder.setGroupId(this.groupId);
-        builder.setGroupType(this.groupType);
-        builder.setGroupName(this.groupName);
-        builder.setGroupOwnerId(this.groupOwnerId);
-        for (int i = 0; i < this.groupMemberList.size(); i++) {
-            builder.addGroupMemberList(this.groupMemberList.get(i).transBeanToProto());
+        if (this.groupType != null) {
+            builder.setGroupType(this.groupType);
         }
-        builder.setGroupProperty(this.groupProperty.transBeanToProto());
-        builder.setGroupAvatar(this.groupAvatar);
+        if (this.groupName != null) {
+            builder.setGroupName(this.groupName);
+        }
+        builder.setGroupOwnerId(this.groupOwnerId);
+        if (this.groupMemberList != null) {
+            for (int i = 0; i < this.groupMemberList.size(); i++) {
+                builder.addGroupMemberList(this.groupMemberList.get(i).transBeanToProto());
+            }
+        }
+        if (this.groupProperty != null) {
+            builder.setGroupProperty(this.groupProperty.transBeanToProto());
+        }
+        if (this.groupAvatar != null) {
+            builder.setGroupAvatar(this.groupAvatar);
+        }
         builder.setGroupMemberCount(this.groupMemberCount);
-        builder.setStrDescription(this.strDescription);
-        builder.setBulletin(this.bulletin.transBeanToProto());
-        builder.setChatSetting(this.chatSetting.transBeanToProto());
+        if (this.strDescription != null) {
+            builder.setStrDescription(this.strDescription);
+        }
+        if (this.bulletin != null) {
+            builder.setBulletin(this.bulletin.transBeanToProto());
+        }
+        if (this.chatSetting != null) {
+            builder.setChatSetting(this.chatSetting.transBeanToProto());
+        }
         return builder.build();
     }
 

@@ -177,11 +177,12 @@ public class GroupMemberBean extends Bean implements
 
     @Override
     public CotteePbBaseDefine.GroupMember transBeanToProto() {
-        // Protobuf setters reject null, so displayName must be non-null before conversion.
-        // userAvatar is optional and is skipped when null.
+        // Protobuf setters reject null, so displayName and userAvatar are skipped when null.
         CotteePbBaseDefine.GroupMember.Builder builder = CotteePbBaseDefine.GroupMember.newBuilder();
         builder.setUserId(this.userId);
-        builder.setDisplayName(this.displayName);
+        if (this.displayName != null) {
+            builder.setDisplayName(this.displayName);
+        }
         if (this.userAvatar != null) {
             builder.setUserAvatar(this.userAvatar);
         }

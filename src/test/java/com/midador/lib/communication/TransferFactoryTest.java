@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.midador.lib.communication.beans.base.FrameHeader;
+import com.midador.lib.communication.beans.im.contact.AddContactRequest;
 import com.midador.lib.communication.beans.im.other.GetGroupInfoResponse;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
+import com.midador.lib.communication.beans.tansport.Request;
 import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.lib.communication.beans.tansport.NotImplemented;
 import com.midador.lib.communication.crypto.CryptoUtil;
@@ -102,6 +104,11 @@ public class TransferFactoryTest {
     }
 
     @Test
+    public void requestsAreFramedWithTheSequenceIdTheyAreBuiltWith() throws Exception {
+        assertEquals(9, sentSequenceId(new AddContactRequest(null, 1, 2, "hi", 9)));
+    }
+
+    @Test
     public void groupFromAMessageWithoutMemberNamesBulletinTextOrSettingsConvertsBack() throws Exception {
         byte[] body = CotteePbIMOther.GetGroupInfoR.newBuilder()
                 .setGroupInfo(CotteePbBaseDefine.GroupInfo.newBuilder().setGroupId(5).setGroupName("riders")
@@ -117,6 +124,11 @@ public class TransferFactoryTest {
         assertEquals(42, group.getGroupMemberList(0).getUserId());
         assertEquals(1000L, group.getBulletin().getUpdateTime());
         assertFalse(group.hasChatSetting());
+    }
+
+    private static int sentSequenceId(Request request) throws Exception {
+        byte[] frame = TransferFactory.createRequestBytes(request);
+        return new FrameHeader(Arrays.copyOfRange(frame, 2, FrameHeader.HEADER_LENGTH)).getSequenceId();
     }
 
     private static Response receive(CotteePbEnum.FrameHeadType type, int sequenceId, byte[] body) throws Exception {

@@ -31,6 +31,7 @@ public class AddContactRequest extends Request implements Parcelable,ReflectMyse
         this.fromUserID=fromUserID;
         this.toUserId=toUserId;
         this.requestMessage=requestMessage;
+        this.sequenceId=sequenceId;
     }
 
     /**

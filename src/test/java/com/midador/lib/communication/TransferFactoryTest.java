@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Parcel;
+
 import com.midador.lib.communication.beans.base.FrameHeader;
 import com.midador.lib.communication.beans.im.contact.AddContactRequest;
+import com.midador.lib.communication.beans.im.contact.AddContactResponse;
 import com.midador.lib.communication.beans.im.other.GetGroupInfoResponse;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
@@ -17,6 +20,7 @@ import com.midador.lib.communication.beans.tansport.NotImplemented;
 import com.midador.lib.communication.crypto.CryptoUtil;
 import com.midador.lib.communication.proto.CotteePbBaseDefine;
 import com.midador.lib.communication.proto.CotteePbEnum;
+import com.midador.lib.communication.proto.CotteePbIMContact;
 import com.midador.lib.communication.proto.CotteePbIMOther;
 import com.midador.lib.communication.proto.CotteePbLogin;
 import com.midador.routeman.storage.CacheManager;
@@ -124,6 +128,25 @@ public class TransferFactoryTest {
         assertEquals(42, group.getGroupMemberList(0).getUserId());
         assertEquals(1000L, group.getBulletin().getUpdateTime());
         assertFalse(group.hasChatSetting());
+    }
+
+    @Test
+    public void addContactResponseKeepsItsFrameHeaderThroughAParcel() throws Exception {
+        byte[] body = CotteePbIMContact.AddContactR.newBuilder()
+                .setRMessage(CotteePbBaseDefine.RMessage.newBuilder()
+                        .setFlag(CotteePbEnum.RmessageFlag.SUCCESS).setMsg("ok"))
+                .build().toByteArray();
+        Response response = receive(CotteePbEnum.FrameHeadType.ADD_CONTACT_RESPONSE, 7, body);
+
+        Parcel parcel = Parcel.obtain();
+        response.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AddContactResponse copy = AddContactResponse.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(CotteePbEnum.FrameHeadType.ADD_CONTACT_RESPONSE, copy.getFrameHeader().getFrameType());
+        assertEquals(7, copy.getFrameHeader().getSequenceId());
+        assertEquals("ok", copy.getrMessage().getMsg());
     }
 
     private static int sentSequenceId(Request request) throws Exception {

@@ -3,6 +3,7 @@ package com.midador.lib.communication.beans.im.contact;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.midador.lib.communication.beans.base.FrameHeader;
 import com.midador.lib.communication.beans.base.RMessageBean;
 import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.lib.communication.crypto.ReflectMyself;
@@ -64,11 +65,13 @@ public class AddContactResponse extends Response implements Parcelable,ReflectMy
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // writeParcelable records the class name and also accepts null. The Parcel constructor
-        // reads it back with RMessageBean's class loader.
+        // reads the header and rMessage back in this order, with their own class loaders.
+        dest.writeParcelable(this.frameHeader, flags);
         dest.writeParcelable(this.rMessage, flags);
     }
 
     protected AddContactResponse(Parcel in) {
+        this.frameHeader = in.readParcelable(FrameHeader.class.getClassLoader());
         this.rMessage = in.readParcelable(RMessageBean.class.getClassLoader());
     }
 

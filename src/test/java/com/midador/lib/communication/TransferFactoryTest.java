@@ -14,6 +14,7 @@ import com.midador.lib.communication.beans.im.contact.AddContactResponse;
 import com.midador.lib.communication.beans.im.other.GetGroupInfoResponse;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
+import com.midador.lib.communication.beans.personal.setting.GetUserTokenRequest;
 import com.midador.lib.communication.beans.tansport.Request;
 import com.midador.lib.communication.beans.tansport.Response;
 import com.midador.lib.communication.beans.tansport.NotImplemented;
@@ -110,6 +111,7 @@ public class TransferFactoryTest {
     @Test
     public void requestsAreFramedWithTheSequenceIdTheyAreBuiltWith() throws Exception {
         assertEquals(9, sentSequenceId(new AddContactRequest(null, 1, 2, "hi", 9)));
+        assertEquals(11, sentSequenceId(new GetUserTokenRequest(null, 11)));
     }
 
     @Test

@@ -16,7 +16,7 @@ public class GetUserTokenRequest extends Request implements ReflectMyself
 
     public GetUserTokenRequest(Map<String, Object> properties, int sequenceId)
     {
-
+        this.sequenceId = sequenceId ;
     }
 
     @Override

@@ -315,9 +315,6 @@ public class FfmpegAudioProcessor {
             // a long log cannot fill the pipe and stall the process.
             Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
             long startT = System.currentTimeMillis();
-            List<String> error = readStream(p.getErrorStream());
-            logOutput(error, "executeSync error output");
-
             List<String> input = readStream(p.getInputStream());
             logOutput(input, "executeSync input output");
             LogUtil.d(TAG, "executeSync p.waitFor");
@@ -328,7 +325,6 @@ public class FfmpegAudioProcessor {
             // Both streams' lines are in input, in the order the process wrote them; ffmpeg writes
             // its statistics to stderr.
             List<String> __match = filterLines(input, resultRegex);
-            __match.addAll(filterLines(error, resultRegex));
             logOutput(__match, "executeSync __match");
 
             int exitCode = p.exitValue();
@@ -359,16 +355,12 @@ public class FfmpegAudioProcessor {
 
         try {
             Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-            List<String> error = readStream(p.getErrorStream());
-            logOutput(error, "execute error output");
-
             List<String> input = readStream(p.getInputStream());
             logOutput(input, "execute input output");
             LogUtil.d(TAG, "execute p.waitFor");
             p.waitFor();
             LogUtil.d(TAG, "execute p.waitFor continue");
             List<String> __match = filterLines(input, matchResultRegexes);
-            __match.addAll(filterLines(error, matchResultRegexes));
             logOutput(__match, "execute __match");
 
             int exitCode = p.exitValue();

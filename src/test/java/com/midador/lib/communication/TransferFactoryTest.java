@@ -78,13 +78,7 @@ public class TransferFactoryTest {
                 .setLastDeviceCategory("tablet")
                 .setUserToken("tok")
                 .build().toByteArray();
-        byte[] payload = CryptoUtil.encrypt(CotteePbEnum.CryptoLevel.AES_NONE, body, CacheManager.getSecretKey());
-        Map<String, Object> param = new HashMap<>();
-        param.put(FrameHeader.ENCRYPTION, AES_NONE);
-        byte[] headerBytes = new FrameHeader(CotteePbEnum.FrameHeadType.LOGIN_RESPONSE, payload.length, 7, param).encoding();
-
-        FrameHeader header = new FrameHeader(Arrays.copyOfRange(headerBytes, 2, FrameHeader.HEADER_LENGTH));
-        LoginResponse response = (LoginResponse) TransferFactory.createResponse(header, payload);
+        LoginResponse response = (LoginResponse) receive(CotteePbEnum.FrameHeadType.LOGIN_RESPONSE, 7, body);
 
         assertEquals("ok", response.getrMessageBean().getMsg());
         assertEquals(Integer.valueOf(42), response.getUserInfoBean().getUserId());

@@ -3,6 +3,7 @@ package com.midador.routeman.activitys.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -44,7 +46,8 @@ import java.time.Duration;
 
 /**
  * The scanner reads the app's own (encrypted) codes from a picked picture and from a camera preview frame, and opens
- * the contact a personal code names; a picture with no code, or a code that is not the app's, is refused.
+ * the contact a personal code names; a picture with no code, or a code that is not the app's, is refused. The light
+ * button switches the camera's torch while the scan goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.midador.routeman.activitys.qrcode")
@@ -87,6 +90,25 @@ public class QRCodeScanActivityTest {
         surfaceCreated(scanner);
         camera = (Camera) field(CameraManager.get(), "camera");
         shadowOf(camera).invokePreviewCallback(frame(AesBase64Codec.encrypt("YOUR_AES_KEY", BOB), size));
+        assertEquals(10002, waitForContact().getIntExtra("KEY_USER_ID", -1));
+    }
+
+    @Test
+    public void lightButtonSwitchesTheTorchAndScanningGoesOn() throws Exception {
+        QrcodeScan scanner = scanner();
+        surfaceCreated(scanner);
+        Camera camera = (Camera) field(CameraManager.get(), "camera");
+        Camera.Parameters parameters = camera.getParameters(); // the device's part: a camera with a light
+        shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        camera.setParameters(parameters);
+        View light = scanner.getView().findViewById(R.id.mo_scanner_light);
+
+        light.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        light.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(frame(AesBase64Codec.encrypt("YOUR_AES_KEY", BOB), parameters.getPreviewSize()));
         assertEquals(10002, waitForContact().getIntExtra("KEY_USER_ID", -1));
     }
 

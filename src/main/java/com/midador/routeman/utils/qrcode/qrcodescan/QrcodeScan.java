@@ -164,10 +164,10 @@ public class QrcodeScan extends BaseFragment2 {
     protected void toggleFlash() {
         if (flashOff) {
             flashOff = false;
-            CameraManager.get().startPreview();
+            CameraManager.get().setTorch(true);
         } else {
             flashOff = true;
-            CameraManager.get().stopPreview();
+            CameraManager.get().setTorch(false);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The one camera the scanner uses: opening it onto the preview surface, running the preview, and
@@ -73,6 +74,22 @@ public final class CameraManager {
             previewCallback.setPreviewHandler(null, 0);
             autoFocusCallback.setHandler(null, 0);
             previewing = false;
+        }
+    }
+
+    /**
+     * Turns the light on (torch) or off, where the camera has that flash mode; the preview keeps
+     * running.
+     */
+    public void setTorch(boolean on) {
+        if (camera != null) {
+            Camera.Parameters parameters = camera.getParameters();
+            String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(mode)) {
+                parameters.setFlashMode(mode);
+                camera.setParameters(parameters);
+            }
         }
     }
 

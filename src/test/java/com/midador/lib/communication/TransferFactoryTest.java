@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import android.os.Parcel;
 
 import com.midador.lib.communication.beans.base.FrameHeader;
+import com.midador.lib.communication.beans.base.GroupRequestInfoBean;
+import com.midador.lib.communication.beans.im.group.GroupRequestRequest;
 import com.midador.lib.communication.beans.im.contact.AddContactRequest;
 import com.midador.lib.communication.beans.im.contact.AddContactResponse;
 import com.midador.lib.communication.beans.im.other.GetGroupInfoResponse;
@@ -22,6 +24,7 @@ import com.midador.lib.communication.crypto.CryptoUtil;
 import com.midador.lib.communication.proto.CotteePbBaseDefine;
 import com.midador.lib.communication.proto.CotteePbEnum;
 import com.midador.lib.communication.proto.CotteePbIMContact;
+import com.midador.lib.communication.proto.CotteePbIMGroup;
 import com.midador.lib.communication.proto.CotteePbIMOther;
 import com.midador.lib.communication.proto.CotteePbLogin;
 import com.midador.routeman.storage.CacheManager;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,6 +147,23 @@ public class TransferFactoryTest {
         assertEquals(CotteePbEnum.FrameHeadType.ADD_CONTACT_RESPONSE, copy.getFrameHeader().getFrameType());
         assertEquals(7, copy.getFrameHeader().getSequenceId());
         assertEquals("ok", copy.getrMessage().getMsg());
+    }
+
+    @Test
+    public void groupInviteWithoutATimeGoesThroughAParcelAndIsSentWithoutOne() throws Exception {
+        GroupRequestInfoBean invite = new GroupRequestInfoBean(5, 42, CotteePbEnum.GroupRequestType.INVITE_USER_TO_GROUP_APPLY);
+        assertNull(invite.getRequestTime());
+
+        Parcel parcel = Parcel.obtain();
+        new GroupRequestRequest(Collections.singletonList(invite)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GroupRequestRequest copy = GroupRequestRequest.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        CotteePbBaseDefine.GroupRequestInfo sent = CotteePbIMGroup.GroupRequestA.parseFrom(copy.toBytes()).getGroupRequest(0);
+        assertEquals(42, sent.getUserId());
+        assertEquals(CotteePbEnum.GroupRequestType.INVITE_USER_TO_GROUP_APPLY, sent.getRequestType());
+        assertFalse(sent.hasRequestTime());
     }
 
     private static int sentSequenceId(Request request) throws Exception {

@@ -94,7 +94,7 @@ public class GroupRequestInfoBean extends Bean implements Parcelable, ReflectMys
         return requestMessage;
     }
 
-    public long getRequestTime() {
+    public Long getRequestTime() {
         return requestTime;
     }
 
@@ -156,7 +156,7 @@ public class GroupRequestInfoBean extends Bean implements Parcelable, ReflectMys
         // enum constant order must match on both sides.
         dest.writeInt(this.requestType == null ? -1 : this.requestType.ordinal());
         dest.writeString(this.requestMessage);
-        dest.writeLong(this.requestTime);
+        dest.writeValue(this.requestTime);
         dest.writeString(this.requestUserNickName);
         dest.writeInt(this.requestUserGender == null ? -1 : this.requestUserGender.ordinal());
     }
@@ -196,7 +196,7 @@ public class GroupRequestInfoBean extends Bean implements Parcelable, ReflectMys
         // Reverses the ordinal encoding from writeToParcel, with -1 restoring null.
         this.requestType = tmpRequestType == -1 ? null : CotteePbEnum.GroupRequestType.values()[tmpRequestType];
         this.requestMessage = in.readString();
-        this.requestTime = in.readLong();
+        this.requestTime = (Long) in.readValue(Long.class.getClassLoader());
         this.requestUserNickName = in.readString();
         int tmpRequestUserGender = in.readInt();
         this.requestUserGender = tmpRequestUserGender == -1 ? null : CotteePbEnum.Gender.values()[tmpRequestUserGender];

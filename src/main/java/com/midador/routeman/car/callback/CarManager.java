@@ -232,6 +232,10 @@ public class CarManager implements CarResponseHandler {
 		this.addCarListener = addCarListener;
 	}
 
+	public void setImageListener(CarImageCallback imageListener) {
+		this.imageListener = imageListener;
+	}
+
 	public void setVerifyListener(VerifyCarPlateNoCallback verifyListener) {
 		this.verifyListener = verifyListener;
 	}
@@ -358,8 +362,6 @@ public class CarManager implements CarResponseHandler {
 	 * @param response
 	 */
 	private void handleCarImage(ReqCarImageResponse response) {
-		// No setter for imageListener is shown in this class, so this branch depends on that field
-		// being set.
 		if (hasImageListener()) {
 			RMessageBean                rMessage = response.getrMessage();
 			int                     totalCount  = response.getFileCount();

@@ -279,8 +279,8 @@ public class QrcodeScan extends BaseFragment2 {
      * 扫描二维码图片的方法
      */
     protected Result decodeQrcodeFile(String path) {
-        // Returns null for an empty path, and also when the reader finds no QR code or fails its
-        // checksum or format checks.
+        // Returns null for an empty path or a file that is not a picture, and also when the reader
+        // finds no QR code or fails its checksum or format checks.
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -302,6 +302,8 @@ public class QrcodeScan extends BaseFragment2 {
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
+        if (scanBitmap == null)
+            return null;
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();

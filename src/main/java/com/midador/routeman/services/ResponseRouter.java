@@ -69,6 +69,7 @@ public class ResponseRouter {
         handlerMap.put(CotteePbEnum.FrameHeadType.REGISTER_ADD_CAR_RESPONSE, CarResponseHandler.class);
         handlerMap.put(CotteePbEnum.FrameHeadType.GET_CAR_VOLUME_RESPONSE, CarResponseHandler.class);
         handlerMap.put(CotteePbEnum.FrameHeadType.REGISTER_VERIFY_CAR_PLATE_NO_RESPONSE, CarResponseHandler.class);
+        handlerMap.put(CotteePbEnum.FrameHeadType.REQ_CAR_IMAGE_RESPONSE, CarResponseHandler.class);
     }
 
     /**

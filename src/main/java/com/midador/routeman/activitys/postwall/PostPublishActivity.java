@@ -171,6 +171,7 @@ public class PostPublishActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PostManager.self().removeGuestCallbackByTraceId(this + "@117");
     }
 
     @Override
@@ -294,7 +295,8 @@ public class PostPublishActivity extends Activity {
             }
         });
 
-        // Subscribes only to event 286. The key joins this activity's string form with "@117".
+        // Subscribes only to event 286. The key joins this activity's string form with "@117";
+        // onDestroy removes the callback by the same key.
         PostManager.self().addGuestCallback(PostPublishActivity.this + "@117", new int[]{286}, new EventCallback() {
             @Override
             public String getName() {

@@ -1,6 +1,7 @@
 package com.midador.routeman.activitys.postwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.MainActivity;
 import com.midador.routeman.activitys.common.OSSImageSliderActivity;
 import com.midador.routeman.activitys.postwall.adapter.SwipeRecyclerAdapter;
+import com.midador.routeman.callback.EventCallback;
 import com.midador.routeman.contact.MapFragment;
 import com.midador.routeman.services.RouteManApplication;
 import com.zhihu.matisse.activity.MatisseActivity;
@@ -180,37 +182,57 @@ public class PostPublishPathTest {
         }
     }
 
-    /** The publish screen's camera: the photo taken is shown in the first slot, uploaded and sent with the post. */
+    /**
+     * The publish screen's camera: the photo taken is shown in the first slot, uploaded and sent with the post. The
+     * screen, once closed, takes no more send responses.
+     */
     @Test
     @Config(instrumentedPackages = "com.midador.routeman.image") // a sandbox of its own
     public void cameraPhotoIsShownAndPosted() throws Exception {
         a = new PostsApp(tmp.newFolder());
         try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
             a.startAndLogIn("13800000001", "secret1");
-            a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)
-                    .putExtra(CoordinateBean.class.getSimpleName(), new CoordinateBean(39.9042, 116.4074))
-                    .putExtra(String.class.getSimpleName(), "拍的照片"));
-            assertTrue(a.host.run(() -> a.host.top() instanceof PostPublishActivity, 5000));
-            Activity publish = a.host.top();
-            a.tap("btn_take_photo");
-            assertTrue(a.host.run(() -> !a.host.leftToSystem.isEmpty(), 5000));
-            Intent shot = a.host.leftToSystem.get(a.host.leftToSystem.size() - 1);
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-            // The device's part: the camera writes its photo to the file it was given and reports it taken.
-            Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File photo = new File(publish.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-            shadowOf(publish).receiveResult(shot, Activity.RESULT_OK, null);
-            assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) publish.findViewById(R.id.img_container_1)).getDrawable()).getBitmap());
+            Activity publish = openPublishWithCameraPhoto("拍的照片");
+            assertTrue(takesSendResponses(publish));
             a.tap("btn_publish_post");
             assertTrue(a.host.run(publish::isFinishing, 20000));
             List<PostBean> mine = posts(b, RouteManApplication.getLoginUserId());
             assertEquals(1, mine.size());
             assertEquals(1, mine.get(0).getPostPhotos().size());
             assertNotNull(a.servers.store.read(SocketServer.BUCKET, mine.get(0).getPostPhotos().get(0).getPhotoFileName()));
+            assertTrue(a.host.run(publish::isDestroyed, 5000));
+            assertFalse(takesSendResponses(publish));
         } finally {
             a.stop();
         }
+    }
+
+    /** The publish screen opened from the main screen with this text, a photo taken with its camera and shown. */
+    private Activity openPublishWithCameraPhoto(String text) throws Exception {
+        a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)
+                .putExtra(CoordinateBean.class.getSimpleName(), new CoordinateBean(39.9042, 116.4074))
+                .putExtra(String.class.getSimpleName(), text));
+        assertTrue(a.host.run(() -> a.host.top() instanceof PostPublishActivity, 5000));
+        Activity publish = a.host.top();
+        a.tap("btn_take_photo");
+        assertTrue(a.host.run(() -> !a.host.leftToSystem.isEmpty(), 5000));
+        Intent shot = a.host.leftToSystem.get(a.host.leftToSystem.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        // The device's part: the camera writes its photo to the file it was given and reports it taken.
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(publish.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(publish).receiveResult(shot, Activity.RESULT_OK, null);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) publish.findViewById(R.id.img_container_1)).getDrawable()).getBitmap());
+        return publish;
+    }
+
+    /** Whether a send-post response (event 286 of the post manager) still reaches this screen. */
+    private static boolean takesSendResponses(Activity screen) {
+        for (EventCallback callback : PostManager.self().getCallbackManager().getCallbacks(286)) {
+            if (callback.getName().endsWith("@" + screen)) return true;
+        }
+        return false;
     }
 
     /** Me's photo wall: my one post, each of its two photos in a preview with a width, its photo loaded. */

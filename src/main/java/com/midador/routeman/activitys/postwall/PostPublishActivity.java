@@ -53,6 +53,7 @@ public class PostPublishActivity extends Activity {
     private List<String> pickedPaths = new ArrayList<>();
 
     private String postContent = "";
+    private boolean sending = false;
 
     private void launchCamera() {
         try {
@@ -93,8 +94,8 @@ public class PostPublishActivity extends Activity {
                                         final ImageView imageView = imageViews.get(pickedPaths.indexOf
                                                 (localPath));
                                         imageView.setTag(R.id.REMOTE_PATH, remotePath);
-                                        // Each success rechecks all slots, so the post is sent by
-                                        // whichever upload finishes last.
+                                        // Each success rechecks all slots; the post is sent once, by
+                                        // the upload that completes them.
                                         trySendPost();
                                         super.OnUploadSuccess(tag, remotePath, localPath);
                                     }
@@ -209,7 +210,8 @@ public class PostPublishActivity extends Activity {
     }
 
     private void trySendPost() {
-        if (allPhotosUploaded()) {
+        if (allPhotosUploaded() && !sending) {
+            sending = true;
             List<PostPhotoBean> photos = buildPhotoBeans();
             PostManager.self().sendPostRequest(photos, postContent, coordinate);
         }
@@ -315,12 +317,13 @@ public class PostPublishActivity extends Activity {
         SendPostResponse response = (SendPostResponse) param;
         RMessageBean rMessageBean = response.getrMessageBean();
         // Flag numbers under 10000 count as success and close the screen. Any other flag leaves
-        // the screen open, with the server message prefixed "NG:".
+        // the screen open, with the server message prefixed "NG:", and lets publish send again.
         if (CommonUtils.isUnder10000(rMessageBean.getFlag().getNumber())) {
             ToastUtil.showToast("OK:" + rMessageBean.getMsg());
             finish();
         } else {
             ToastUtil.showToast("NG:" + rMessageBean.getMsg());
+            sending = false;
         }
     }
 }

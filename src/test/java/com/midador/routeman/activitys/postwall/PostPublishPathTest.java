@@ -207,6 +207,27 @@ public class PostPublishPathTest {
         }
     }
 
+    /** Publish tapped twice before the upload is done: one post goes out. */
+    @Test
+    @Config(instrumentedPackages = "com.midador.routeman.widgets.anymenu") // a sandbox of its own
+    public void publishTappedTwiceSendsOnePost() throws Exception {
+        a = new PostsApp(tmp.newFolder());
+        try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
+            a.startAndLogIn("13800000001", "secret1");
+            Activity publish = openPublishWithCameraPhoto("点了两次");
+            View send = publish.findViewById(R.id.btn_publish_post);
+            send.performClick();
+            Thread.sleep(5); // the upload's name is made from the time in ms
+            send.performClick();
+            assertTrue(a.host.run(publish::isFinishing, 20000));
+            int me = RouteManApplication.getLoginUserId();
+            a.host.run(() -> posts0(b, me).size() > 1, 5000);
+            assertEquals(1, posts(b, me).size());
+        } finally {
+            a.stop();
+        }
+    }
+
     /** The publish screen opened from the main screen with this text, a photo taken with its camera and shown. */
     private Activity openPublishWithCameraPhoto(String text) throws Exception {
         a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)

@@ -122,17 +122,17 @@ public class ArrowRefreshHeader extends FrameLayout implements RefreshHeader {
         if (lastPos < fistPos && pos >= fistPos) { // 达到刷新线以后的状态
             // Reacts only while touched and when leftOrRight is 2.
             if (indicator.isUnderTouch() && leftOrRight == 2) { // 如果移动新动作存在
+                titleText.setText(R.string.load_detail_refresh);
+                startArrowAnimation(rotateUpAnimation);
+            }
+        } else if (lastPos > fistPos && pos <= fistPos) { // 旋转回刷新线以前的状态
+            if (indicator.isUnderTouch() && leftOrRight == 2) { // 移动中反转
                 if (style == 0) {
                     titleText.setText(R.string.load_detail_right);
                 } else {
                     titleText.setText(R.string.load_detail_left);
                 }
                 startArrowAnimation(rotateDownAnimation);
-            }
-        } else if (lastPos > fistPos && pos <= fistPos) { // 旋转回刷新线以前的状态
-            if (indicator.isUnderTouch() && leftOrRight == 2) { // 移动中反转
-                titleText.setText(R.string.load_detail_refresh);
-                startArrowAnimation(rotateUpAnimation);
             }
         }
     }

@@ -250,7 +250,9 @@ public class MenuAnyWhere extends FrameLayout
         int menuRight = displayMetrics.widthPixels - menuLeft;
         int menuBottom = menuViewHeight - menuTop;
 
-        // Button window position; its size is the 48dp button.
+        // Button window position; its size is the 48dp button. The button is a window of its own,
+        // added with WindowManager.LayoutParams, which its getLayoutParams returns.
+        layoutParams = (WindowManager.LayoutParams) getLayoutParams();
         int beginX = layoutParams.x, beginY = layoutParams.y;
         int endX = beginX + buttonWidth, endY = beginY + buttonHeight;
         //homeView的绝对位置（真实坐标）
@@ -332,6 +334,7 @@ public class MenuAnyWhere extends FrameLayout
             statusBarHeight = windowRect.top;
         }
         // Centers the button on the finger; y is moved into coordinates below the status bar.
+        layoutParams = (WindowManager.LayoutParams) getLayoutParams();
         layoutParams.x = (int)(x - buttonWidth / 2);
         layoutParams.y = (int)(y - statusBarHeight - buttonHeight / 2);
         // The clamps keep the whole button inside the visible frame, e.g. x stays within

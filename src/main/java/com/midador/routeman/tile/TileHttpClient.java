@@ -105,7 +105,7 @@ public class TileHttpClient {
     }
 
     /**
-     * 以GET方式请求，参数拼接在URL上，同时写入请求体
+     * 以GET方式请求，参数拼接在URL上
      */
 
     public static String getRequest(String cgi, Map<String, String> param) {
@@ -139,17 +139,9 @@ public class TileHttpClient {
             // Timeouts are shorter than in postForm: 5 s to connect and 10 s to read.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10 * 1000);
-            conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.connect();
-            // The same query string is also sent as the body. writeBytes keeps only the low byte
-            // of each char. Encoded values are ASCII, so nothing is lost from them.
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            //它是输出的参数
-            dos.writeBytes(temp);
-            dos.flush();
-            dos.close();
 
             int code = conn.getResponseCode();
             if (code == 200) {

@@ -42,9 +42,9 @@ public class TileLoader {
         urlTemplate = urlTemplate.replace("TOKEN_VALUE", param.getString("TOKEN_VALUE", "23456"));
         urlTemplate = urlTemplate.replace("MAX_ZOOM_VALUE", param.getString("MAX_ZOOM_VALUE", ""));
         urlTemplate = urlTemplate.replace("MIN_ZOOM_VALUE", param.getString("MIN_ZOOM_VALUE", ""));
-        // flagParam goes right after the token value. The millisecond tid makes each request URL
-        // differ.
-        urlTemplate = urlTemplate + flagParam + "&tid=" + System.currentTimeMillis();
+        // flagParam goes as its own flag parameter after the token. The millisecond tid makes each
+        // request URL differ.
+        urlTemplate = urlTemplate + "&flag=" + flagParam + "&tid=" + System.currentTimeMillis();
 
         return urlTemplate;
     }

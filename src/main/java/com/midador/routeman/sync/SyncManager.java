@@ -265,7 +265,7 @@ public class SyncManager {
     private void saveGpsPeriodDistance(SystemSettingInfoBean si) {
         if (si == null) return;
 
-        AppPrefs.putSysSetting("SYS_GPS_REPORT_PERIOD", String.valueOf(si.getGpsReportPeriod()));
+        AppPrefs.putSysSetting("SYS_GPS_REPORT_DISTANCE", String.valueOf(si.getGpsReportDistance()));
     }
 
     private void confirmMemberJoin(int userId, int groupId) {

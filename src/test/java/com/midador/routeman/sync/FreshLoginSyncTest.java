@@ -10,6 +10,7 @@ import com.midador.routeman.R;
 import com.midador.routeman.activitys.im.ImApp;
 import com.midador.routeman.activitys.im.Peer;
 import com.midador.routeman.chat.model.Conversation;
+import com.midador.routeman.prefs.AppPrefs;
 import com.midador.routeman.prefs.ContactProvider;
 import com.midador.routeman.prefs.MessageProvider;
 import com.stfalcon.chatkit.dialogs.DialogsListAdapter;
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** A first login on a device syncs back what the account already has: contacts, requests and messages. */
+/**
+ * A first login on a device syncs back what the account already has: contacts, requests, messages and the system
+ * settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class, instrumentedPackages = "com.midador.routeman.sync.FreshLoginSyncTest")
 public class FreshLoginSyncTest {
@@ -58,6 +62,10 @@ public class FreshLoginSyncTest {
             assertEquals("from stranger D", rows.getItemById(String.valueOf(d.id)).getLastMessage().getText());
             assertEquals("路人0002", rows.getItemById(String.valueOf(b.id)).getDialogName());
             assertEquals("from B", rows.getItemById(String.valueOf(b.id)).getLastMessage().getText());
+
+            // the system settings: the GPS report period and distance, each under its own key
+            assertEquals("30", AppPrefs.getSysSetting("SYS_GPS_REPORT_PERIOD", null));
+            assertEquals("100", AppPrefs.getSysSetting("SYS_GPS_REPORT_DISTANCE", null));
         }
     }
 }

@@ -245,7 +245,7 @@ public class SyncManager {
     }
 
     private void handleGroupAvatarChange(GroupInfoBean gi) {
-        updateGroupFields(gi, new Object[]{ });
+        updateGroupFields(gi, new Object[]{ "groupAvatar", gi.getGroupAvatar() });
     }
 
     private void requestContactSync(VersionBean version, VersionBean remoteVersion) {
@@ -372,7 +372,7 @@ public class SyncManager {
 
     private void updateGroupDescription(GroupInfoBean gi) {
         if (gi.getStrDescription() != null)
-            updateGroupFields(gi, new Object[] { });
+            updateGroupFields(gi, new Object[] { "strDescription", gi.getStrDescription() });
     }
 
     private void handleContactModify(ContactInfoBean contact) {

@@ -103,10 +103,10 @@ public class AppUpdateManager extends TrebleManager {
 
                 // remind at most once every 12 hours
                 boolean notyetRemind = false;
-                // 12 hours is 43,200,000 ms. A stored lastRemind of -1 (the default) or 0 never
-                // passes the check.
+                // 12 hours is 43,200,000 ms. A stored lastRemind of -1 (the default) or 0 means no
+                // reminder was sent yet, so one is due.
                 Long lastRemind = PrefsManager.getInstance().getLongValue(ServiceType.APP_OTA, LastRemindKey.lastRemind, -1L);
-                if (lastRemind > 0 && (System.currentTimeMillis() - lastRemind) >= 1000 * 60 * 60 * 12) {
+                if (lastRemind <= 0 || (System.currentTimeMillis() - lastRemind) >= 1000 * 60 * 60 * 12) {
                     notyetRemind = true;
                     LogUtil.d(TAG, "__processGET_APP_VERION_INFO_RESPONSE_VALUE next remind will be " + (1000 * 60 * 60 * 12 - (System.currentTimeMillis() - lastRemind)) + " ms");
                 }

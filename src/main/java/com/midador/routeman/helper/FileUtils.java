@@ -82,8 +82,8 @@ public class FileUtils {
         FileOutputStream out = null;
         FileInputStream in = null;
         try {
-            out = new FileOutputStream(to);
             in = new FileInputStream(from);
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[4096];
             while (true) {
                 int read = in.read(buffer);

@@ -325,6 +325,12 @@ public class LocationService extends TrebleService {
     public void onDestroy() {
         LogUtil.d(logTag, "onDestroy - Thread ID = " + Thread.currentThread().getId());
         uninitBatteryMonitor();
+        // Releases what onCreate set on the shared monitor and trip recorder, and the state
+        // machine's callback and location polling, so none of them holds or calls this service.
+        LocationMonitor.getInstance().setListener(null);
+        gpsReporter.setListener(null);
+        gpsStateMachine.messageDispatcher.removeCallbacksByTraceId(this + "");
+        gpsStateMachine.positionManager.stop();
         super.onDestroy();
     }
 

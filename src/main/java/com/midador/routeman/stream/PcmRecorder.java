@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.midador.routeman.module.TrebleManager;
 import com.midador.routeman.services.SafeRunnable;
+import com.midador.routeman.services.oss.WaitLock;
 import com.quaneren.utils.log.LogUtil;
 
 import java.io.BufferedOutputStream;
@@ -197,13 +198,17 @@ public class PcmRecorder extends TrebleManager {
 
     public void start() throws IOException {
         final IOException[] exception = {null};
+        // The caller waits until the posted start has run, so an "already started" failure
+        // reaches it.
+        final WaitLock w = new WaitLock();
         looping = true;
-        getServiceHandler().post(new SafeRunnable() {
+        getServiceHandler().post(new SafeRunnable(w) {
             @Override
             public void runSafely() {
                 LogUtil.d(logTag, "PCMRecorder start in");
                 if (mAudioRecord != null) {
                     exception[0] = new IOException("already started");
+                    return;
                 }
                 // Recording starts before the loop thread exists, so samples wait in the
                 // AudioRecord buffer until the first read.
@@ -213,6 +218,7 @@ public class PcmRecorder extends TrebleManager {
                 LogUtil.d(logTag, "PCMRecorder start out");
             }
         });
+        w.waitFor();
         if (exception[0] != null) {
             throw exception[0];
         }

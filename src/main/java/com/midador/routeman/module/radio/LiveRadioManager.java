@@ -431,20 +431,22 @@ public class LiveRadioManager
     }
 
     /**
-     * Returns the list held in the result slot; the handler post is not awaited.
+     * Same wait pattern as isLiveRadioReady. It returns the service's list once the handler has
+     * read it, or the empty list when the read fails.
      */
     public List<RadioInfoBean> getRadioList() throws IOException {
         if ( ! isLiveStreamBuild() ) { LogUtil.d(LOG_TAG, " doBindLiveRadioService not a LIVE_STREAM_BUILD (300)"); return new ArrayList<>(); }
         // Java forbids generic array creation, so a raw List[] holds the slot the runnable writes
         // into.
         final List<RadioInfoBean> res[] = new List[]{new ArrayList<RadioInfoBean>()};
-        getServiceHandler().post(new SafeRunnable() {
+        final WaitLock w= new WaitLock();
+        getServiceHandler().post(new SafeRunnable(w) {
             @Override
             public void runSafely() {
                 res[0] = liveRadioService.getAudienceRadioList();
             }
         });
-
+        w.waitFor();
         return res[0];
     }
 

@@ -334,13 +334,13 @@ public class LiveRadioManager
     }
     /**
      * Same wait pattern as isReady. It reports the service's on-air state once the handler has
-     * read it.
+     * read it, or false when the read fails, as before the service is bound.
      */
     public boolean isLiveRadioReady() throws IOException {
         if ( ! isLiveStreamBuild() ) { LogUtil.d(LOG_TAG, " doBindLiveRadioService not a LIVE_STREAM_BUILD (65)"); return false; }
         final boolean[] res= { false };
         final WaitLock w= new WaitLock();
-        getServiceHandler().post(new SafeRunnable() {
+        getServiceHandler().post(new SafeRunnable(w) {
             @Override
             public void runSafely() {
                 res[0]= liveRadioService.isOnAir();

@@ -344,7 +344,6 @@ public class LiveRadioManager
             @Override
             public void runSafely() {
                 res[0]= liveRadioService.isOnAir();
-                w.release();
             }
         });
         w.waitFor();

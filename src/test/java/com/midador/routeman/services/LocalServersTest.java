@@ -191,6 +191,20 @@ public class LocalServersTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(local[0]).toPath()));
     }
 
+    @Test
+    public void aSecondRequesterOfAFailingDownloadIsToldWithItsOwnOwner() throws Exception {
+        waitFor(() -> servers.store.endPoint().equals(String.valueOf(ossClientEndPoint())));
+        TransferManager tm = TransferManager.getInstance();
+        tm.downloadAsync("test", "first", "missing/object", new TransferManager.TransferListener() {
+        });
+        expect("second", () -> tm.downloadAsync("test", "second", "missing/object", new TransferManager.TransferListener() {
+            @Override
+            public void OnDownloadFailure(Object owner, String remotePath) {
+                result[0] = owner;
+            }
+        }));
+    }
+
     /** The end point of TransferManager's OSS client (inside the OSS SDK), or null before the first token. */
     private static Object ossClientEndPoint() {
         Object client = ReflectionHelpers.getStaticField(TransferManager.class, "ossClient");

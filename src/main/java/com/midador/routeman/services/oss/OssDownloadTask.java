@@ -34,8 +34,8 @@ class OssDownloadTask extends OssTransferTask {
     }
 
     /**
-     * If this task has no listener, subtask listeners are not called either. Subtasks get this
-     * task's owner and path. A throwing listener stops the rest.
+     * If this task has no listener, subtask listeners are not called either. Subtasks get their
+     * own owner and path. A throwing listener stops the rest.
      */
     private void notifyDownloadFailure() {
         LogUtil.d(tag, "__OnDownloadFailure - remotePath:" + getRemotePath());
@@ -46,7 +46,7 @@ class OssDownloadTask extends OssTransferTask {
         try {
             getListener().OnDownloadFailure(getOwner(), getRemotePath());
             for (OssTransferTask task : getSubTasks()) {
-                task.getListener().OnDownloadFailure(getOwner(), getRemotePath());
+                task.getListener().OnDownloadFailure(task.getOwner(), task.getRemotePath());
             }
         } catch (Exception e) {
             LogUtil.d(tag, "__OnDownloadFailure - Exception:" + e.getMessage());
@@ -65,7 +65,7 @@ class OssDownloadTask extends OssTransferTask {
         try {
             getListener().OnDownloadFailure(getOwner(), getRemotePath());
             for (OssTransferTask task : getSubTasks()) {
-                task.getListener().OnDownloadFailure(getOwner(), getRemotePath());
+                task.getListener().OnDownloadFailure(task.getOwner(), task.getRemotePath());
             }
         } catch (Exception e) {
             LogUtil.d(tag, "__OnDownloadException - Exception:" + e.getMessage());
@@ -255,8 +255,8 @@ class OssDownloadTask extends OssTransferTask {
             getListener().OnDownloadSuccess(getOwner(), getRemotePath(), localFilePath);
 
             for (OssTransferTask task : getSubTasks()) {
-                // Unlike failure and progress, success passes each subtask its own owner and
-                // remote path.
+                // As with failure and progress, each subtask gets its own owner and remote
+                // path.
                 task.getListener().OnDownloadSuccess(task.getOwner(), task.getRemotePath(), localFilePath);
             }
         } catch (Exception e) {
@@ -348,7 +348,7 @@ class OssDownloadTask extends OssTransferTask {
         try {
             getListener().OnDownloadProgress(getOwner(), readLength, totalLength);
             for (OssTransferTask task : getSubTasks()) {
-                task.getListener().OnDownloadProgress(getOwner(), readLength, totalLength);
+                task.getListener().OnDownloadProgress(task.getOwner(), readLength, totalLength);
             }
         } catch (Exception e) {
             LogUtil.d(tag, "__OnDownloadProgress - Exception:" + e.getMessage());

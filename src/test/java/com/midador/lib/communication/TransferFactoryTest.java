@@ -13,6 +13,7 @@ import com.midador.lib.communication.beans.base.GroupRequestInfoBean;
 import com.midador.lib.communication.beans.im.group.GroupRequestRequest;
 import com.midador.lib.communication.beans.im.contact.AddContactRequest;
 import com.midador.lib.communication.beans.im.contact.AddContactResponse;
+import com.midador.lib.communication.beans.im.other.FindGroupRequest;
 import com.midador.lib.communication.beans.im.other.GetGroupInfoResponse;
 import com.midador.lib.communication.beans.login.LoginRequest;
 import com.midador.lib.communication.beans.login.LoginResponse;
@@ -110,6 +111,7 @@ public class TransferFactoryTest {
     public void requestsAreFramedWithTheSequenceIdTheyAreBuiltWith() throws Exception {
         assertEquals(9, sentSequenceId(new AddContactRequest(null, 1, 2, "hi", 9)));
         assertEquals(11, sentSequenceId(new GetUserTokenRequest(null, 11)));
+        assertEquals(13, sentSequenceId(new FindGroupRequest(null, 13, "riders", null, 1)));
     }
 
     @Test

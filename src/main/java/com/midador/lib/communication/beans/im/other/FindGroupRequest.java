@@ -30,6 +30,7 @@ public class FindGroupRequest extends Request implements ReflectMyself {
     private int pageNo;
 
     public FindGroupRequest(Map<String, Object> payload, int sequenceId, String groupName, FindGroupConditionBean findGroupCondition, int pageNo) {
+        this.sequenceId = sequenceId;
         this.groupName = groupName;
         this.findGroupCondition = findGroupCondition;
         this.pageNo = pageNo;

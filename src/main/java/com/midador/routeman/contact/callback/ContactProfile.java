@@ -51,7 +51,7 @@ public class ContactProfile {
     }
 
     public static String loadNickName(int userId) {
-        return AppPrefs.getContactPhoneNo(String.valueOf(userId));
+        return AppPrefs.getContactName(String.valueOf(userId));
     }
 
     public static String loadNote(int userId) {

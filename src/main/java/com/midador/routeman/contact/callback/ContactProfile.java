@@ -63,7 +63,7 @@ public class ContactProfile {
     }
 
     public static String loadStatus(int userId) {
-        return AppPrefs.getContactUniqueUserId(String.valueOf(userId));
+        return AppPrefs.getContactLocationDescription(String.valueOf(userId));
     }
 
     public String getSignature() {

@@ -32,4 +32,14 @@ public class ContactProfileTest {
         assertEquals("Lily", ContactProfile.loadNickName(7));
     }
 
+    @Test
+    public void storedStatusIsInLoadedProfile() {
+        // Stored the way the encounter list records a geocoded place for the contact.
+        UserInfoBean user = new UserInfoBean(8);
+        user.setUniqueuserId("u8");
+        ContactProfile.saveUserInfo(user);
+        ContactProfile.setStatus(8, "Nanjing Road");
+
+        assertEquals("Nanjing Road", ContactProfile.loadProfile(8).getStatus());
+    }
 }

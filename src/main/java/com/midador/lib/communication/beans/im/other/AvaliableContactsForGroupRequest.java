@@ -21,6 +21,7 @@ public class AvaliableContactsForGroupRequest extends Request implements Reflect
     private GroupPropertyBean groupProperty;
 
     public AvaliableContactsForGroupRequest(Map<String, Object> payload, int sequenceId, GroupPropertyBean groupProperty) {
+        this.sequenceId = sequenceId;
         this.groupProperty = groupProperty;
     }
 

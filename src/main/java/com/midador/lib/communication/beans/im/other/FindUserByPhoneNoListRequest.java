@@ -25,6 +25,7 @@ public class FindUserByPhoneNoListRequest extends Request implements ReflectMyse
      * @param phoneNos                 手机列表
      */
     public FindUserByPhoneNoListRequest(Map<String, Object> payload, int sequenceId, List<String> phoneNos) {
+        this.sequenceId = sequenceId;
         // The caller's list reference is kept as is, so later changes to that list show up in
         // toBytes, toString and the parcel.
         this.phoneNos = phoneNos;

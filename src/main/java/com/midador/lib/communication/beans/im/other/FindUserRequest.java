@@ -51,6 +51,7 @@ public class FindUserRequest extends Request implements ReflectMyself {
      * @param pageNo                   第几页
      */
     public FindUserRequest(Map<String, Object> payload, int sequenceId, UserIdType userIdType, String findUserId, String carCategoryId, Gender gender, int pageNo) {
+        this.sequenceId = sequenceId;
         this.userIdType = userIdType;
         // A null id becomes the empty string, so findUserId is non-null after either public
         // constructor. Only an instance built from a parcel can hold null here.
@@ -67,6 +68,7 @@ public class FindUserRequest extends Request implements ReflectMyself {
      * @param findUserId               查找用户信息的ID
      */
     public FindUserRequest(Map<String, Object> payload, int sequenceId, UserIdType userIdType, String findUserId) {
+        this.sequenceId = sequenceId;
         // This shorter form leaves carCategoryId and gender null and pageNo at 0. toBytes then
         // skips those two fields and sends page 0.
         this.userIdType = userIdType;

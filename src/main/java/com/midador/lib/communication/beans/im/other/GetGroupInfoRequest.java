@@ -25,6 +25,7 @@ public class GetGroupInfoRequest extends Request implements ReflectMyself {
      * @param groupId                  群ID
      */
     public GetGroupInfoRequest(Map<String, Object> payload, int sequenceId, int groupId) {
+        this.sequenceId = sequenceId;
         this.groupId = groupId;
     }
 

@@ -25,6 +25,7 @@ public class GetUserInfoRequest extends Request implements ReflectMyself {
      * @param targetUserId             用户ID
      */
     public GetUserInfoRequest(Map<String, Object> payload, int sequenceId, int targetUserId) {
+        this.sequenceId = sequenceId;
         this.targetUserId = targetUserId;
     }
 

@@ -83,6 +83,13 @@ public class PostPublishActivity extends Activity {
                                     @Override
                                     public void OnUploadFailure(Object tag, String remotePath, String localPath) {
                                         final ImageView imageView = imageViews.get(pickedPaths.indexOf(localPath));
+                                        // Told on the UI thread; publish stays open for another try.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtil.showToast(getString(R.string.upload_failure_try_again));
+                                            }
+                                        });
                                         super.OnUploadFailure(tag, remotePath, localPath);
                                     }
 

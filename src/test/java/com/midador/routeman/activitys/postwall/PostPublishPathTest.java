@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -226,6 +227,44 @@ public class PostPublishPathTest {
         } finally {
             a.stop();
         }
+    }
+
+    /** The file store out of reach during the upload: the user is told, and publish, once it is back, sends the post. */
+    @Test
+    @Config(instrumentedPackages = "com.midador.routeman.activitys.qrcode") // a sandbox of its own
+    public void failedUploadIsToldAndPublishWorksAgain() throws Exception {
+        a = new PostsApp(tmp.newFolder());
+        try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
+            a.startAndLogIn("13800000001", "secret1");
+            Activity publish = openPublishWithCameraPhoto("上传失败");
+            boolean[] down = {true};
+            uploadsRefused(key -> down[0]);
+            a.tap("btn_publish_post");
+            assertTrue(a.host.run(() -> publish.getString(R.string.upload_failure_try_again).equals(latestToast()), 20000));
+            down[0] = false;
+            a.tap("btn_publish_post");
+            assertTrue(a.host.run(publish::isFinishing, 20000));
+            assertEquals(1, posts(b, RouteManApplication.getLoginUserId()).size());
+        } finally {
+            a.stop();
+        }
+    }
+
+    /** The file store, but a request for an upload key refused drops its connection unanswered, as a network failure does. */
+    private void uploadsRefused(java.util.function.Predicate<String> refused) {
+        a.servers.store.route("/photowall/", ex -> {
+            if (refused.test(ex.getRequestURI().getPath())) {
+                ex.close();
+            } else {
+                ReflectionHelpers.callInstanceMethod(a.servers.store, "serve",
+                        ReflectionHelpers.ClassParameter.from(com.sun.net.httpserver.HttpExchange.class, ex));
+            }
+        });
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toastContent)).getText().toString();
     }
 
     /** The publish screen opened from the main screen with this text, a photo taken with its camera and shown. */

@@ -135,8 +135,12 @@ public class PostPublishActivity extends Activity {
                                 + (selection == null ? 0 : selection.size()));
                         return;
                     }
-                    // A new pick replaces the whole previous selection.
+                    // A new pick replaces the whole previous selection, and the server paths of its
+                    // uploads.
                     pickedPaths.clear();
+                    for (ImageView imageView : imageViews) {
+                        imageView.setTag(R.id.REMOTE_PATH, null);
+                    }
                     for (String path : selection) {
                         pickedPaths.add(path);
                     }

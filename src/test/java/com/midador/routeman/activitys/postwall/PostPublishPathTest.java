@@ -250,6 +250,61 @@ public class PostPublishPathTest {
         }
     }
 
+    /** Two photos picked, the first one's upload failed; two others picked and published: the post has these two. */
+    @Test
+    @Config(instrumentedPackages = "com.midador.routeman.activitys.debug") // a sandbox of its own
+    public void secondPickIsPostedAfterAFailedUpload() throws Exception {
+        a = new PostsApp(tmp.newFolder());
+        try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
+            a.startAndLogIn("13800000001", "secret1");
+            a.photos("road1.jpg", "road2.jpg", "road3.jpg", "road4.jpg");
+            a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)
+                    .putExtra(CoordinateBean.class.getSimpleName(), new CoordinateBean(39.9042, 116.4074))
+                    .putExtra(String.class.getSimpleName(), "第二次选的照片"));
+            assertTrue(a.host.run(() -> a.host.top() instanceof PostPublishActivity, 5000));
+            Activity publish = a.host.top();
+            String[] first = {null};
+            uploadsRefused(key -> {
+                if (first[0] == null) first[0] = key;
+                return key.equals(first[0]);
+            });
+            pickInAlbum(publish, 0, 1);
+            a.tap("btn_publish_post");
+            assertTrue(a.host.run(() -> publish.findViewById(R.id.img_container_2).getTag(R.id.REMOTE_PATH) != null, 20000));
+            List<String> picked = pickInAlbum(publish, 2, 3);
+            a.tap("btn_publish_post");
+            assertTrue(a.host.run(publish::isFinishing, 20000));
+            List<PostPhotoBean> sent = posts(b, RouteManApplication.getLoginUserId()).get(0).getPostPhotos();
+            List<Integer> want = new ArrayList<>(), got = new ArrayList<>();
+            for (int k = 0; k < 2; k++) {
+                want.add(java.util.Arrays.hashCode(java.nio.file.Files.readAllBytes(new File(picked.get(k)).toPath())));
+                got.add(java.util.Arrays.hashCode(a.servers.store.read(SocketServer.BUCKET, sent.get(k).getPhotoFileName())));
+            }
+            assertEquals(want, got);
+        } finally {
+            a.stop();
+        }
+    }
+
+    /** The publish screen's album: these photos (by place in the picker) picked and applied; the paths picked. */
+    private List<String> pickInAlbum(Activity publish, int... places) {
+        a.tap("btn_sel_from_album");
+        assertTrue(a.host.run(() -> a.host.top() instanceof MatisseActivity, 5000));
+        Activity picker = a.host.top();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView grid = (RecyclerView) root.getChildAt(0);
+        for (int place : places) {
+            grid.scrollToPosition(place);
+            assertTrue(a.host.run(() -> grid.findViewHolderForAdapterPosition(place) != null, 5000));
+            grid.findViewHolderForAdapterPosition(place).itemView.performClick();
+        }
+        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+        // The device's part: the picker's result goes back to the screen that asked for it.
+        shadowOf(publish).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(a.host.run(() -> a.host.top() == publish, 5000));
+        return com.zhihu.matisse.Matisse.obtainPathResult(shadowOf(picker).getResultIntent());
+    }
+
     /** The file store, but a request for an upload key refused drops its connection unanswered, as a network failure does. */
     private void uploadsRefused(java.util.function.Predicate<String> refused) {
         a.servers.store.route("/photowall/", ex -> {

@@ -47,10 +47,10 @@ class PostMarkerClickListener implements TencentMap.OnMarkerClickListener {
         if (postPhoto == null) {
             return true;
         }
-        ((MainActivity) delegate.context).setLeaved(true);//是否离开当前的Activity
         LogUtil.d(PostViewDelegate.TAG, "onMarkerClick PhotoId = " + postPhoto.getPhotoId());
 
         if (postPhoto.getPhotoId() > 0) {
+            ((MainActivity) delegate.context).setLeaved(true);//是否离开当前的Activity
             if (delegate.useSnapshotOnClick) {
                 final PostPhotoBean clickedPhoto = postPhoto;
                 delegate.mapView.getMap().snapshot(new TencentMap.SnapshotReadyCallback() {

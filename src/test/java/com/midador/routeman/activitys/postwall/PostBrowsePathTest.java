@@ -20,7 +20,9 @@ import com.midador.routeman.contact.MapFragment;
 import com.midador.routeman.contact.PostSwitcherJsBridge;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 
 import localserver.ShadowInetAddresses;
 
@@ -100,6 +102,41 @@ public class PostBrowsePathTest {
             assertTrue(a.host.run(() -> a.host.top() instanceof PostQuickCommentActivity, 5000));
             bridge.showContact("" + b.id);
             assertTrue(a.host.run(() -> a.host.top() instanceof ImContactDetailActivity, 5000));
+        } finally {
+            a.stop();
+        }
+    }
+
+    /**
+     * The post wall's marker listener: a photo marker with no photo id yet (as on the app's own upload indicator) opens
+     * nothing, and a later tap on a post's marker still opens the cover flow.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.midador.routeman.activitys.shopping") // a sandbox of its own
+    public void markerWithoutPhotoIdLeavesLaterTapsWorking() throws Exception {
+        a = new PostsApp(tmp.newFolder());
+        try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
+            b.post("长安街", 39.9050, 116.4080);
+            a.startAndLogIn("13800000001", "secret1");
+            a.fix(39.9042, 116.4074);
+            MapFragment map = map();
+            PostSwitcherJsBridge nb = ReflectionHelpers.getField(map, "nativeBridge");
+            js(() -> nb.enablePost("{}"));
+            TextureMapView mapView = map.getView().findViewById(R.id.textureMapView);
+            Marker[] photo = {null};
+            assertTrue(a.host.run(() -> {
+                for (Marker m : mapView.getMap().getScreenMarkers()) if (m.isVisible() && m.getTag() instanceof PostPhotoBean) photo[0] = m;
+                return photo[0] != null;
+            }, 15000));
+            PostMarkerClickListener tap = new PostMarkerClickListener();
+            tap.delegate = ReflectionHelpers.getField(map, "postViewDelegate");
+            Marker noId = mapView.getMap().addMarker(new MarkerOptions(new LatLng(39.9042, 116.4074)));
+            noId.setTag(new PostPhotoBean("photowall/" + b.id + "/Android_new"));
+            tap.onMarkerClick(noId);
+            a.host.run(() -> true, 500);
+            assertTrue(a.host.top() instanceof MainActivity);
+            tap.onMarkerClick(photo[0]);
+            assertTrue(a.host.run(() -> a.host.top() instanceof PostCoverFlowActivity, 8000));
         } finally {
             a.stop();
         }

@@ -59,18 +59,12 @@ public class PostBrowsePathTest {
             a.startAndLogIn("13800000001", "secret1");
             a.fix(39.9042, 116.4074);
 
-            // The map's photo-wall switch, as its page calls the bridge.
+            // The post's photo marker, tapped.
             MapFragment map = map();
-            PostSwitcherJsBridge nb = ReflectionHelpers.getField(map, "nativeBridge");
-            js(() -> nb.enablePost("{}"));
             TextureMapView mapView = map.getView().findViewById(R.id.textureMapView);
-            Marker[] photo = {null};
-            assertTrue(a.host.run(() -> {
-                for (Marker m : mapView.getMap().getScreenMarkers()) if (m.isVisible() && m.getTag() instanceof PostPhotoBean) photo[0] = m;
-                return photo[0] != null;
-            }, 15000));
+            Marker photo = photoMarker(map);
             TencentMap.OnMarkerClickListener tap = ReflectionHelpers.getField(mapView.getMap(), "markerClickListener");
-            tap.onMarkerClick(photo[0]);
+            tap.onMarkerClick(photo);
             assertTrue(a.host.run(() -> a.host.top() instanceof PostCoverFlowActivity, 8000));
             PostCoverFlowActivity cf = (PostCoverFlowActivity) a.host.top();
             PostBean post = ReflectionHelpers.getField(cf, "selectedPost");
@@ -120,14 +114,8 @@ public class PostBrowsePathTest {
             a.startAndLogIn("13800000001", "secret1");
             a.fix(39.9042, 116.4074);
             MapFragment map = map();
-            PostSwitcherJsBridge nb = ReflectionHelpers.getField(map, "nativeBridge");
-            js(() -> nb.enablePost("{}"));
             TextureMapView mapView = map.getView().findViewById(R.id.textureMapView);
-            Marker[] photo = {null};
-            assertTrue(a.host.run(() -> {
-                for (Marker m : mapView.getMap().getScreenMarkers()) if (m.isVisible() && m.getTag() instanceof PostPhotoBean) photo[0] = m;
-                return photo[0] != null;
-            }, 15000));
+            Marker photo = photoMarker(map);
             PostMarkerClickListener tap = new PostMarkerClickListener();
             tap.delegate = ReflectionHelpers.getField(map, "postViewDelegate");
             Marker noId = mapView.getMap().addMarker(new MarkerOptions(new LatLng(39.9042, 116.4074)));
@@ -135,11 +123,24 @@ public class PostBrowsePathTest {
             tap.onMarkerClick(noId);
             a.host.run(() -> true, 500);
             assertTrue(a.host.top() instanceof MainActivity);
-            tap.onMarkerClick(photo[0]);
+            tap.onMarkerClick(photo);
             assertTrue(a.host.run(() -> a.host.top() instanceof PostCoverFlowActivity, 8000));
         } finally {
             a.stop();
         }
+    }
+
+    /** The map's photo-wall switch, as its page calls the bridge: a post's photo marker shown on the map. */
+    private Marker photoMarker(MapFragment map) throws Exception {
+        PostSwitcherJsBridge nb = ReflectionHelpers.getField(map, "nativeBridge");
+        js(() -> nb.enablePost("{}"));
+        TextureMapView mapView = map.getView().findViewById(R.id.textureMapView);
+        Marker[] photo = {null};
+        assertTrue(a.host.run(() -> {
+            for (Marker m : mapView.getMap().getScreenMarkers()) if (m.isVisible() && m.getTag() instanceof PostPhotoBean) photo[0] = m;
+            return photo[0] != null;
+        }, 15000));
+        return photo[0];
     }
 
     private int notifications(PostsApp.Peer b) {

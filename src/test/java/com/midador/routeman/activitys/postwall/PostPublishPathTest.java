@@ -258,11 +258,7 @@ public class PostPublishPathTest {
         try (PostsApp.Peer b = a.new Peer("13900000002", "secretB")) {
             a.startAndLogIn("13800000001", "secret1");
             a.photos("road1.jpg", "road2.jpg", "road3.jpg", "road4.jpg");
-            a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)
-                    .putExtra(CoordinateBean.class.getSimpleName(), new CoordinateBean(39.9042, 116.4074))
-                    .putExtra(String.class.getSimpleName(), "第二次选的照片"));
-            assertTrue(a.host.run(() -> a.host.top() instanceof PostPublishActivity, 5000));
-            Activity publish = a.host.top();
+            Activity publish = openPublish("第二次选的照片");
             String[] first = {null};
             uploadsRefused(key -> {
                 if (first[0] == null) first[0] = key;
@@ -322,13 +318,18 @@ public class PostPublishPathTest {
                 : ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toastContent)).getText().toString();
     }
 
-    /** The publish screen opened from the main screen with this text, a photo taken with its camera and shown. */
-    private Activity openPublishWithCameraPhoto(String text) throws Exception {
+    /** The publish screen opened from the main screen with this text. */
+    private Activity openPublish(String text) {
         a.host.top().startActivity(new Intent(a.app, PostPublishActivity.class)
                 .putExtra(CoordinateBean.class.getSimpleName(), new CoordinateBean(39.9042, 116.4074))
                 .putExtra(String.class.getSimpleName(), text));
         assertTrue(a.host.run(() -> a.host.top() instanceof PostPublishActivity, 5000));
-        Activity publish = a.host.top();
+        return a.host.top();
+    }
+
+    /** The publish screen opened with this text, a photo taken with its camera and shown. */
+    private Activity openPublishWithCameraPhoto(String text) throws Exception {
+        Activity publish = openPublish(text);
         a.tap("btn_take_photo");
         assertTrue(a.host.run(() -> !a.host.leftToSystem.isEmpty(), 5000));
         Intent shot = a.host.leftToSystem.get(a.host.leftToSystem.size() - 1);

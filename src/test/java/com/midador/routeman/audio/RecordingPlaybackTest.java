@@ -118,15 +118,23 @@ public class RecordingPlaybackTest {
             }
         });
         assertTrue(session.startRecording());
+        // The timer's first tick: its thread runs, and is asleep again when the recording stops.
+        assertTrue(ticks(ticked));
+        ticked[0] = false;
         session.stopRecording(); // the recorder's timer is asleep and ticks once more when it wakes
         AudioPlayer radio = controller.getRadioPlayer();
         radio.play(clip, "radio");
 
+        assertTrue(ticks(ticked));
+        assertTrue(radio.isPlaying());
+    }
+
+    /** Whether a recording time reaches the client within 5 s, the main looper run meanwhile. */
+    private static boolean ticks(boolean[] ticked) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !ticked[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(ticked[0]);
-        assertTrue(radio.isPlaying());
+        return ticked[0];
     }
 
     /** A pause once the radio's clip has ended is no pause: the radio is not left paused, which kept it from the next clip. */
